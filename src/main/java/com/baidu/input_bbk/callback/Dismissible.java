@@ -1,0 +1,6 @@
+package com.baidu.input_bbk.callback;
+
+public interface Dismissible
+{
+	void dismiss();
+}

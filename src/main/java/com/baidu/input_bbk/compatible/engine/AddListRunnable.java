@@ -1,0 +1,20 @@
+package com.baidu.input_bbk.compatible.engine;
+
+import java.util.ArrayList;
+
+class AddListRunnable implements Runnable {
+  AddListRunnable(SkbEngine engine, ArrayList arraylist) {
+    super();
+    this.engine = engine;
+    // Keeps the caller's list itself, so changes made before run reach addWordsInternal.
+    words = arraylist;
+  }
+
+  @Override
+  public void run() {
+    engine.addWordsInternal(words);
+  }
+
+  final SkbEngine engine;
+  final ArrayList words;
+}

@@ -1,0 +1,144 @@
+package com.baidu.input_bbk.compatible.speech;
+
+/**
+ * 语音相关错误码
+ */
+
+public interface SpeechErrorCodes {
+    /**
+     * Interface fields are implicitly public static final compile-time constants, so they can be
+     * used as switch cases.
+     */
+    int SUCCESS = 0;
+    /**
+     * Most codes below are offsets from this base, e.g. `ERROR_NETWORK` = 800000 + 8 = 800008.
+     */
+    int ERROR_BASE = 800000;
+
+    int ERROR_NOT_SID = ERROR_BASE + 2;
+    int ERROR_NO_MATCH = ERROR_BASE + 3;//无匹配
+    int ERROR_SPEECH_INIT = ERROR_BASE + 5;
+    int ERROR_SERVER_AUTHO = ERROR_BASE + 6;//服务器认证错误
+    int ERROR_STATUS = ERROR_BASE + 7;//状态错误
+    int ERROR_NETWORK = ERROR_BASE + 8;
+    int ERROR_SERVER_EXPECTION = ERROR_BASE + 9;//服务器异常
+    int ERROR_NO_DATA = ERROR_BASE + 10;//无数据
+    int ERROR_AITALK_BUSY = ERROR_BASE + 11;
+    int ERROR_RESPONSE_TIMEOUT = ERROR_BASE + 13;
+    int ERROR_AITALK = ERROR_BASE + 14;
+    int ERROR_TOO_LONG = ERROR_BASE + 15;
+    int ERROR_AITALK_RES = ERROR_BASE + 16;
+    int ERROR_QUERY_CONTACT = ERROR_BASE + 17;
+    int ERROR_RECO_PARAM = ERROR_BASE + 18;// 识别参数不正确
+    int ERROR_MSC_PARAM = ERROR_BASE + 19;// 参数不正确
+    int ERROR_AITALK_PARAM = ERROR_BASE + 20;
+    int ERROR_MSC_RESULT = ERROR_BASE + 21;
+    int ERROR_MSC_NO_RESULT = ERROR_BASE + 22;
+    int ERROR_CONTACT_NOT_EXIST = ERROR_BASE + 23;// 联系人不存在
+    int ERROR_AITALK_GRAMMAR = ERROR_BASE + 24;
+    int ERROR_FACADE_NOTINIT = ERROR_BASE + 25;
+    int ERROR_FACADE_BUSY = ERROR_BASE + 26;
+    int ERROR_COMPONENT_DELETION = ERROR_BASE + 27;
+    int ERROR_CLIENT_PREEMPTED = ERROR_BASE + 28;
+    int ERROR_FACADE_STATE_ERR = ERROR_BASE + 29;// 状态错误
+    int ERROR_IVW_BUSY = ERROR_BASE + 30;// ivw繁忙
+    int ERROR_IVW_UNINIT = ERROR_BASE + 31;// ivw未初始化
+    int ERROR_IVW_INTERRUPT = ERROR_BASE + 32;// ivw被中断
+    int ERROR_MSC_CONTACTS_EMPTY = ERROR_BASE + 33;
+    int ERROR_ENGINE_INIT_FAIL = ERROR_BASE + 37;
+    int ERROR_IVW_RES = ERROR_BASE + 38;
+
+    /**
+     * Absolute values, not written as offsets: 810004 equals `ERROR_BASE` + 10004.
+     */
+    int ERROR_AITALK_BUFFER_OVERFLOW = 810004;
+    int ERROR_AITALK_NOT_SUPPORTED = 810006;
+    int ERROR_AITALK_OUT_OF_MEMORY = 810007;
+    int ERROR_AITALK_INVALID_RESOURCE = 810008;
+    int ERROR_AITALK_RES_NOTFOUND = 810009;
+    int ERROR_AITALK_INVALID_GRAMMAR = 810010;
+    int ERROR_AITALK_CANNOT_SAVE_FILE = 810016;
+    int ERROR_AITALK_RES_NOTREFRESH = 810028;
+
+    /**
+     * Offsets above 1000, e.g. 801005. `MESSAGE_PROCESS_NULL` (801008) is declared out of numeric
+     * order below.
+     */
+    int ASRRECOGNIZER_IS_NULL = ERROR_BASE + 1005;//ASRRecognizer对象为null
+    int ADD_MESSAGE_FAILE = ERROR_BASE + 1006;
+    int ASRRECOGNIZER_STATES_WRONG = ERROR_BASE + 1007;//ASRRecognizer state error.
+
+    int NETWORK_NOT_AVAILABLE = ERROR_BASE + 1009;//网络不可用
+    int OTHER_TYPE_ERROR = ERROR_BASE + 1999;//未归类错误
+
+    int MESSAGE_PROCESS_NULL = ERROR_BASE + 1008; //消息处理为null
+
+    // 语音不足
+    int ERROR_SPEECH_NOTENOUGH = 270020;
+    int ERROR_LOCAL_NO_INIT = 22001;
+    int ERROR_LOCAL_ENGINE = 22003;
+    int ERROR_ENGINE_NOT_SUPPORTED = 21002;
+
+    /**
+     * Consecutive from 20001 to 20018, except that 20005 has no constant.
+     */
+    int ERROR_NO_NETWORK = 20001;
+    int ERROR_NETWORK_TIMEOUT = 20002;
+    int ERROR_NET_EXPECTION = 20003;
+    int ERROR_INVALID_RESULT = 20004;
+    int ERROR_AUDIO_RECORD = 20006;
+    int ERROR_NO_SPPECH = 20007;
+    int ERROR_SPEECH_TIMEOUT = 20008;
+    int ERROR_EMPTY_UTTERANCE = 20009;
+    int ERROR_FILE_ACCESS = 20010;
+    int ERROR_PLAY_MEDIA = 20011;
+    int ERROR_INVALID_PARAM = 20012;
+    int ERROR_TEXT_OVERFLOW = 20013;
+    int ERROR_INVALID_DATA = 20014;
+    int ERROR_LOGIN = 20015;
+    int ERROR_PERMISSION_DENIED = 20016;
+    int ERROR_INTERRUPT = 20017;
+    int ERROR_VERSION_LOWER = 20018;
+
+    int ERROR_TTS_INVALID_PARA = 24000;
+    int ERROR_TTS_INVALID_PARA_VALUE = 24001;
+    int ERROR_TTS_OUT_OF_MEMORY = 24002;
+    int ERROR_TTS_INVALID_HANDLE = 24003;
+    int ERROR_TTS_CREATE_HANDLE_FAILED = 24004;
+    int ERROR_TTS_INVALID_RESOURCE = 24005;
+    int ERROR_TTS_INVALID_VOICE_NAME = 24006;
+    int ERROR_TTS_ENGINE_UNINIT = 24007;
+    int ERROR_TTS_ENGINE_INIT_FAILED = 24008;
+    int ERROR_TTS_ENGINE_BUSY = 24009;
+
+    int ERROR_AISOUND_BASE = 24100;
+    /**
+     * Same value as `ERROR_AISOUND_BASE` (24100), so a switch cannot list both as cases.
+     */
+    int ERROR_AISOUND_UNIMPEMENTED = 24100;
+    int ERROR_AISOUND_UNSUPPORTED = 24101;
+    int ERROR_AISOUND_INVALID_HANDLE = 24102;
+    int ERROR_AISOUND_INVALID_PARA = 24103;
+    int ERROR_AISOUND_INSUFFICIENT_HEAP = 24104;
+    int ERROR_AISOUND_STATE_REFUSE = 24105;
+    int ERROR_AISOUND_INVALID_PARA_ID = 24106;
+    int ERROR_AISOUND_INVALID_PARA_VALUE = 24107;
+    int ERROR_AISOUND_RESOURCE = 24108;
+    int ERROR_AISOUND_RESOURCE_READ = 24109;
+    int ERROR_AISOUND_LBENDIAN = 24110;
+    int ERROR_AISOUND_HEADFILE = 24111;
+    int ERROR_AISOUND_BUFFER_OVERFLOW = 24112;
+    int ERROR_AISOUND_INVALID_ISAMPA = 24113;
+    int ERROR_AISOUND_INVALID_CSSML = 24114;
+
+    /**
+     * The MSP codes are absolute, not offsets; 10114 happens to equal the base + 14.
+     */
+    int ERROR_MSP_BASE = 10100;
+    int ERROR_MSP_TIMEOUT = 10114;
+    int ERROR_MSP_NO_DATA = 10118;
+    int ERROR_MSP_10140 = 10140;
+    int ERROR_MSP_DNS = 10214;
+    int ERROR_MSP_HTTP_BASE = 12000;
+    int ERROR_MSP_NO_USER = 13000;
+}

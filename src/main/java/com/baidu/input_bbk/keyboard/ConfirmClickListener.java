@@ -1,0 +1,48 @@
+package com.baidu.input_bbk.keyboard;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.input_bbk.service.R;
+import com.baidu.input_bbk.util.ToastUtils;
+
+class ConfirmClickListener implements View.OnClickListener {
+	final SymbolEditorDialog dialog;
+
+	ConfirmClickListener(SymbolEditorDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		String[] splitText = dialog.currentText.split(dialog.separator);
+		if(splitText.length == 1 && splitText[0] == "") {
+			splitText = null;
+		}
+		// Saves only with ten or fewer symbols, or none, in which case a null list goes to
+		// saveSymbols. Otherwise the tip toast shows and the dialog stays open.
+		if(splitText == null || splitText.length <= 10) {
+			// mType 0 to 3 picks cnPrefName, enPrefName, numPrefName or phonePrefName. Any other
+			// value uses numPrefName.
+			switch (dialog.mType) {
+				case 0:
+					dialog.saveSymbols(dialog.cnPrefName, splitText, true);
+					break;
+				case 1:
+					dialog.saveSymbols(dialog.enPrefName, splitText, true);
+					break;
+				case 2:
+					dialog.saveSymbols(dialog.numPrefName, splitText, true);
+					break;
+				case 3:
+					dialog.saveSymbols(dialog.phonePrefName, splitText, true);
+					break;
+				default:
+					dialog.saveSymbols(dialog.numPrefName, splitText, true);
+			}
+			dialog.finish();
+		} else {
+			ToastUtils.showResToast(dialog, R.string.symbol_editor_tips, Toast.LENGTH_SHORT);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.baidu.input_bbk.keyboard;
+
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class KeyboardStub {
+}

@@ -1,0 +1,18 @@
+package com.baidu.input_bbk.keyboard;
+
+import android.view.View;
+
+class NextViewClickListener implements View.OnClickListener {
+    final CandidateKeyboardContainer candidateContainer;
+
+    NextViewClickListener(CandidateKeyboardContainer candidateContainer) {
+        this.candidateContainer = candidateContainer;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.candidateContainer.tabView.showNext();
+        // Refresh the nav buttons after switching, so they reflect the view now shown.
+        this.candidateContainer.updateNavButtons();
+    }
+}

@@ -1,0 +1,53 @@
+package com.baidu.input_bbk.keyboard;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.input_bbk.keyevent.InputManager;
+
+/**
+ * Dispatches quick-bar actions by message code on the handler's thread. Unknown codes are ignored.
+ */
+class QuickBarHandler extends Handler {
+    final QuickBarContainer container;
+    QuickBarHandler(QuickBarContainer container) {
+        this.container = container;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                InputManager.getInstance().showCandidateMenu();
+                return;
+            case 1:
+                InputManager.getInstance().onPageDown();
+                return;
+            case 2:
+                InputManager.getInstance().onCandidateScroll();
+                return;
+            case 3:
+                InputManager.getInstance().onPageUp();
+                return;
+            case 4:
+                InputManager.getInstance().notifyKeyHint(0);
+                return;
+            case 5:
+                // Code 5 dismisses the popup in candidate mode 1, and opens cursor movement in any
+                // other mode.
+                if (this.container.candidateMode == 1) {
+                    InputManager.getInstance().dismissPopup();
+                    return;
+                } else {
+                    InputManager.getInstance().showCursorMove();
+                    return;
+                }
+            case 6:
+                // Code 6 only clears clickPending; it triggers no input action.
+                this.container.clickPending = false;
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.baidu.input_bbk.keyboard;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SymbolItemClickListener implements AdapterView.OnItemClickListener {
+	final SymbolListView listView;
+
+	SymbolItemClickListener(SymbolListView view) {
+		this.listView = view;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		switch(listView.adapter.getState()) {
+		
+		// State 0 moves the space flag to the tapped row and redraws.
+		case 0:
+			listView.imeController.setSpaceFlag(position);
+			listView.adapter.notifyDataSetChanged();
+			break;
+			
+		case 1:
+			// In state 1 the last row hides the candidates, and either way the list scrolls back
+			// to the top.
+			if(position == listView.adapter.getCount() - 1) {
+				listView.imeController.onCandidateHide();
+			} else {
+				listView.imeController.commitSymbol((String) listView.adapter.getItem(position));//将此符号项在输入框中提交
+			}
+			listView.postScrollToTop();
+			
+			break;
+		}
+		
+	}
+}

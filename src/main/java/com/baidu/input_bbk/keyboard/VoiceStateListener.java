@@ -1,0 +1,9 @@
+package com.baidu.input_bbk.keyboard;
+
+/**
+ * Told of an item position being selected, and of the list being dismissed.
+ */
+public interface VoiceStateListener{
+    public void onItemSelected(int position);
+    public void onDismissed();
+}

@@ -1,0 +1,59 @@
+package com.baidu.input_bbk.keyboard.staticlayout;
+
+import android.content.Context;
+import android.text.Layout;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class StaticTextView
+  extends LinearLayout
+{
+  private Context mContext;
+  private StaticLayoutView textView;
+  
+  public StaticTextView(Context paramContext)
+  {
+    super(paramContext);
+    mContext = paramContext;
+  }
+  
+  public StaticTextView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    mContext = paramContext;
+  }
+  
+  public StaticTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    mContext = paramContext;
+  }
+  
+  /**
+   * Returns an empty string until onCreate has built the inner view.
+   */
+  public CharSequence getText()
+  {
+    if (textView == null) {
+      return "";
+    }
+    return textView.getText();
+  }
+  
+  /**
+   * Must run before setLayout, which otherwise has no inner view to hand the layout to.
+   */
+  public void onCreate()
+  {
+    textView = new StaticLayoutView(mContext);
+    addView(textView);
+  }
+  
+  public void setLayout(Layout paramLayout)
+  {
+    // A null layout is ignored and the current one is kept.
+    if (paramLayout != null) {
+      textView.setLayout(paramLayout);
+    }
+  }
+}

@@ -1,0 +1,176 @@
+package com.baidu.input_bbk.keyboard.switchs;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.baidu.input_bbk.model.menu.MenuLoader;
+import com.baidu.input_bbk.service.R;
+import com.baidu.input_bbk.state.InputMethodStateManager;
+import com.baidu.input_bbk.util.KeyboardUtils;
+import com.vivo.skin.SkinManager;
+
+public class SwitchView
+  extends LinearLayout
+{
+  /**
+   * Alignment values for show's second argument; 0 or any other value clears both margins.
+   */
+  public static final int ALIGN_LEFT = 1;
+  public static final int ALIGN_RIGHT = 2;
+  private SwitchAdapter adapter = null;
+  private GridView gridView;
+  private int gridOffset = 0;
+  SwitchItemListener itemListener = new SwitchActionListener(this);
+  private MenuLoader dataModel;
+  private Context mContext;
+  private SwitchQuickBarContainer quickBar;
+  private int quickBarMargin;
+  private int switchBarXml = R.xml.switchbar_common;
+  
+  public SwitchView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    mContext = paramContext;
+  }
+  
+  public void applyBackground()
+  {
+    setBackground(SkinManager.getInstance().getDrawable(R.drawable.soft_keyboard_bg));
+  }
+  
+  /**
+   * 1 puts the margin on the right and 2 puts it on the left; any other value clears both.
+   */
+  private void applyQuickBarMargin(int paramInt)
+  {
+    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)quickBar.getLayoutParams();
+    switch (paramInt)
+    {
+    case 0: 
+      localLayoutParams.leftMargin = 0;
+      localLayoutParams.rightMargin = 0;
+      break;
+    case 1: 
+      localLayoutParams.leftMargin = 0;
+      localLayoutParams.rightMargin = quickBarMargin;
+      break;
+    case 2: 
+      localLayoutParams.leftMargin = quickBarMargin;
+      localLayoutParams.rightMargin = 0;
+      break;
+    default: 
+      localLayoutParams.leftMargin = 0;
+      localLayoutParams.rightMargin = 0;
+      break;
+    }
+    quickBar.setLayoutParams(localLayoutParams);
+  }
+  
+  public SwitchItemData createItemList()
+  {
+    SwitchItemData localSwitchItemData = new SwitchItemData();
+    // Input type 8 picks the mms menu; a freeform window overrides either choice below.
+    switch (InputMethodStateManager.getInstance().getInputType())
+    {
+    case 8: 
+      switchBarXml = R.xml.switchbar_common_mms;
+      break;
+    default: 
+      switchBarXml = R.xml.switchbar_common;
+      break;
+    }
+    int i = dataModel.getKeyboardTypeIndex();
+    if (KeyboardUtils.isMultiWindowFreeform())
+    {
+      switchBarXml = R.xml.switchbar_common_game;
+      // The game menu is used in freeform windows, and selection 3 is shown as 2.
+      if (i == 3) {
+        i = 2;
+      }
+    }
+    localSwitchItemData.setItems(dataModel.loadMenuItems(switchBarXml));
+    localSwitchItemData.setSelectedPosition(i);
+    return localSwitchItemData;
+  }
+  
+  public void initViews()
+  {
+    quickBar = ((SwitchQuickBarContainer)findViewById(R.id.switch_view_quickbar));
+    quickBar.initViews();
+    gridView = ((GridView)findViewById(R.id.switch_view_grid));
+    dataModel = new MenuLoader(getContext());
+    if (KeyboardUtils.isSpecialModel()) {
+      // Special models use the full padding; other models subtract the edge padding from it.
+      quickBarMargin = ((int)mContext.getResources().getDimension(R.dimen.smallkeyboard_quickbar_padding));
+    } else {
+      quickBarMargin = ((int)(mContext.getResources().getDimension(R.dimen.smallkeyboard_quickbar_padding) - mContext.getResources().getDimension(R.dimen.keyboard_edge_suppress_padding)));
+    }
+  }
+  
+  public void updateGridMargins()
+  {
+    // Example row height: input height 300, candidates 40, top 10 and bottom 10 give (300 - 40 -
+    // 10 - 10) / 2 = 120, with integer division truncating.
+    int i = (int)mContext.getResources().getDimension(R.dimen.input_method_height);
+    int j = (int)mContext.getResources().getDimension(R.dimen.candidates_height);
+    int k = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_top);
+    int m = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_bottom);
+    int n = (int)mContext.getResources().getDimension(R.dimen.switch_view_grid_margin_left);
+    if (KeyboardUtils.isMultiWindowFreeform())
+    {
+      k = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_top_game);
+      n = (int)mContext.getResources().getDimension(R.dimen.switch_view_grid_margin_game_left);
+    }
+    // height of one of the two grid rows
+    gridOffset = ((i - j - k - m) / 2);
+    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)gridView.getLayoutParams();
+    // Without params, new ones that fill the parent are made; otherwise the existing params are
+    // updated in place.
+    if (localMarginLayoutParams == null)
+    {
+      localMarginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -1);
+      localMarginLayoutParams.setMargins(n, k, n, m);
+    }
+    else
+    {
+      localMarginLayoutParams.topMargin = k;
+      localMarginLayoutParams.leftMargin = n;
+      localMarginLayoutParams.rightMargin = n;
+      localMarginLayoutParams.bottomMargin = m;
+    }
+    gridView.setLayoutParams(localMarginLayoutParams);
+  }
+  
+  /**
+   * Only mode 1 does anything; paramInt2 selects the quick bar alignment.
+   */
+  public void show(int paramInt1, int paramInt2)
+  {
+    switch (paramInt1)
+    {
+    case 1: 
+      updateGridMargins();
+      // The adapter is created once; later calls only swap its data and row height.
+      if (adapter == null)
+      {
+        adapter = new SwitchAdapter(mContext, createItemList(), gridOffset);
+        gridView.setNumColumns(4);
+        adapter.setItemClickListener(itemListener);
+        gridView.setAdapter(adapter);
+      }
+      else
+      {
+        adapter.setData(createItemList(), gridOffset);
+      }
+      applyQuickBarMargin(paramInt2);
+      applyBackground();
+      quickBar.refresh();
+      break;
+    default: 
+      break;
+    }
+  }
+}

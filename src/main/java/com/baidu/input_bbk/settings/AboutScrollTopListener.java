@@ -1,0 +1,18 @@
+package com.baidu.input_bbk.settings;
+
+import android.view.View;
+
+class AboutScrollTopListener implements View.OnClickListener {
+    final SettingsAbout owner;
+
+    AboutScrollTopListener(final SettingsAbout o) {
+        owner = o;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Stops any running scroll first, so the jump to the top is not overridden.
+        owner.mListView.smoothScrollBy(0, 0);
+        owner.mListView.setSelection(0);
+    }
+}

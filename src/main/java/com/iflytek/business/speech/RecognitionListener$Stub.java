@@ -1,0 +1,136 @@
+package com.iflytek.business.speech;
+
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Receiving side of RecognitionListener. Codes 1 to 11 and the read order in each case must match
+ * the sender, or arguments land in the wrong parameters.
+ */
+public abstract class RecognitionListener$Stub extends Binder implements RecognitionListener
+{
+	private static final String DESCRIPTOR = "com.iflytek.business.speech.RecognitionListener";
+	static final int TRANSACTION_onGrammarResult = 1;
+	static final int TRANSACTION_onInit = 2;
+	static final int TRANSACTION_onRecordStart = 3;
+	static final int TRANSACTION_onSpeechStart = 4;
+	static final int TRANSACTION_onSpeechEnd = 5;
+	static final int TRANSACTION_onRecordEnd = 6;
+	static final int TRANSACTION_onVolumeGet = 7;
+	static final int TRANSACTION_onError = 8;
+	static final int TRANSACTION_onResult = 9;
+	static final int TRANSACTION_onPartialResult = 10;
+	static final int TRANSACTION_onEnd = 11;
+
+	public RecognitionListener$Stub()
+	{
+		attachInterface(this, "com.iflytek.business.speech.RecognitionListener");
+	}
+
+	/**
+	 * Returns null for a null binder. Returns the local object itself when the binder lives in
+	 * this process and implements the interface. Otherwise returns a Proxy that forwards calls
+	 * across processes.
+	 */
+	public static RecognitionListener asInterface(IBinder obj)
+	{
+		if(obj == null) {
+			return null;
+		} else {
+			IInterface obj1 = obj.queryLocalInterface("com.iflytek.business.speech.RecognitionListener");
+			return obj1 != null && obj1 instanceof RecognitionListener?(RecognitionListener)obj1:new RecognitionListener$Stub$Proxy(obj);
+		}
+	}
+
+	public IBinder asBinder()
+	{
+		return this;
+	}
+
+	/**
+	 * Every handled code checks the descriptor first. A mismatched token raises SecurityException
+	 * before any argument is read.
+	 */
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
+	{
+		switch(code)
+		{
+			case TRANSACTION_onGrammarResult:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				// Read order is int, string, int, and the sender must write in that order.
+				this.onGrammarResult(data.readInt(), data.readString(), data.readInt());
+				return true;
+			case TRANSACTION_onInit:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				this.onInit();
+				return true;
+			case TRANSACTION_onRecordStart:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				this.onRecordStart();
+				return true;
+			case TRANSACTION_onSpeechStart:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				this.onSpeechStart();
+				return true;
+			case TRANSACTION_onSpeechEnd:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				this.onSpeechEnd();
+				return true;
+			case TRANSACTION_onRecordEnd:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				this.onRecordEnd();
+				return true;
+			case TRANSACTION_onVolumeGet:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				this.onVolumeGet(data.readInt());
+				return true;
+			case TRANSACTION_onError:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				this.onError(data.readInt());
+				return true;
+			case TRANSACTION_onResult:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				RecognizerResult result;
+				// A zero flag means the sender passed null, and no RecognizerResult follows in the
+				// parcel.
+				if(data.readInt() != 0) {
+					result = (RecognizerResult)RecognizerResult.CREATOR.createFromParcel(data);
+				} else {
+					result = null;
+				}
+
+				this.onResult(result);
+				return true;
+			case TRANSACTION_onPartialResult:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				RecognizerResult partialResult = null;
+				if(data.readInt() != 0) {
+					partialResult = (RecognizerResult)RecognizerResult.CREATOR.createFromParcel(data);
+				}
+
+				this.onPartialResult(partialResult);
+				return true;
+			case TRANSACTION_onEnd:
+				data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+				Intent intent = null;
+				// The Intent uses the same flag scheme: zero gives onEnd a null.
+				if(data.readInt() != 0) {
+					intent = (Intent)Intent.CREATOR.createFromParcel(data);
+				}
+
+				this.onEnd(intent);
+				return true;
+			// Same value as IBinder.INTERFACE_TRANSACTION. It replies with the descriptor without
+			// calling any callback.
+			case 1598968902:
+				reply.writeString("com.iflytek.business.speech.RecognitionListener");
+				return true;
+			default:
+				return super.onTransact(code, data, reply, flags);
+		}
+	}
+}
