@@ -14,9 +14,9 @@ class DismissCallbackAdapter implements Dismissible {
 
     @Override
     public void dismiss() {
-        // Null-safe, so dismiss may be called before delayedPopup exists.
-        if (this.container.delayedPopup != null) {
-            this.container.delayedPopup.dismiss();
+        // Null-safe, so dismiss may be called before fullHandWriteView exists.
+        if (this.container.fullHandWriteView != null) {
+            this.container.fullHandWriteView.dismiss();
         }
     }
 }

@@ -14,7 +14,7 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // No null check: gestureTipPopup must exist whenever this listener can fire.
-        this.container.gestureTipPopup.dismiss();
+        // No null check: guidePopup must exist whenever this listener can fire.
+        this.container.guidePopup.dismiss();
     }
 }

@@ -25,7 +25,7 @@ class LoadingHandler extends Handler {
         // Every case ends in break, so no case falls through.
         switch (msg.what) {
             case 1:
-                container.skbView.updateAll();
+                container.keyEventResponser.updateAll();
                 break;
             case 2:
                 // 视图尚未布局时延迟显示，超过最大次数后直接显示
@@ -36,23 +36,23 @@ class LoadingHandler extends Handler {
                         if (container.curLoadNum < 5) {
                             Logger.logInfo("KeyboardLayoutContainer", "Delayed loading curLoadNum:" + container.curLoadNum);
                             // Removing pending retries first keeps at most one queued.
-                            container.loadHandler.removeMessages(2);
-                            container.loadHandler.sendEmptyMessageDelayed(2, 48L);
+                            container.handler.removeMessages(2);
+                            container.handler.sendEmptyMessageDelayed(2, 48L);
                             container.curLoadNum++;
                             break;
                         } else {
                             Logger.logInfo("KeyboardLayoutContainer", "maxTime loading curLoadNum:" + container.curLoadNum);
-                            container.delayedPopup.show();
+                            container.fullHandWriteView.show();
                             container.waitingForLayout = false;
                             break;
                         }
                     } else {
-                        container.delayedPopup.show();
+                        container.fullHandWriteView.show();
                         container.waitingForLayout = false;
                         break;
                     }
                 } else {
-                    container.delayedPopup.show();
+                    container.fullHandWriteView.show();
                     break;
                 }
             case 0:

@@ -3,7 +3,7 @@ package com.baidu.input_bbk.keyboard;
 import android.os.Handler;
 import android.os.Message;
 
-import com.baidu.input_bbk.keyevent.InputManager;
+import com.baidu.input_bbk.keyevent.KeyEventResponser;
 
 /**
  * Dispatches quick-bar actions by message code on the handler's thread. Unknown codes are ignored.
@@ -18,28 +18,28 @@ class QuickBarHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                InputManager.getInstance().showCandidateMenu();
+                KeyEventResponser.getInstance().onEmojiKey();
                 return;
             case 1:
-                InputManager.getInstance().onPageDown();
+                KeyEventResponser.getInstance().onCandidateScroll();
                 return;
             case 2:
-                InputManager.getInstance().onCandidateScroll();
+                KeyEventResponser.getInstance().onCandidateClear();
                 return;
             case 3:
-                InputManager.getInstance().onPageUp();
+                KeyEventResponser.getInstance().onBackspacePressed();
                 return;
             case 4:
-                InputManager.getInstance().notifyKeyHint(0);
+                KeyEventResponser.getInstance().notifyKeyHint(0);
                 return;
             case 5:
                 // Code 5 dismisses the popup in candidate mode 1, and opens cursor movement in any
                 // other mode.
                 if (this.container.candidateMode == 1) {
-                    InputManager.getInstance().dismissPopup();
+                    KeyEventResponser.getInstance().closePopup();
                     return;
                 } else {
-                    InputManager.getInstance().showCursorMove();
+                    KeyEventResponser.getInstance().sendCandidatePosition();
                     return;
                 }
             case 6:

@@ -25,7 +25,7 @@ class SymbolItemClickListener implements AdapterView.OnItemClickListener {
 			// In state 1 the last row hides the candidates, and either way the list scrolls back
 			// to the top.
 			if(position == listView.adapter.getCount() - 1) {
-				listView.imeController.onCandidateHide();
+				listView.imeController.onEnterPressed();
 			} else {
 				listView.imeController.commitSymbol((String) listView.adapter.getItem(position));//将此符号项在输入框中提交
 			}

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.input_bbk.keyevent.InputManager;
+import com.baidu.input_bbk.keyevent.KeyEventResponser;
 import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.util.CollectionsFactory;
@@ -40,7 +40,7 @@ public class SymbolListAdapter extends BaseAdapter {
      * changes.
      */
     private int mCount;
-    private InputManager inputManager;
+    private KeyEventResponser inputManager;
     private View selectedView;
     private SymbolViewHolder holder;
     private SpannableString iconText;
@@ -85,7 +85,7 @@ public class SymbolListAdapter extends BaseAdapter {
         this.items = CollectionsFactory.newArrayList();
         this.mContext = ctx;
         this.addIcon = this.mContext.getResources().getDrawable(R.drawable.add_symbol_icon);
-        this.inputManager = InputManager.getInstance();
+        this.inputManager = KeyEventResponser.getInstance();
         this.holder = new SymbolViewHolder();
         this.loadSymbolLists();
         this.mCount = this.items.size();
@@ -252,7 +252,7 @@ public class SymbolListAdapter extends BaseAdapter {
             // One shared holder; it is repointed at the TextView of whichever view is being bound.
             this.holder.textView = (TextView)view.findViewById(R.id.symbol_item);
             if (this.items.size() > 0) {
-                final int currentIndex = InputManager.getInstance().getCandidateIndex();
+                final int currentIndex = KeyEventResponser.getInstance().getCandidateIndex();
                 // Only in history state is the candidate at the input manager's current index
                 // highlighted. When the selection moves, the previously highlighted view gets its
                 // normal selector back.

@@ -51,7 +51,7 @@ public class ClipboardHelper {
             canSaveClip = false;
             clipData = ClipData.newPlainText("emoji", str);
             clipboardManager.setPrimaryClip(clipData);
-            KeyEventResponser.getInstance().onCandidateShown();
+            KeyEventResponser.getInstance().onShiftToggle();
             // restore the previous clip shortly afterwards
             mHandler.postDelayed(new ClipRestoreTask(this), 100);
         }

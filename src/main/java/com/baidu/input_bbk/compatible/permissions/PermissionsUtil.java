@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.h;
+import android.support.v4.content.ContextCompat;
 
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
 import com.baidu.input_bbk.util.Logger;
@@ -31,14 +31,14 @@ public class PermissionsUtil {
      * @param permissions 被检查的权限列表
      * @return 永久拒绝的权限列表
      * @see android.support.v4.app.ActivityCompat#shouldShowRequestPermissionRationale(Activity, String) 参考
-     * @see h#checkSelfPermission(Context, String) 参考
+     * @see ContextCompat#checkSelfPermission(Context, String) 参考
      */
     public static List getPermanentlyDeniedPermissions(final Activity activity, final String... permissions) {
         // A permission that is denied and needs no rationale will not be prompted for again. This
         // also holds for a permission that was never requested.
         final List permanentlyDenied = new ArrayList<>();
         for (String permission : permissions) {
-            if (h.checkSelfPermission(activity.getApplicationContext(), permission) == PackageManager.PERMISSION_DENIED &&
+            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) == PackageManager.PERMISSION_DENIED &&
                     !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 permanentlyDenied.add(permission);
             }
@@ -58,7 +58,7 @@ public class PermissionsUtil {
         final List denied = new ArrayList<>();
         for (String permission : permissions) {
             // Any result other than PERMISSION_GRANTED counts as denied.
-            if (h.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }
@@ -161,12 +161,12 @@ public class PermissionsUtil {
      * @param activity    Activity
      * @param permissions 被检查的权限列表
      * @return 未被获取的列表
-     * @see android.support.v4.content.h#checkSelfPermission(Context, String) 参考
+     * @see android.support.v4.content.ContextCompat#checkSelfPermission(Context, String) 参考
      */
     public static List getUngrantedPermissions(final Activity activity, final String... permissions) {
         final List ungranted = new ArrayList<>();
         for (String permission : permissions) {
-            if (h.checkSelfPermission(activity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 ungranted.add(permission);
             }
         }
@@ -180,7 +180,7 @@ public class PermissionsUtil {
      * @param context     Context
      * @param permissions 被检查的权限列表
      * @return true表示所有权限获取 false表示存在未被获取的权限
-     * @see android.support.v4.content.h#checkSelfPermission(Context, String) 参考
+     * @see android.support.v4.content.ContextCompat#checkSelfPermission(Context, String) 参考
      */
     public static boolean hasAllPermissions(final Context context, final String... permissions) {
         boolean hasAllPermissions = true;
@@ -188,7 +188,7 @@ public class PermissionsUtil {
         // without checking.
         if (Build.VERSION.SDK_INT > LOLLIPOP_MR1) {
             for (String permission : permissions) {
-                if (h.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     hasAllPermissions = false;
                     break;
                 }
