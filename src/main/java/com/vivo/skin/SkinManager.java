@@ -98,7 +98,7 @@ public class SkinManager implements SkinHost {
 
   public void applySkin() {
     //恢复默认的皮肤
-    String targetPath = "/data/data/com.baidu.input_bbk.service/files/DarkTheme.skin";
+    String targetPath = context.getFilesDir().getAbsolutePath() + "/" + skinFileName;
     SkinUtils.saveSkinPath(context, targetPath);
     usingDefault = false;
     // defaultResources holds the last successfully loaded skin, so this restores it rather than
@@ -315,7 +315,7 @@ public class SkinManager implements SkinHost {
     if (listeners != null) {
       Iterator iterator = listeners.iterator();
       while (iterator.hasNext()) {
-        ((SkinListener) iterator.next()).onSkinChanged();
+        ((SkinListener) iterator.next()).onThemeUpdated();
       }
     }
   }

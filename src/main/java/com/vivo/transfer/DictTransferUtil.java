@@ -94,7 +94,7 @@ public class DictTransferUtil {
     public static final String SERVICE_NAME = "com.baidu.input_bbk.service";
     /**
      * This callback is shared by every export and import. exportDicts calls onStart on it without
-     * a null check, so setCallback must run first.
+     * a null check, so setCallback must run first (TransferService does).
      */
     private static ITransferCallback callback;
     /**
@@ -210,7 +210,7 @@ public class DictTransferUtil {
         }
         finally {
             // The media scan is requested whether or not the write succeeded.
-            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"text/directory"}, new ScanCompletedListener());
+            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"text/directory"}, new MediaScanListener());
             if (bufWriter != null) {
                 try {
                     bufWriter.close();
@@ -493,12 +493,13 @@ public class DictTransferUtil {
     
     /**
      * Builds cache/dict, zips it into cache/vivodicts.zip and streams the zip into the descriptor.
-     * Always returns true and reports SUCCESS on end, even after a caught exception.
+     * Always returns true; onEnd reports FAILURE after a caught exception.
      */
     public static boolean exportDicts(final Context context, ParcelFileDescriptor descripter)
             throws RemoteException {
         InputStream fis = null;
         OutputStream fos = null;
+        int result = TransferCodes.SUCCESS;
         try {
             callback.onStart(TransferCodes.SUCCESS);
             String sDest = context.getCacheDir() + "/" + DICT_ZIP;
@@ -525,6 +526,7 @@ public class DictTransferUtil {
                 copyStream(fis, fos, callback);
             } catch (IOException e) {
                 e.printStackTrace();
+                result = TransferCodes.FAILURE;
             } finally {
                 if (fis != null)
                     fis.close();
@@ -534,9 +536,10 @@ public class DictTransferUtil {
             finishTransfer();
         } catch (Exception e) {
             e.printStackTrace();
+            result = TransferCodes.FAILURE;
         }
         if (callback != null) {
-            callback.onEnd(TransferCodes.SUCCESS);
+            callback.onEnd(result);
         }
         return true;
     }
@@ -594,7 +597,7 @@ public class DictTransferUtil {
             for (String defindex : customlist) {
                 String[] parts = defindex.split("\t"); 
                 // 词库类型3：自定义词
-                engine.deleteWord(parts[2], parts[0], 3);
+                engine.addUserWord(parts[2], parts[0], 3);
             }
         } else if (engine instanceof NullSkbEngine){
             
@@ -676,6 +679,7 @@ public class DictTransferUtil {
      */
     public static boolean importDicts(final Context context, String rootPath) throws RemoteException {
         Logger.logInfo(TAG, "import dicts root path : " + rootPath);
+        int result = TransferCodes.SUCCESS;
         try {
             if (callback != null) {
                 callback.onStart(TransferCodes.SUCCESS);
@@ -714,9 +718,10 @@ public class DictTransferUtil {
                             fileList = ZipUtils.extractZipFiles(srcFile, destDir, null);
                         } catch (ZipException e) {
                             e.printStackTrace();
+                            result = TransferCodes.FAILURE;
                         }
                         // A failed extraction skips only that archive; the remaining ones are
-                        // still processed.
+                        // still processed, and onEnd reports FAILURE.
                         if (null == fileList) {
                             // 解压失败
                             continue;
@@ -740,10 +745,11 @@ public class DictTransferUtil {
             finishTransfer();
         } catch (Exception e) {
             e.printStackTrace();
+            result = TransferCodes.FAILURE;
         }
-        // Reached after success and after any caught exception alike, always with SUCCESS.
+        // Reached after success and after any caught exception alike.
         if (callback != null) {
-            callback.onEnd(TransferCodes.SUCCESS);
+            callback.onEnd(result);
         }
         return false;
     }

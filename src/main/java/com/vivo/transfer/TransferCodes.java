@@ -1,7 +1,7 @@
 package com.vivo.transfer;
 
 /**
- * Status codes for ITransferCallback.onStart and onEnd; this code only ever passes SUCCESS.
+ * Status codes for ITransferCallback.onStart and onEnd.
  */
 public class TransferCodes {
     /**

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.lingala.zip4j.a.c;
-import net.lingala.zip4j.d.h;
-import net.lingala.zip4j.d.p;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.exception.ZipException;
 
 public class ZipUtils {
@@ -66,18 +66,18 @@ public class ZipUtils {
         // The target path is fixed before zipping starts; resolveZipPath derives the name.
         String zipFilePathTemp = resolveZipPath(sourceFile, zipFilePath);
 
-        p zipParameters = new p();
-        zipParameters.ed(8); // 压缩方式
-        zipParameters.eA(5); // 压缩级别
+        ZipParameters zipParameters = new ZipParameters();
+        zipParameters.setCompressionMethod(8); // 压缩方式
+        zipParameters.setCompressionLevel(5); // 压缩级别
         // A null or empty password skips every encryption setting below.
         if (!TextUtils.isEmpty(password)) {
-        	zipParameters.ax(true);
-            zipParameters.ew(0); // 加密方式
+        	zipParameters.setEncryptFiles(true);
+            zipParameters.setEncryptionMethod(0); // 加密方式
             zipParameters.setPassword(password.toCharArray());// 设置密码
         }
-        c zipFile = null;
+        ZipFile zipFile = null;
         try {
-            zipFile = new c(zipFilePathTemp);
+            zipFile = new ZipFile(zipFilePathTemp);
 
             if (sourceFile.isDirectory()) { // 压缩整个文件夹
                 if (!includeRootDir) { // 不含根目录
@@ -85,12 +85,12 @@ public class ZipUtils {
                     ArrayList<File> fileList = new ArrayList<File>();
                     Collections.addAll(fileList, files);
 
-                    zipFile.b(fileList, zipParameters); // 压缩目录下面的文件
+                    zipFile.addFiles(fileList, zipParameters); // 压缩目录下面的文件
                 } else { // 包含根目录
-                    zipFile.c(sourceFile, zipParameters);
+                    zipFile.addFolder(sourceFile, zipParameters);
                 }
             } else { // 压缩单个文件
-                zipFile.b(sourceFile, zipParameters);
+                zipFile.addFile(sourceFile, zipParameters);
             }
 
         } catch (ZipException zipException) {
@@ -112,10 +112,10 @@ public class ZipUtils {
      * @throws CloneNotSupportedException
      */
     public static File[] extractZipFiles(File zipFile, String unZipFoderPath, String password) throws CloneNotSupportedException, ZipException {
-        c zFile = new c(zipFile);
-        zFile.aZ("GBK");
+        ZipFile zFile = new ZipFile(zipFile);
+        zFile.setFileNameCharset("GBK");
 
-        if (!zFile.pG()) {
+        if (!zFile.isValidZipFile()) {
             throw new ZipException("zip file is illegal");
         }
 
@@ -129,16 +129,16 @@ public class ZipUtils {
         if (zFile.isEncrypted()) {
             zFile.setPassword(password.toCharArray());
         }
-        List<h> headerList = zFile.pC();
-        // Every entry is checked before aW runs, so one bad name throws before aW is reached.
-        for (h fileHeader : headerList) {
+        List<FileHeader> headerList = zFile.getFileHeaders();
+        // Every entry is checked before extractAll runs, so one bad name throws before it is reached.
+        for (FileHeader fileHeader : headerList) {
             ensureInsideFolder(unZipFoder, fileHeader.getFileName());
         }
-        zFile.aW(unZipFoderPath);
+        zFile.extractAll(unZipFoderPath);
         List<File> newFilesList = new ArrayList<File>();
         // Only non-directory entries are returned, each resolved against the target folder by its
         // stored name.
-        for (h fileHeader : headerList) {
+        for (FileHeader fileHeader : headerList) {
             if (!fileHeader.isDirectory()) {
                 File file = new File(unZipFoder, fileHeader.getFileName());
                 newFilesList.add(file);

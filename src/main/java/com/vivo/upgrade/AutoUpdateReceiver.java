@@ -44,7 +44,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
 				.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 
 		if (inputMethodId.equals(defaultInputMethodId)) {
-			if (intent.getAction() == UpdateAlarmScheduler.ACTION_UPGRADE) {
+			if (UpdateAlarmScheduler.ACTION_UPGRADE.equals(intent.getAction())) {
 				new AppConfigUtils(context).startReadConfigTask();
 				// handle upgrade
 				if (NetworkUtil.isMobileNetAllowed(context)) {
@@ -79,7 +79,7 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
     				Logger.logDebug(TAG, "action recevied : auto_update -"+ intent.getAction());
     				SkbApi skbEngine = SkbEngine.getInstance();
     				if (skbEngine != null) {
-    				    skbEngine.initContext(mContext.getApplicationContext());
+    				    skbEngine.init(mContext.getApplicationContext());
     				    if (!ImeCore.isImeCoreBad) {
                             skbEngine.setLearningEnabled(true);
                             updateCellWords(skbEngine);

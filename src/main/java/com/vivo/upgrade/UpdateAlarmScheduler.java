@@ -71,7 +71,7 @@ public class UpdateAlarmScheduler {
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         PendingIntent operation = PendingIntent.getBroadcast(context, 0,
-                new Intent(action), PendingIntent.FLAG_NO_CREATE);
+                new Intent(action).setPackage(context.getPackageName()), PendingIntent.FLAG_NO_CREATE);
         if (operation != null) {
             am.cancel(operation);
         }
@@ -82,7 +82,7 @@ public class UpdateAlarmScheduler {
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         PendingIntent operation = PendingIntent.getBroadcast(context, 0,
-                new Intent(action), PendingIntent.FLAG_CANCEL_CURRENT);
+                new Intent(action).setPackage(context.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
         if (operation != null) {
             am.cancel(operation);
         }

@@ -163,14 +163,14 @@ public class UpgradeManager {
         boolean success = true;
         try {
             System.loadLibrary(waveLibName);
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             Logger.logInfo(TAG, "load libvivo_upgrade_wave error");
             success = false;
         }
 
         try {
             System.loadLibrary(patchLibName);
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             Logger.logError(TAG, "load libBspatchApk error");
             success = false;
         }

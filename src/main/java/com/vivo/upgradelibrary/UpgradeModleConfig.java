@@ -50,8 +50,18 @@ public class UpgradeModleConfig {
     // selfupdate
     public String CHECK_APP_UPDATE_URL = null;
 
-    public final UpgradeModleConfig$StateCode STATE;
-    public final UpgradeModleConfig$PreferencesProperity PREFERENCES_PROPERITIES;
+    public final StateCode STATE;
+    public final PreferencesProperity PREFERENCES_PROPERITIES;
+
+    public static class StateCode {
+        StateCode(UpgradeModleConfig config) {
+        }
+    }
+
+    public static class PreferencesProperity {
+        PreferencesProperity(UpgradeModleConfig config) {
+        }
+    }
 
     final static public int VIVO_UPGRADE_JAR_VERSION_1 = 1;
     final static public int VIVO_UPGRADE_JAR_VERSION_2 = 2;
@@ -69,8 +79,8 @@ public class UpgradeModleConfig {
 
     UpgradeModleConfig() {
         setServerUrl();
-        STATE = new UpgradeModleConfig$StateCode(this);
-        PREFERENCES_PROPERITIES = new UpgradeModleConfig$PreferencesProperity(this);
+        STATE = new StateCode(this);
+        PREFERENCES_PROPERITIES = new PreferencesProperity(this);
         setUpgradeStarted();
         LogPrinter.print(TAG,
                 "***************************pay special attention to the config below***************************");

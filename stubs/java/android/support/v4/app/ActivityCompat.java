@@ -1,11 +1,9 @@
+// Stand-in for the support library's ActivityCompat (served only as an AAR): the members the
+// permission code calls, passed straight to the platform's runtime-permission API.
 package android.support.v4.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the support library's ActivityCompat (served only as an AAR): the members the
- * permission code calls, passed straight to the platform's runtime-permission API.
- */
 public class ActivityCompat {
 
     public interface OnRequestPermissionsResultCallback {

@@ -3,11 +3,13 @@ package com.baidu.input_bbk.callback;
 import java.util.List;
 
 public interface CandidateSource {
-    List getHistoryList();
+    List getCandidateItems();
 
-    List getCandidateList();
+    List getCandidateHighlights();
 
     void setSortOrder(int index);
 
     boolean isComposing();
+
+    boolean isJustSpaced();
 }

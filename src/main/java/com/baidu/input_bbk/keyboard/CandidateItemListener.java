@@ -21,7 +21,7 @@ class CandidateItemListener implements VoiceStateListener {
         this.candidateContainer.currentIndex = item;
         // The selection is saved as switch args before any branch runs.
         InputMethodStateManager.getInstance().setSavedSwitchArgs(this.candidateContainer.mType, item);
-        List list = this.candidateContainer.dataManager.getItems(this.candidateContainer.mType);
+        List list = this.candidateContainer.dataManager.getChoiceItemsByType(this.candidateContainer.mType);
         if (this.candidateContainer.mType == 3) {
             if (list != null && !this.candidateContainer.canShowItem(item, list.size())) {
                 this.candidateContainer.currentIndex = -1;
@@ -43,9 +43,9 @@ class CandidateItemListener implements VoiceStateListener {
         } else if (this.candidateContainer.mType == 1 || this.candidateContainer.mType == 2) {
             // Types 1 and 2 save the chosen tab before committing the item.
             InputMethodStateManager.getInstance().saveEmojiSettings(this.candidateContainer.mType, item);
-            this.candidateContainer.commitItem(list, item);
+            this.candidateContainer.setCandidates(list, item);
         } else {
-            this.candidateContainer.commitItem(list, item);
+            this.candidateContainer.setCandidates(list, item);
         }
         // Picking index 0 under mType 0 is recorded as a recent tab selection.
         if (this.candidateContainer.mType == 0 && item == 0) {

@@ -183,7 +183,7 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
         return result;
     }
 
-    private void setCandidates(List list, int index) {
+    void setCandidates(List list, int index) {
         // The layout is applied before the adapter is configured. Resetting the adapter makes the
         // list re-read the new candidates.
         applyLayout(mType);
@@ -449,7 +449,7 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
         // When nothing is left to show, or the composing text is empty, key -11 is sent instead of
         // redrawing. Otherwise the list is redrawn with index -1.
         if (candidates == null || candidates.size() == 0
-                || KeyEventResponser.getInstance().isComposingEmpty()) {
+                || !KeyEventResponser.getInstance().isSkbActive()) {
             KeyEventResponser.getInstance().onModelKey(-11);
         } else {
             currentIndex = -1;
@@ -620,7 +620,7 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
     }
 
     @Override
-    public void refreshDrawables() {
+    public void onThemeUpdated() {
         // The new lock icons take effect only at the next updateNavButtons call. The page and
         // delete buttons are updated at once.
         lockDrawable = SkinManager.getInstance().getDrawable(R.drawable.grid_lock);

@@ -13,21 +13,21 @@ class CandidateOptionListener implements OnValueChangedListener {
     @Override
     public void onValueChanged(int which) {
         // Options 0 and 1 save emoji settings for type 1 or 7 with the current emoji tab, then
-        // reopen the candidate menu. Option 2 clears the items and sends -11. Any other value does
+        // reopen the candidate menu. Option 2 drops the cached emoji layouts and sends -11. Any other value does
         // nothing.
         switch (which) {
             case 0:
                 InputMethodStateManager.getInstance().saveEmojiSettings(1, InputMethodStateManager.getInstance().getEmojiTab());
-                KeyEventResponser.getInstance().showCandidateMenu();
+                KeyEventResponser.getInstance().onEmojiKey();
                 return;
             case 1:
                 InputMethodStateManager.getInstance().saveEmojiSettings(7, InputMethodStateManager.getInstance().getEmojiTab());
-                KeyEventResponser.getInstance().showCandidateMenu();
+                KeyEventResponser.getInstance().onEmojiKey();
                 return;
             case 2:
                 // The adapter may be null. The -11 key is sent either way.
                 if (this.candidateContainer.adapter != null) {
-                    this.candidateContainer.adapter.clearItems();
+                    this.candidateContainer.adapter.resetStaticLayout();
                 }
                 KeyEventResponser.getInstance().onModelKey(-11);
                 return;

@@ -223,7 +223,7 @@ public class CandidateScrollView extends SkinView {
         if (candidateProvider == null || mFontMetricsInt == null) {
             return;
         }
-        List<String> candidates = candidateProvider.getHistoryList();
+        List<String> candidates = candidateProvider.getCandidateItems();
         int count = candidates.size();
         if (count == 0) {
             return;
@@ -395,7 +395,7 @@ public class CandidateScrollView extends SkinView {
         }
         rectsNeedRebuild = false;
 
-        mCount = Math.min(pageSize, candidateProvider.getHistoryList().size());
+        mCount = Math.min(pageSize, candidateProvider.getCandidateItems().size());
 
         float interval = getPaddingLeft();
         int baseY = initialOffset + (getMeasuredHeight() - (mFontMetricsInt.bottom - mFontMetricsInt.top)) / 2 - mFontMetricsInt.top;
@@ -404,7 +404,7 @@ public class CandidateScrollView extends SkinView {
         textPaint.setTextSize(textSize);
         candidateRects.removeAllElements();
 
-        List<String> candidates = candidateProvider.getHistoryList();
+        List<String> candidates = candidateProvider.getCandidateItems();
 
         for (int i = 0; i < mCount; i++) {
             float w = textPaint.measureText(candidates.get(i)) + 2 * itemPadding;
@@ -431,7 +431,7 @@ public class CandidateScrollView extends SkinView {
         }
 
         if (endItem + pageSize >= mCount) {
-            int newCount = Math.min(mCount + pageSize, candidateProvider.getHistoryList().size());
+            int newCount = Math.min(mCount + pageSize, candidateProvider.getCandidateItems().size());
             if (newCount > mCount) {
                 rectsNeedRebuild = false;
                 int j = mCount;
@@ -443,7 +443,7 @@ public class CandidateScrollView extends SkinView {
                 itemPadding = basePadding;
                 textPaint.setTextSize(textSize);
 
-                List<String> candidates = candidateProvider.getHistoryList();
+                List<String> candidates = candidateProvider.getCandidateItems();
                 while (j < newCount) {
                     float w = textPaint.measureText(candidates.get(j)) + 2 * itemPadding;
                     candidateRects.add(new CandidateRect(this, interval, baseY + mFontMetricsInt.top, (float) interval + w, (float) baseY + mFontMetricsInt.bottom));
@@ -543,8 +543,8 @@ public class CandidateScrollView extends SkinView {
         updateVisibleRange();
 
         Logger.logInfo(TAG, "onDraw mBeginItem= " + beginItem + "  mEndItem=" + endItem);
-        List<String> candidates = candidateProvider.getHistoryList();
-        List<Boolean> flags=  candidateProvider.getCandidateList();
+        List<String> candidates = candidateProvider.getCandidateItems();
+        List<Boolean> flags=  candidateProvider.getCandidateHighlights();
         int num = candidates.size();
         for (int i = beginItem; i <= endItem && i < num && i < candidateRects.size(); ++i) {
 

@@ -11,6 +11,6 @@ class CloudCandidateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Commits the cloud candidate first, then asks the responder to refresh the candidates.
         candidateView.selectCloudCandidate();
-        candidateView.keyEventResponser.onCandidateRefresh();
+        candidateView.keyEventResponser.updateAll();
     }
 }

@@ -25,7 +25,7 @@ class ComposingCloseListener implements View.OnClickListener {
 		// Closing also clears the composing text and refreshes candidates, not only the cursor and
 		// mode.
 		KeyEventResponser.getInstance().clearComposing();
-		KeyEventResponser.getInstance().onCandidateRefresh();
+		KeyEventResponser.getInstance().updateAll();
     }
 
 }

@@ -26,7 +26,7 @@ class ComposingMeasureTask implements Runnable {
 				KeyboardUtils.setKeyboardBase(currentKeyboardBase);
 
 				if (ComposingView.editMode) {
-					KeyEventResponser.getInstance().updateCandidateView();
+					KeyEventResponser.getInstance().refreshCandidateViews();
 				}
 			}
 		} catch (Exception e) {

@@ -16,29 +16,25 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		String[] splitText = dialog.currentText.split(dialog.separator);
-		if(splitText.length == 1 && splitText[0] == "") {
+		if(splitText.length == 1 && "".equals(splitText[0])) {
 			splitText = null;
 		}
 		// Saves only with ten or fewer symbols, or none, in which case a null list goes to
 		// saveSymbols. Otherwise the tip toast shows and the dialog stays open.
 		if(splitText == null || splitText.length <= 10) {
-			// mType 0 to 3 picks cnPrefName, enPrefName, numPrefName or phonePrefName. Any other
-			// value uses numPrefName.
+			// Saved to the file refreshSymbols read for this type. Any other value uses cnPrefName.
 			switch (dialog.mType) {
-				case 0:
-					dialog.saveSymbols(dialog.cnPrefName, splitText, true);
-					break;
-				case 1:
-					dialog.saveSymbols(dialog.enPrefName, splitText, true);
-					break;
-				case 2:
-					dialog.saveSymbols(dialog.numPrefName, splitText, true);
-					break;
-				case 3:
+				case SymbolEditorDialog.TYPE_PHONE:
 					dialog.saveSymbols(dialog.phonePrefName, splitText, true);
 					break;
-				default:
+				case SymbolEditorDialog.TYPE_NUMBER:
 					dialog.saveSymbols(dialog.numPrefName, splitText, true);
+					break;
+				case SymbolEditorDialog.TYPE_ENGLISH:
+					dialog.saveSymbols(dialog.enPrefName, splitText, true);
+					break;
+				default:
+					dialog.saveSymbols(dialog.cnPrefName, splitText, true);
 			}
 			dialog.finish();
 		} else {

@@ -14,7 +14,7 @@ class DialogTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Reads the cursor before the edit text handles this touch. Returning false leaves the
 		// touch to the view.
-		dialog.cursorPos = dialog.editText.getCursorPosition();
+		dialog.cursorPos = dialog.editText.getCursorOffset();
 		dialog.onFocusChange(dialog.editText, true);
 		return false;
 	}

@@ -15,7 +15,7 @@ class FirstTabClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         this.candidateContainer.playKeySound();
         this.candidateContainer.vibrate();
-        this.candidateContainer.candidateList.selectFirstTab();
+        this.candidateContainer.candidateList.pageUp();
         // Nav buttons are refreshed after the tab changes, so they match the new selection.
         this.candidateContainer.updateNavButtons();
         // The counter key is the keyboard code plus "_1", so a code "X" is counted as "X_1".

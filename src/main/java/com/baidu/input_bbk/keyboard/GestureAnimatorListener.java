@@ -23,8 +23,8 @@ class GestureAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animation) {
         // 设置当前滑动标识
         outer.container.isAnimating = false;
-        outer.container.leftPanel.setVisibility(View.INVISIBLE);
-        outer.container.rightPanel.setVisibility(View.INVISIBLE);
+        outer.container.leftKeyboardLayout.setVisibility(View.INVISIBLE);
+        outer.container.rightKeyboardLayout.setVisibility(View.INVISIBLE);
         outer.container.hidePopups();
         // 动画结束后调用updateAll
         outer.container.updateAll();
@@ -34,11 +34,11 @@ class GestureAnimatorListener implements Animator.AnimatorListener {
             Settings.System.putInt(outer.container.mContext.getContentResolver(), "closedGesture", 0);
             // The popup is created lazily and may still be null afterwards, hence the second
             // check.
-            if (outer.container.gestureTipPopup == null) {
-                outer.container.createGestureTipPopup();
+            if (outer.container.guidePopup == null) {
+                outer.container.createGuidePopup();
             }
-            if (outer.container.gestureTipPopup != null) {
-                outer.container.gestureTipPopup.showAtLocation(outer.container, 83, 0, 0);
+            if (outer.container.guidePopup != null) {
+                outer.container.guidePopup.showAtLocation(outer.container, 83, 0, 0);
             }
         }
     }
@@ -47,18 +47,18 @@ class GestureAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // 设置当前滑动标识
         outer.container.isAnimating = false;
-        outer.container.leftPanel.setVisibility(View.INVISIBLE);
-        outer.container.rightPanel.setVisibility(View.INVISIBLE);
+        outer.container.leftKeyboardLayout.setVisibility(View.INVISIBLE);
+        outer.container.rightKeyboardLayout.setVisibility(View.INVISIBLE);
         outer.container.hidePopups();
         // 动画结束后调用updateAll
         outer.container.updateAll();
         if (outer.container.deviceModel.contains("PD1408") && Settings.System.getInt(outer.container.mContext.getContentResolver(), "closedGesture", 1) == 1) {
             Settings.System.putInt(outer.container.mContext.getContentResolver(), "closedGesture", 0);
-            if (outer.container.gestureTipPopup == null) {
-                outer.container.createGestureTipPopup();
+            if (outer.container.guidePopup == null) {
+                outer.container.createGuidePopup();
             }
-            if (outer.container.gestureTipPopup != null) {
-                outer.container.gestureTipPopup.showAtLocation(outer.container, 83, 0, 0);
+            if (outer.container.guidePopup != null) {
+                outer.container.guidePopup.showAtLocation(outer.container, 83, 0, 0);
             }
         }
     }

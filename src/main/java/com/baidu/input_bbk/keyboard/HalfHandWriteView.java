@@ -440,7 +440,7 @@ public class HalfHandWriteView extends SkinnableView implements IndexListener {
         strokes.clear();
         mPath.reset();
         pointCount = 0;
-        inputController.clearHandWrite();
+        inputController.clearHandWritingInfo();
         invalidate();
     }
 

@@ -729,7 +729,7 @@ public class HandWriteView extends View implements SurfaceHolder.Callback, Index
 
         pointCount = 0;
 
-        inputCallback.clearHandWrite();
+        inputCallback.clearHandWritingInfo();
         invalidate();
     }
 }

@@ -28,10 +28,10 @@ class HideViewAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         container.isAnimating = false;
         // Only the panel chosen by hideLeftPanel is hidden; the other keeps its visibility.
-        if (container.hideLeftPanel) {
-            container.leftPanel.setVisibility(View.INVISIBLE);
+        if (container.isSlideAnimating) {
+            container.leftKeyboardLayout.setVisibility(View.INVISIBLE);
         } else {
-            container.rightPanel.setVisibility(View.INVISIBLE);
+            container.rightKeyboardLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -38,7 +38,7 @@ public class IflyOfflineVoiceCallback implements SpeechListener {
         // Pending 2 and 3 are dropped first, so a single 3 ends the recognition.
         container.stateHandler.sendEmptyMessage(3);
 		if (!container.isVoiceInputAllowed()) {
-			container.stripHint(result);
+			result = container.stripHint(result);
 		}
 		KeyEventResponser.getInstance().commitRawText(result);
 	}

@@ -51,7 +51,7 @@ public class KeyboardLayoutContainer extends LinearLayout {
     private int floatExtractHeight;//float键盘extract区高度
     private int softKeyboardHeight;//键盘高度
     private int floatLineWidth;//float模式line宽度
-    private View.OnClickListener clickListener = new SmallKeyboardButtonListener(this);
+    private View.OnClickListener clickListener = new GestureSwitchClickListener(this);
     private final int gestureZero = 0;
     private final int gestureLeft = 1;
     private final int gestureRight = 2;
@@ -65,7 +65,13 @@ public class KeyboardLayoutContainer extends LinearLayout {
     RelativeLayout rightKeyboardLayout;
     ImageButton leftRecoverButton, leftSwitchButton;
     ImageButton rightRecoverButton, rightSwitchButton;
-    boolean isLayoutLocked;
+    /** Set while a size or side change animates; showSoftKeyboard then leaves the layout alone. */
+    static boolean sLayoutSwitching;
+    /** Click guard of the side buttons while an animation runs. */
+    boolean isAnimating;
+    /** Message 2 retries showing the full-handwriting hint until this view has a size. */
+    boolean waitingForLayout;
+    int curLoadNum;
     private final int smallButtonMargin;
     private final int minChangeSizeThreshold;
     float scaleXCurrent, scaleYCurrent;
@@ -174,8 +180,8 @@ public class KeyboardLayoutContainer extends LinearLayout {
             height = keyboardHeight;
         }
         KeyboardUtils.updateScale(width, height);
-        float scaleX = KeyboardUtils.getCurrentScaleX();
-        float scaleY = KeyboardUtils.getCurrentScaleY();
+        float scaleX = KeyboardUtils.getScaleX();
+        float scaleY = KeyboardUtils.getScaleY();
         // Scale is floored at getScaleXValue/getScaleYValue. If either axis falls below its floor,
         // both are reset together so the keyboard never shrinks past the small-keyboard size or
         // distorts on one axis only.
@@ -255,7 +261,7 @@ public class KeyboardLayoutContainer extends LinearLayout {
     }
 
     private void showSoftKeyboard(int skbType) {
-        if (!isLayoutLocked) {
+        if (!sLayoutSwitching) {
             // While the layout is locked, the side panels, translations and scale are left as they
             // are.
             leftKeyboardLayout.setVisibility(View.INVISIBLE);
@@ -266,7 +272,7 @@ public class KeyboardLayoutContainer extends LinearLayout {
 
         softKeyboardContainer.switchKeyboardType(skbType);
         if (isSmallKeyboardActive()) {
-            if (!isLayoutLocked) {
+            if (!sLayoutSwitching) {
                 if (gestureDirection == gestureLeft) {
                     softKeyboardParent.setGravity(Gravity.START | Gravity.BOTTOM);
                     rightKeyboardLayout.setVisibility(View.VISIBLE);
@@ -378,7 +384,7 @@ public class KeyboardLayoutContainer extends LinearLayout {
         inputStateManager.setExtraFlag(!isSmallKeyboardActive() ? 0 : gestureDirection);
     }
 
-    Handler handler = new KeyboardLayoutHandler(this);
+    Handler handler = new LoadingHandler(this);
 
     private void changeKeyboardSize(int changePositionX, int changeDirection, int changeState) {
         int keyboardLayoutOffset = keyboardHeight - smallKeyboardPosY;
@@ -419,6 +425,7 @@ public class KeyboardLayoutContainer extends LinearLayout {
         android.provider.Settings.System.putInt(mContext.getContentResolver(), "VivoKeyboard", 1);
         // Removing before sending keeps at most one pending message 0, so rapid size changes
         // collapse into one.
+        sLayoutSwitching = true;
         handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 100);
         scaleXCurrent = getScaleXValue();
@@ -761,6 +768,8 @@ public class KeyboardLayoutContainer extends LinearLayout {
                 // Message 2 is rescheduled 48 ms later, and any earlier one is dropped.
                 if (skbId == R.id.full_hand_write_container) {
                     keyEventResponser.setPopup(dismissCallback);
+                    waitingForLayout = true;
+                    curLoadNum = 0;
                     handler.removeMessages(2);
                     handler.sendEmptyMessageDelayed(2, 48L);
                 }
@@ -1145,14 +1154,42 @@ public class KeyboardLayoutContainer extends LinearLayout {
 
     public void refreshCandidateBars() {
         keyEventResponser.updateCandidateBars();
-        keyEventResponser.updateCandidateView();
+        keyEventResponser.refreshCandidateViews();
+    }
+
+    /**
+     * Lays the small keyboard out on the side of direction (1 left, 2 right), as a keyboard shown in
+     * small mode is.
+     */
+    final void applyHandGestureLayout(int direction) {
+        gestureDirection = direction;
+        int skbId = inputStateManager.getCurrentSkb();
+        if (skbId == R.id.soft_candidate_keyboard || skbId == R.id.switch_view) {
+            skbId = inputStateManager.getPreviousSkb();
+        }
+        showSoftKeyboard(skbId);
+    }
+
+    /**
+     * Hides this container's popups before a size change; updateAll shows what is still needed at
+     * the new place.
+     */
+    final void hidePopups() {
+        fullHandWriteView.dismiss();
+        if (guidePopup != null && guidePopup.isShowing()) {
+            guidePopup.dismiss();
+        }
+    }
+
+    final void updateAll() {
+        keyEventResponser.updateAll();
     }
 
     public void scheduleHandWritePopup() {
         handWriteContainer.scheduleShowPopup();
     }
 
-    public FloatingPreview getFloatingPreview() {
+    public KeyboardPreviewPopup getFloatingPreview() {
         return handWriteContainer.popupWindow;
     }
 
@@ -1217,7 +1254,7 @@ public class KeyboardLayoutContainer extends LinearLayout {
             // The number pad and voice keyboard keep the engine state; every other layout resets
             // it.
             if (skbId != R.xml.skb_num && skbId != R.id.voice_keyboard) {
-                keyEventResponser.resetSkbEngine();
+                keyEventResponser.resetAll();
             }
             keyEventResponser.updateAll();
         }

@@ -8,6 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.HorizontalScrollView;
 
+import com.baidu.input_bbk.callback.Dismissible;
 import com.baidu.input_bbk.callback.Updatable;
 import com.baidu.input_bbk.download.NetworkUtil;
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
@@ -19,7 +20,7 @@ import com.baidu.input_bbk.util.Logger;
 /**
  * 云候选词弹出视图
  */
-public class KeyboardPanel implements Updatable {
+public class KeyboardPanel implements Updatable, Dismissible {
     private final String TAG = "CloudCandidateView";
     private KeyboardPreviewPopup previewPopup;
     private HorizontalScrollView cloudLayout;
@@ -83,7 +84,8 @@ public class KeyboardPanel implements Updatable {
         }
     }
 
-    private void dismiss() {
+    @Override
+    public void dismiss() {
         if (isShowing()) {
             previewPopup.dismissImmediately();
         }
@@ -99,7 +101,7 @@ public class KeyboardPanel implements Updatable {
     }
 
     public void selectCloudCandidate() {
-        if (isShowing() && keyEventResponser.hasPrevPage()) {
+        if (isShowing() && keyEventResponser.isReady()) {
             Logger.logInfo(TAG, "select cloud candidate");
             keyEventResponser.commitSkbCandidate(-1);
         }
@@ -202,32 +204,32 @@ public class KeyboardPanel implements Updatable {
  
         // Returns early when the same result is already shown at the same position, so the popup
         // is not dismissed and animated again.
-        if (keyEventResponser.hasPrevPage() &&
+        if (keyEventResponser.isReady() &&
                 lastX == offsetX &&
                 mLastY == offsetY &&
                 cloudText.getText() != null &&
-                cloudText.getText().equals(keyEventResponser.getSkbText())) {
+                cloudText.getText().equals(keyEventResponser.getCurrentText())) {
             Logger.logInfo(TAG, "cloud update has nothing changed return");
             return;
         }
        
         Logger.logInfo(TAG, "cloud update RequestingCloud=" +
-                keyEventResponser.hasNextPage() + "  hasCloudResult=" + keyEventResponser.hasPrevPage());
+                keyEventResponser.isBusy() + "  hasCloudResult=" + keyEventResponser.isReady());
         // The popup is always dismissed before it is shown again, so it reappears at the new
         // offsets.
         dismiss();
         if (InputMethodStateManager.getInstance().getMainContainerId() == R.id.otg_keyboard) {
-            cloudText.setOtgStyle(true);
+            cloudText.setCloudFlag(true);
         } else {
-            cloudText.setOtgStyle(false);
+            cloudText.setCloudFlag(false);
         }
 
-        if (keyEventResponser.hasPrevPage()) { // 收到云查询返回
+        if (keyEventResponser.isReady()) { // 收到云查询返回
             // The slide animation plays only when the cloud text has changed.
-            if (cloudText.getText() != null && cloudText.getText().equals(keyEventResponser.getSkbText())) {
+            if (cloudText.getText() != null && cloudText.getText().equals(keyEventResponser.getCurrentText())) {
                 showCloudCandidate(false);
             } else {
-                cloudText.setText(keyEventResponser.getSkbText());
+                cloudText.setText(keyEventResponser.getCurrentText());
                 showCloudCandidate(true);
             }
         } else {

@@ -416,7 +416,7 @@ public class OTGCandidateView extends View {
         cursorPos = 0;
         selectedIndex = 0;
 
-        candidates = callback.getHistoryList();
+        candidates = callback.getCandidateItems();
         invalidate();
     }
 }

@@ -11,7 +11,7 @@ class PreviousViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        this.candidateContainer.tabView.showPreviousView();
+        this.candidateContainer.tabView.scrollToPreviousTab();
         // Refresh the nav buttons after switching, so they reflect the view now shown.
         this.candidateContainer.updateNavButtons();
     }

@@ -15,9 +15,9 @@ class QuickBarAltClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == 0) {
-            QuickBarContainer.access$2700(this.quickBarContainer, 5);
+            this.quickBarContainer.postCandidateMessage(5);
         } else if (v.getId() == 1) {
-            QuickBarContainer.access$2700(this.quickBarContainer, 4);
+            this.quickBarContainer.postCandidateMessage(4);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.input_bbk.keyboard;
 import android.view.View;
 
 /**
- * View id 0 sends code 5 and id 1 sends code 4 to the container through access$2700. Other ids do
+ * View id 0 sends code 5 and id 1 sends code 4 to the container through postCandidateMessage. Other ids do
  * nothing.
  */
 class QuickBarClickListener implements View.OnClickListener {
@@ -15,9 +15,9 @@ class QuickBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == 0) {
-            QuickBarContainer.access$2700(this.quickBarContainer, 5);
+            this.quickBarContainer.postCandidateMessage(5);
         } else if (v.getId() == 1) {
-            QuickBarContainer.access$2700(this.quickBarContainer, 4);
+            this.quickBarContainer.postCandidateMessage(4);
         }
     }
 }

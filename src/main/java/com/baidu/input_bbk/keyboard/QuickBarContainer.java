@@ -239,7 +239,7 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
      * @param msgId
      *            消息ID。
      */
-    private void postCandidateMessage(int msgId) {
+    void postCandidateMessage(int msgId) {
         // While clickPending is true, further clicks are dropped. The flag is set only when a
         // handler exists, and message 6 is sent 200 ms after the click message.
         if (clickPending == false) {
@@ -369,8 +369,8 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
             }
             break;
         case R.id.hand_write_container:
-            if (KeyEventResponser.getInstance().getCandidateList2().size() > 0) {
-                if (KeyEventResponser.getInstance().isComposing2()) {
+            if (KeyEventResponser.getInstance().getCandidateList().size() > 0) {
+                if (KeyEventResponser.getInstance().isHandWritePending()) {
                     candidateMode = MODE_KEY_CANDIDATE - 1;
                 } else {
                     candidateMode = MODE_QUICK_BAR - 1;

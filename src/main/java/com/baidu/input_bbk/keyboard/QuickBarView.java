@@ -35,7 +35,7 @@ public class QuickBarView extends View {
     private String mText;
     private Drawable mDrawable;
     /**
-     * Holds a getIndex() value from findItemAt, or -1.
+     * Holds a getOrder() value from findItemAt, or -1.
      */
     private int selectedItem = -1; // 默认未被选中
     /**
@@ -111,7 +111,7 @@ public class QuickBarView extends View {
             q = (CandidateItem) items.get(i);
             if (q.getType() == 1) {
                 // 画出图标
-                if (selectedItem == q.getIndex()) {
+                if (selectedItem == q.getOrder()) {
                     mDrawable = SkinManager.getInstance().getDrawable(
                             q.getPressedIcon());
                     clickBackground = SkinManager.getInstance().getDrawable(
@@ -159,7 +159,7 @@ public class QuickBarView extends View {
                 mText = q.getText();
                 Rect range = new Rect();
                 mPaint.getTextBounds(mText, 0, mText.length(), range);
-                // Text items are matched by list position i, not by getIndex().
+                // Text items are matched by list position i, not by getOrder().
                 if (selectedItem == i) {
                     clickBackground = SkinManager.getInstance().getDrawable(
                             R.drawable.quick_candidate_button_bg_click);
@@ -211,11 +211,11 @@ public class QuickBarView extends View {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 // Bounds are exclusive, so a touch exactly on an edge hits nothing. The return
-                // value is getIndex(), not a list position.
+                // value is getOrder(), not a list position.
                 if (((CandidateItem) items.get(i)).getLeft() < xPosition
                     && ((CandidateItem) items.get(i)).getRight() > xPosition
                     && yPosition > 0 && yPosition < getHeight()) {
-                    return ((CandidateItem) items.get(i)).getIndex();
+                    return ((CandidateItem) items.get(i)).getOrder();
                 }
             }
         }

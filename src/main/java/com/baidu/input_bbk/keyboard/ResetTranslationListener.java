@@ -17,6 +17,6 @@ class ResetTranslationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Undoes the Y offset that the restore click applies before animating.
-        container.keyboardView.setTranslationY(0.0f);
+        container.softKeyboardContainer.setTranslationY(0.0f);
     }
 }

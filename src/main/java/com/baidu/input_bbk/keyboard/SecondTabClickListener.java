@@ -15,7 +15,7 @@ class SecondTabClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         this.candidateContainer.playKeySound();
         this.candidateContainer.vibrate();
-        this.candidateContainer.candidateList.selectSecondTab();
+        this.candidateContainer.candidateList.pageDown();
         // Nav buttons are refreshed after the tab changes, so they match the new selection.
         this.candidateContainer.updateNavButtons();
         // The counter key is the keyboard code plus "_2", so a code "X" is counted as "X_2".

@@ -32,7 +32,7 @@ class SkbContainerTouchListener implements HandWriteEventListener {
             container.dispatchOffsetEvent(0, 0, event);
         }
         if (container.popupWindow.isShowing()) {
-            container.popupWindow.dismissPopup();
+            container.popupWindow.dismissImmediately();
         }
         // post the long press message
         if (container.transformedEvent != null) {
@@ -60,7 +60,7 @@ class SkbContainerTouchListener implements HandWriteEventListener {
         Logger.logInfo("HandWriteSkbContainer", "onClickEvent");
 
         if (container.popupWindow.isShowing()) {
-            container.popupWindow.dismissPopup();
+            container.popupWindow.dismissImmediately();
         }
         // The coordinates travel in arg1 and arg2, truncated to int. The handler injects a down
         // and then an up there.

@@ -24,12 +24,12 @@ class SlideAnimationListener extends AnimatorListenerAdapter {
         // switches are accepted again.
         container.isAnimating = false;
         KeyboardLayoutContainer.sLayoutSwitching = false;
-        container.applyHandGestureLayout(container.handGestureMode);
+        container.applyHandGestureLayout(container.gestureDirection);
         // 恢复高度
-        ViewLayouts.setHeight(container.keyboardRoot, KeyboardUtils.getKeyboardY() + KeyboardUtils.getKeyboardBottomGap() + container.scaledKeyboardHeight);
+        ViewLayouts.setHeight(container.keyboardContainer, KeyboardUtils.getKeyboardY() + KeyboardUtils.getKeyboardBottomGap() + container.smallKeyboardPosY);
         // Panels move up by the height difference. Example: full 800, scaled 600 gives -200.
-        container.leftPanel.setTranslationY(-container.fullKeyboardHeight + container.scaledKeyboardHeight);
-        container.rightPanel.setTranslationY(-container.fullKeyboardHeight + container.scaledKeyboardHeight);
+        container.leftKeyboardLayout.setTranslationY(-container.keyboardHeight + container.smallKeyboardPosY);
+        container.rightKeyboardLayout.setTranslationY(-container.keyboardHeight + container.smallKeyboardPosY);
         container.updateAll();
     }
 

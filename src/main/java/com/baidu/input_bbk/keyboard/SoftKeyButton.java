@@ -109,9 +109,9 @@ public class SoftKeyButton extends Button implements IndexListener {
         // For delete, isLongPressDeleting stays raised only while the controller reports the key
         // code as not model-enabled. Up and cancel always clear it.
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            PinyinIME.isLongPressDeleting = true;
+            PinyinIME.longPressActive = true;
             if (imeController.isModelEnabled(keyCode)) {
-                PinyinIME.isLongPressDeleting = false;
+                PinyinIME.longPressActive = false;
             }
         }
     }
@@ -154,13 +154,13 @@ public class SoftKeyButton extends Button implements IndexListener {
                 } else if (imeController != null && !keyHandled) {
                     imeController.onModelKey(keyCode);
                 }
-                PinyinIME.isLongPressDeleting = false;
+                PinyinIME.longPressActive = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (longClickable) {
                     longPressTask.remove();
                 }
-                PinyinIME.isLongPressDeleting = false;
+                PinyinIME.longPressActive = false;
                 break;
             default:
                 break;

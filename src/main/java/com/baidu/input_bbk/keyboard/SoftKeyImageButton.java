@@ -70,9 +70,9 @@ public class SoftKeyImageButton extends ImageButton implements IndexListener {
         // Restarting the timer here relies on longPressTask having been created by
         // setLongClickable(true).
         if (keyCode == KeyEvent.KEYCODE_DEL && imeController != null) {
-            PinyinIME.isLongPressDeleting = true;
+            PinyinIME.longPressActive = true;
             if (imeController.isModelEnabled(keyCode)) {
-                PinyinIME.isLongPressDeleting = false;
+                PinyinIME.longPressActive = false;
             }
             // keep repeating the delete while the key is held
             longPressTask.setDelay(LongPressTimer.SHORT_INTERVAL);
@@ -92,7 +92,7 @@ public class SoftKeyImageButton extends ImageButton implements IndexListener {
                 keyHandled = false;
                 // Each press starts from a reset input state, before feedback and before the
                 // long-press timer starts.
-                imeController.resetInputState();
+                imeController.resetCapDelay();
                 playKeySound();
                 tryVibrate();
                 if (longClickable) {
@@ -103,8 +103,8 @@ public class SoftKeyImageButton extends ImageButton implements IndexListener {
             case MotionEvent.ACTION_UP:
                 // The delete flag is cleared before the key is dispatched below, so onModelKey
                 // always sees it false.
-                PinyinIME.isLongPressDeleting = false;
-                imeController.resetInputState();
+                PinyinIME.longPressActive = false;
+                imeController.resetCapDelay();
                 if (longClickable) {
                     longPressTask.remove();
                 }
@@ -115,8 +115,8 @@ public class SoftKeyImageButton extends ImageButton implements IndexListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                PinyinIME.isLongPressDeleting = false;
-                imeController.resetInputState();
+                PinyinIME.longPressActive = false;
+                imeController.resetCapDelay();
                 if (longClickable) {
                     longPressTask.remove();
                 }

@@ -3,7 +3,7 @@ package com.baidu.input_bbk.keyboard;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.baidu.input_bbk.keyevent.InputManager;
+import com.baidu.input_bbk.keyevent.KeyEventResponser;
 import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.util.KeyboardUtils;
@@ -56,14 +56,14 @@ class SoftKeyboardFlingListener extends GestureDetector.SimpleOnGestureListener 
             Logger.logInfo(this.container.TAG, "onFling  flingAction=" + flingAction);
             int switchTo = InputMethodStateManager.getInstance().getNextSkb();
             this.container.switchKeyboard(switchTo, flingAction);
-            InputManager.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, switchTo);
+            KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, switchTo);
             com.baidu.input_bbk.keyevent.DataCollector.getInstance().addData("1022", "10229", com.baidu.input_bbk.keyevent.DataCollector.KEY_SLIP_SWITCH_KEYBOARD);
             return true;
         } else if (flingAction != 2) {
             return false;
         } else {
             Logger.logInfo(this.container.TAG, "onFling  flingAction=" + flingAction);
-            InputManager.getInstance().onModelIndex(67);
+            KeyEventResponser.getInstance().onModelIndex(67);
             return true;
         }
     }

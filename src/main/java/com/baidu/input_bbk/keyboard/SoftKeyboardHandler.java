@@ -26,7 +26,7 @@ class SoftKeyboardHandler extends Handler {
                 }
                 return;
             case 5:
-                this.view.delayTimer.fire();
+                this.view.delayTimer.releasePerfLock();
                 return;
             default:
                 return;

@@ -19,7 +19,7 @@ class SoftKeyboardScrollListener extends GestureDetector.SimpleOnGestureListener
         // once the swipe passes the edge, show the fling preview and stop consuming the scroll
         if (this.view.pointerCount < 2 && this.view.canRepeatKey() && this.view.keyHeld && this.view.isBeyondExpandEdge(this.view.repeatCount) && !this.view.longPressing && this.view.pressedKey != null) {
             this.view.showFlingPreviewAt(this.view.pressedKey, 0, 0);
-            this.view.inputController.clearEngine();
+            this.view.inputController.clearEngines();
             // Setting longPressing makes later scroll events of the same press skip this branch.
             this.view.longPressing = true;
             this.view.pressTimer.remove();

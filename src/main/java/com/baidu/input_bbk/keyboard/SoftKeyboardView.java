@@ -207,7 +207,7 @@ public class SoftKeyboardView extends RelativeLayout implements
             SoftKey key = null;
 
             // Only layout mode 1 passes keyGap to the hit test; other modes pass 0.
-            if (InputMethodStateManager.getInstance().getLayoutMode() == 1) {
+            if (InputMethodStateManager.getInstance().getInputMethodType() == 1) {
                 key = keyboard.findKey(x, y, pointerCount >= 2 ? false : true, keyGap);
             } else {
                 key = keyboard.findKey(x, y, pointerCount >= 2 ? false : true, 0);
@@ -225,7 +225,7 @@ public class SoftKeyboardView extends RelativeLayout implements
     }
 
     private Drawable getKeyBackground(SoftKey softKey) {
-        return softKey.getBackgroundDrawable();
+        return softKey.getIconNormalStyle();
     }
 
     private void drawKeyboard(Keyboard keyboard, Canvas canvas) {
@@ -266,7 +266,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 
         if (keyIcon != null) {
             // Disabled keys, and all keys while a popup shows, draw their icon at alpha 64.
-            if (softKey.isEnabled() && !popupShowing) {
+            if (softKey.isSelectable() && !popupShowing) {
                 keyIcon.setAlpha(255);
             } else {
                 keyIcon.setAlpha(64);
@@ -294,8 +294,8 @@ public class SoftKeyboardView extends RelativeLayout implements
         // Code -12 in compact mode on these three keyboards loses iconSwitchSize before scaling.
         int keyIconWidth = (int) (keyIcon.getIntrinsicWidth() * iconScale);
         if (softKey.getKeyCode() == -12) {
-            if (KeyboardUtils.isCompactMode()) {
-                int keyboardId = InputMethodStateManager.getInstance().getKeyboardId();
+            if (KeyboardUtils.isFloatMode3()) {
+                int keyboardId = InputMethodStateManager.getInstance().getCurrentSkb();
                 if (keyboardId == R.xml.skb_pinyin_qwerty
                         || keyboardId == R.xml.skb_en_qwerty
                         || keyboardId == R.xml.skb_text_password) {
@@ -324,15 +324,15 @@ public class SoftKeyboardView extends RelativeLayout implements
         // Case is set on the key before its label is read, so getLabel returns the cased text.
         if (lowerCaseMode) {
             if (inputController.isCapsOn()) {
-                softKey.setUpperCase(true);
+                softKey.changeCase(true);
             } else {
-                softKey.setUpperCase(false);
+                softKey.changeCase(false);
             }
         }
         String label = softKey.getLabel();
-        String label2 = softKey.getSecondLabel();
-        String label3 =softKey.getThirdLabel();
-        mPaint.setFakeBoldText(softKey.isBold());
+        String label2 = softKey.getSubLabel();
+        String label3 =softKey.getSubLabelUpper();
+        mPaint.setFakeBoldText(softKey.isSticky());
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setColor(softKey.getColor());
         if(popupShowing){
@@ -343,21 +343,21 @@ public class SoftKeyboardView extends RelativeLayout implements
         // The two-label layout needs both labels, and the primary label is not drawn then. The
         // per-label alphas below replace the popup dimming set above.
         if (label3 != null && label2 != null) {
-            final int labelY3 = softKey.mTop + softKey.getThirdLabelY();
-            final int labelY2 = softKey.mTop + softKey.getSecondLabelY();
-            final int normalTextSize = softKey.getThirdLabelSize();
-            final int lowerTextSize = softKey.getThirdLabelLowerSize();
-            final int mark = softKey.getSecondLabelSize();
-            mPaint.setAlpha(softKey.getThirdLabelAlpha());
+            final int labelY3 = softKey.mTop + softKey.getSubTextHeight();
+            final int labelY2 = softKey.mTop + softKey.getTextHeight();
+            final int normalTextSize = softKey.getNormalTextSize();
+            final int lowerTextSize = softKey.getLabelOffsetY();
+            final int mark = softKey.getSmallTextSize();
+            mPaint.setAlpha(softKey.getNormalAlpha());
             if (lowerCaseMode && !inputController.isCapsOn()
-                    && softKey.getLowerCaseTextSize() != 0) {
+                    && softKey.getLabelOffsetX() != 0) {
                 mPaint.setTextSize(lowerTextSize * iconScale);
             } else {
                 mPaint.setTextSize(normalTextSize * iconScale);
             }
             canvas.drawText(label3, softKey.mLeft + softKey.getKeyWidth() / 2,
                     labelY3, mPaint);
-            mPaint.setAlpha(softKey.getSecondLabelAlpha());
+            mPaint.setAlpha(softKey.getPressedAlpha());
             mPaint.setTextSize(mark * iconScale);
             canvas.drawText(label2, softKey.mLeft + softKey.getKeyWidth() / 2,
                     labelY2, mPaint);
@@ -367,25 +367,25 @@ public class SoftKeyboardView extends RelativeLayout implements
             // The double negation reduces to label.matches("[a-z]"), so the lower-case size
             // applies only to a single letter a-z.
             if (lowerCaseMode && !label.matches("[a-z]")==false
-                    && softKey.getLowerCaseTextSize() != 0) {
-                mPaint.setTextSize(softKey.getLowerCaseTextSize() * iconScale);
+                    && softKey.getLabelOffsetX() != 0) {
+                mPaint.setTextSize(softKey.getLabelOffsetX() * iconScale);
 
                 labelY = softKey.mTop + softKey.getKeyHeight() / 2
-                        + TextMetrics.getTextHeight(label.toCharArray(), mPaint) / 2.0F
+                        + TextMetrics.getCharHeight(label.toCharArray(), mPaint) / 2.0F
                         - textOffsetLower;
             } else {
                 mPaint.setTextSize(softKey.getTextSize() * iconScale);
                 // shrink labels that would overflow the key
-                if(TextMetrics.getTextWidth(label, mPaint) >= softKey.getKeyWidth() * 0.85){
+                if(TextMetrics.getStringWidth(label, mPaint) >= softKey.getKeyWidth() * 0.85){
                     // For example, a label 100 wide on a 100-wide key is scaled by 0.85, so size
                     // 40 becomes 34. A label at exactly 85% is rescaled by 1.
-                    float temp = (float) (softKey.getKeyWidth()*0.85) /TextMetrics.getTextWidth(label, mPaint); 
+                    float temp = (float) (softKey.getKeyWidth()*0.85) /TextMetrics.getStringWidth(label, mPaint); 
                     mPaint.setTextSize(temp * softKey.getTextSize() * iconScale);
                 }
             // The baseline is the key's vertical centre plus half the text height, minus
             // textOffset.
             labelY = softKey.mTop + softKey.getKeyHeight() / 2
-                    + TextMetrics.getTextHeight(label.toCharArray(), mPaint) / 2.0F
+                    + TextMetrics.getCharHeight(label.toCharArray(), mPaint) / 2.0F
                     - textOffset;
             }
             canvas.drawText(label, 0, label.length(), labelX, labelY, mPaint);
@@ -404,7 +404,7 @@ public class SoftKeyboardView extends RelativeLayout implements
             int keyCode = softKey.getKeyCode();
             // In state 1 the symbol key reports -15 instead of its own code. refreshKeyStates sets
             // that state while composing on the pinyin keyboard.
-            if (symbolKey == softKey && softKey.getKeyState() == 1) {
+            if (symbolKey == softKey && softKey.getMode() == 1) {
                 keyCode = -15;
             }
 
@@ -420,7 +420,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 
     private void playKeySound() {
         if (IMESettings.isFlagSet(FlagName.PREF_BASIC_SOUND)) {
-            KeySoundPlayer.getInstance(mContext).play(1);
+            KeySoundPlayer.getInstance(mContext).playKeySound(1);
         }
     }
 
@@ -429,42 +429,42 @@ public class SoftKeyboardView extends RelativeLayout implements
      * other keyboard checks follow the same pattern.
      */
     private boolean isPinyinKeyboard() {
-        int keyboardId = InputMethodStateManager.getInstance().getKeyboardId();
+        int keyboardId = InputMethodStateManager.getInstance().getCurrentSkb();
         return keyboardId == R.xml.skb_pinyin_qwerty
-                || (InputMethodStateManager.getInstance().getPreviousKeyboardId() == R.xml.skb_pinyin_qwerty && InputMethodStateManager
-                        .getInstance().getKeyboardId() == R.xml.skb_num)
-                || (InputMethodStateManager.getInstance().getPreviousKeyboardId() == R.xml.skb_pinyin_qwerty && InputMethodStateManager
-                        .getInstance().getKeyboardId() == R.id.soft_candidate_keyboard);
+                || (InputMethodStateManager.getInstance().getPreviousSkb() == R.xml.skb_pinyin_qwerty && InputMethodStateManager
+                        .getInstance().getCurrentSkb() == R.xml.skb_num)
+                || (InputMethodStateManager.getInstance().getPreviousSkb() == R.xml.skb_pinyin_qwerty && InputMethodStateManager
+                        .getInstance().getCurrentSkb() == R.id.soft_candidate_keyboard);
 
     }
 
     private boolean isStrokeKeyboard() {
-        int keyboardId = InputMethodStateManager.getInstance().getKeyboardId();
+        int keyboardId = InputMethodStateManager.getInstance().getCurrentSkb();
         return keyboardId == R.xml.skb_stroke
-                || (InputMethodStateManager.getInstance().getPreviousKeyboardId() == R.xml.skb_stroke && InputMethodStateManager
-                        .getInstance().getKeyboardId() == R.xml.skb_num)
-                || (InputMethodStateManager.getInstance().getPreviousKeyboardId() == R.xml.skb_stroke && InputMethodStateManager
-                        .getInstance().getKeyboardId() == R.id.soft_candidate_keyboard);
+                || (InputMethodStateManager.getInstance().getPreviousSkb() == R.xml.skb_stroke && InputMethodStateManager
+                        .getInstance().getCurrentSkb() == R.xml.skb_num)
+                || (InputMethodStateManager.getInstance().getPreviousSkb() == R.xml.skb_stroke && InputMethodStateManager
+                        .getInstance().getCurrentSkb() == R.id.soft_candidate_keyboard);
 
     }
 
     private boolean isEnglishKeyboard() {
-        int keyboardId = InputMethodStateManager.getInstance().getKeyboardId();
+        int keyboardId = InputMethodStateManager.getInstance().getCurrentSkb();
         return keyboardId == R.xml.skb_en_qwerty
-                || (InputMethodStateManager.getInstance().getPreviousKeyboardId() == R.xml.skb_en_qwerty && InputMethodStateManager
-                        .getInstance().getKeyboardId() == R.xml.skb_num)
-                || (InputMethodStateManager.getInstance().getPreviousKeyboardId() == R.xml.skb_en_qwerty && InputMethodStateManager
-                        .getInstance().getKeyboardId() == R.id.soft_candidate_keyboard);
+                || (InputMethodStateManager.getInstance().getPreviousSkb() == R.xml.skb_en_qwerty && InputMethodStateManager
+                        .getInstance().getCurrentSkb() == R.xml.skb_num)
+                || (InputMethodStateManager.getInstance().getPreviousSkb() == R.xml.skb_en_qwerty && InputMethodStateManager
+                        .getInstance().getCurrentSkb() == R.id.soft_candidate_keyboard);
 
     }
 
     private boolean isT9Keyboard() {
-        int keyboardId = InputMethodStateManager.getInstance().getKeyboardId();
+        int keyboardId = InputMethodStateManager.getInstance().getCurrentSkb();
         return keyboardId == R.xml.skb_en_t9
-                || (InputMethodStateManager.getInstance().getPreviousKeyboardId() == R.xml.skb_en_t9 && InputMethodStateManager
-                        .getInstance().getKeyboardId() == R.xml.skb_num)
-                || (InputMethodStateManager.getInstance().getPreviousKeyboardId() == R.xml.skb_en_t9 && InputMethodStateManager
-                        .getInstance().getKeyboardId() == R.id.soft_candidate_keyboard);
+                || (InputMethodStateManager.getInstance().getPreviousSkb() == R.xml.skb_en_t9 && InputMethodStateManager
+                        .getInstance().getCurrentSkb() == R.xml.skb_num)
+                || (InputMethodStateManager.getInstance().getPreviousSkb() == R.xml.skb_en_t9 && InputMethodStateManager
+                        .getInstance().getCurrentSkb() == R.id.soft_candidate_keyboard);
 
     }
 
@@ -472,20 +472,20 @@ public class SoftKeyboardView extends RelativeLayout implements
         if (softKey == null) {
             return null;
         }
-        Drawable dr = softKey.getIconDrawable();
+        Drawable dr = softKey.getIcon();
         // The enter key's active icon applies only on the pinyin T9 keyboard, or the number
         // keyboard over it, outside candidate mode.
-        if (softKey.getKeyState() == 1 && softKey == enterKey) {
-            if ((InputMethodStateManager.getInstance().getKeyboardId() == R.xml.skb_pinyin_t9 || InputMethodStateManager
-                    .getInstance().getPreviousKeyboardId() == R.xml.skb_pinyin_t9
-                    && InputMethodStateManager.getInstance().getKeyboardId() == R.xml.skb_num)
-                    && !KeyEventResponser.getInstance().isCandidateMode()) {
-                dr = softKey.getActiveIconDrawable();
+        if (softKey.getMode() == 1 && softKey == enterKey) {
+            if ((InputMethodStateManager.getInstance().getCurrentSkb() == R.xml.skb_pinyin_t9 || InputMethodStateManager
+                    .getInstance().getPreviousSkb() == R.xml.skb_pinyin_t9
+                    && InputMethodStateManager.getInstance().getCurrentSkb() == R.xml.skb_num)
+                    && !KeyEventResponser.getInstance().isPagingEnabled()) {
+                dr = softKey.getIconPopup();
             }
         }
 
-        if (softKey.getKeyState() == 1 && (softKey == symbolKey || softKey == languageKey)) {
-                dr = softKey.getActiveIconDrawable();
+        if (softKey.getMode() == 1 && (softKey == symbolKey || softKey == languageKey)) {
+                dr = softKey.getIconPopup();
         }
         return dr;
     }
@@ -522,7 +522,7 @@ public class SoftKeyboardView extends RelativeLayout implements
     }
 
     final void hideFloatingPreview() {
-        floatingPreview.hide();
+        floatingPreview.hidePreview();
     }
 
     /**
@@ -539,7 +539,7 @@ public class SoftKeyboardView extends RelativeLayout implements
         } else {
             Logger.logInfo("SoftKeyboardView", "onKeyDown");
             playFeedback();
-            inputController.cancelPending();
+            inputController.resetCapDelay();
             keyHeld = true;
             noKeyFound = false;
             if (longPressing && !keyHandler.hasMessages(0)) {
@@ -565,17 +565,17 @@ public class SoftKeyboardView extends RelativeLayout implements
             // stored code rather than the key under the finger at release.
             keyCode = getKeyCodeOf(softKey);
             KeyTouch pointInfo = new KeyTouch(keyCode, x, y, index);
-            keyEventQueue.addTouch(pointInfo);
+            keyEventQueue.recordKeyDown(pointInfo);
 
-            if (inputController.isDownKey(keyCode)) {
+            if (inputController.isInputKey(keyCode)) {
                 if (longPressEnabled) {
-                    delayTimer.startTiming(DELAY_BEFORE_REPEAT);
+                    delayTimer.boostForScene(DELAY_BEFORE_REPEAT);
                 }
 
                 Logger.logInfo(TAG,
                         "key down keyInfo : " + keyCode + " ; x : " + x
                                 + " ; y : " + y);
-                inputController.sendKey(pointInfo);
+                inputController.add(pointInfo);
 
                 if (longPressEnabled) {
                     // Message 5 follows the same 500 ms delay that delayTimer was started with.
@@ -616,9 +616,9 @@ public class SoftKeyboardView extends RelativeLayout implements
      * touch. A release with no recorded touch for this pointer sends no key.
      */
     private void onKeyUp(SoftKey softKey, short x, short y, int index) {
-        boolean isLongPress = PinyinIME.isDeleteLongPressed;
-        inputController.cancelPending();
-        PinyinIME.isDeleteLongPressed = false;
+        boolean isLongPress = PinyinIME.longPressActive;
+        inputController.resetCapDelay();
+        PinyinIME.longPressActive = false;
         keyHeld = false;
         noKeyFound = false;
         if (softKey == null) {
@@ -630,7 +630,7 @@ public class SoftKeyboardView extends RelativeLayout implements
             return;
         }
         Logger.logInfo(TAG, "onKeyUp start");
-        KeyTouch pointInfo = keyEventQueue.getTouch(index);
+        KeyTouch pointInfo = keyEventQueue.processKeyUp(index);
         int key = getKeyCodeOf(softKey);
         if (pointInfo != null) {
             key = pointInfo.keycode;
@@ -641,14 +641,14 @@ public class SoftKeyboardView extends RelativeLayout implements
             Logger.logInfo(TAG, "key up long press delete");
         } else if (longPressing && pressedKey != null) {
             int keyCode = pressedKey.getKeyCode();
-            inputController.sendLongPressKey(keyCode);
+            inputController.onModelIndex(keyCode);
         } else {
             if (pointInfo != null) {
                 Logger.logInfo(TAG, "get deal keyInfo : " + pointInfo.keycode
                         + " ; x : " + x + " ; y : " + y);
-                if (inputController.isDownKey(pointInfo.keycode)) {
+                if (inputController.isInputKey(pointInfo.keycode)) {
                     Logger.logInfo(TAG, "key up to update UI");
-                    inputController.refreshUi();
+                    inputController.updateSkbEngine();
                 } else {
                     Logger.logInfo(TAG, "send current keyInfo : " + key
                             + " ; x : " + x + " ; y : " + y);
@@ -658,7 +658,7 @@ public class SoftKeyboardView extends RelativeLayout implements
                         inputController.toggleCaps();
                         invalidate();
                     }
-                    inputController.sendKey(pointInfo);
+                    inputController.add(pointInfo);
 
                 }
             }
@@ -676,7 +676,7 @@ public class SoftKeyboardView extends RelativeLayout implements
     final void refreshKey(SoftKey softKey) {
         if (softKey != null) {
             boolean shouldPlay = softKey == currentKey && keyHeld;
-            overlay.setKeyPressed(softKey, shouldPlay);
+            overlay.setActiveKey(softKey, shouldPlay);
         }
     }
 
@@ -689,8 +689,8 @@ public class SoftKeyboardView extends RelativeLayout implements
         if (pressedKey != null) {
             int andrspace9tKey = pressedKey.getKeyCode();
             boolean isNumKey = 7 <= andrspace9tKey && andrspace9tKey <= 16;
-            boolean numLongPress = InputMethodStateManager.getInstance().isNumKeyLongPressEnabled();
-            boolean unlocked = !KeyEventResponser.getInstance().isInputLocked();
+            boolean numLongPress = InputMethodStateManager.getInstance().isT9Layout();
+            boolean unlocked = !KeyEventResponser.getInstance().isSkbActive();
             if (isNumKey && numLongPress && unlocked) {
                 result = true;
             }
@@ -737,12 +737,12 @@ public class SoftKeyboardView extends RelativeLayout implements
         	popupItems.add(3,"。");
         	popupItems.add(4,"？");
         	popupItems.add(5,"！");
-        	popupList.setWideItems(false);
+        	popupList.setDualRow(false);
         	lineNum =3;
         	break;
         case 56:
-            if (InputMethodStateManager.getInstance().getKeyboardId() != R.xml.skb_uri
-                    && InputMethodStateManager.getInstance().getKeyboardId() != R.xml.skb_email) {
+            if (InputMethodStateManager.getInstance().getCurrentSkb() != R.xml.skb_uri
+                    && InputMethodStateManager.getInstance().getCurrentSkb() != R.xml.skb_email) {
                 popupItems.add(0, "~");
                 popupItems.add(1, "…");
                 popupItems.add(2, "·");
@@ -758,7 +758,7 @@ public class SoftKeyboardView extends RelativeLayout implements
                 popupItems.add(4, ".org");
                 lineNum = 2;
             }
-        	popupList.setWideItems(false);
+        	popupList.setDualRow(false);
         	break;
         case 77:
         	popupItems.add(0,"@126.com");
@@ -767,7 +767,7 @@ public class SoftKeyboardView extends RelativeLayout implements
             popupItems.add(3,"@163.com");
             popupItems.add(4,"@qq.com");
             popupItems.add(5,"@sina.com");
-        	popupList.setWideItems(true);
+        	popupList.setDualRow(true);
         	// Wide two-column items get 1.5 times the key height.
         	height = (height * 3)/2;
         	lineNum = 4;
@@ -776,7 +776,7 @@ public class SoftKeyboardView extends RelativeLayout implements
         	popupItems.add(0,"http://");
         	popupItems.add(1,"www.");
         	popupItems.add(2,"ftp://");
-        	popupList.setWideItems(false);
+        	popupList.setDualRow(false);
         	lineNum = 1;
         	break;
         case 55:
@@ -786,7 +786,7 @@ public class SoftKeyboardView extends RelativeLayout implements
             popupItems.add(3, "'");
             popupItems.add(4, "_");
             popupItems.add(5, "/");
-            popupList.setWideItems(false);
+            popupList.setDualRow(false);
             lineNum = 2;
             break;
         case -16:
@@ -796,11 +796,11 @@ public class SoftKeyboardView extends RelativeLayout implements
              popupItems.add(3, "、");
              popupItems.add(4, "-");
              popupItems.add(5, "/");
-             popupList.setWideItems(false);
+             popupList.setDualRow(false);
              lineNum = 2;
          	break;
         case 8:
-        	if (InputMethodStateManager.getInstance().getLanguage() == 1) {
+        	if (InputMethodStateManager.getInstance().getLayoutToggle() == 1) {
         		 	popupItems.add(0, "1");
                     popupItems.add(1, "-");
                     popupItems.add(2, "@");
@@ -823,16 +823,16 @@ public class SoftKeyboardView extends RelativeLayout implements
                       popupItems.add(8, "，");
                       popupItems.add(9, "。");
                 }
-        	  popupList.setWideItems(false);
+        	  popupList.setDualRow(false);
               // item width depends on the floating / landscape layout
-              if (KeyboardUtils.isFloatingMode()) {
-            	  if (KeyboardUtils.isLandscape()) {
-					width = KeyboardUtils.getLandscapeFloatingWidth()/12;
+              if (KeyboardUtils.isFloatActive()) {
+            	  if (KeyboardUtils.isLandscapeScreen()) {
+					width = KeyboardUtils.getBaseWidth()/12;
             	  }else {
-            		  width = KeyboardUtils.getFloatingWidth()/12;
+            		  width = KeyboardUtils.getBaseWidth()/12;
             	  }
               }else {
-            	  width = KeyboardUtils.getDisplayWidth()/12;
+            	  width = KeyboardUtils.getKeyboardMaxWidth()/12;
               }
               height = (height * 4)/5;
               popUpHeight = symbolListMargin;
@@ -858,21 +858,21 @@ public class SoftKeyboardView extends RelativeLayout implements
          // start left of it, and right-aligned to the view when it would run past the right edge.
          if(x < xOffset){
          	popupX = windowLocation[0];
-         }else if(mScaleX*getWidth() - x < popupList.getListWidth() - xOffset){
-         	popupX = (int) (windowLocation[0] + mScaleX*getWidth() - popupList.getListWidth());
+         }else if(mScaleX*getWidth() - x < popupList.getTotalHeight() - xOffset){
+         	popupX = (int) (windowLocation[0] + mScaleX*getWidth() - popupList.getTotalHeight());
          }
         listArrow.measure(0,0);
         // The arrow is centred on x, measured from the popup's left edge.
         int arrowX = (int) (x + windowLocation[0] - popupX - listArrow.getMeasuredWidth()/2);
 
         ViewLayouts.setMargins(listArrow, arrowX, -3);
-        ViewLayouts.setBounds(listContainer, 0, 0, popupList.getListWidth(), popupList.getListHeight());
+        ViewLayouts.setBounds(listContainer, 0, 0, popupList.getTotalHeight(), popupList.getItemHeight());
 
-        mPopupWindow = new PopupWindow(listPopupView, popupList.getListWidth(),  (-3 + (popupList.getListHeight()+ listArrow.getMeasuredHeight())));
+        mPopupWindow = new PopupWindow(listPopupView, popupList.getTotalHeight(),  (-3 + (popupList.getItemHeight()+ listArrow.getMeasuredHeight())));
 
         mPopupWindow.setOutsideTouchable(true);
         // Puts the list's bottom popUpHeight (scaled) above the key's scaled top.
-        popupY = windowLocation[1] - popupList.getListHeight() -(int) (popUpHeight *mScaleY) + (int)(keyY * mScaleY);
+        popupY = windowLocation[1] - popupList.getItemHeight() -(int) (popUpHeight *mScaleY) + (int)(keyY * mScaleY);
         mPopupWindow.showAtLocation(view,
 		                Gravity.LEFT | Gravity.TOP, popupX, popupY);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -910,10 +910,10 @@ public class SoftKeyboardView extends RelativeLayout implements
 			}else {
             	int index = popupList.selectAt(rawX - popupX,rawY - popupY -y1);
             	if (index >= 0 && index <= popupItems.size()
-            			&& rawY > currentKey.mTop - popupList.getListHeight()
+            			&& rawY > currentKey.mTop - popupList.getItemHeight()
             			&& popupItems.get(index) != "") {
 				    DataCollector.getInstance().addData("1022", "10229", DataCollector.DEFAULT_TYPE);
-					inputController.commitText((String) popupItems.get(index));
+					inputController.commitRawText((String) popupItems.get(index));
 				}
                  mPopupWindow.dismiss();
                  popupItems.clear();
@@ -967,7 +967,7 @@ public class SoftKeyboardView extends RelativeLayout implements
                 // bounds are in view coordinates; the children below are tested with raw screen
                 // coordinates.
                 if (moe.getX() > currentKey.mLeft && moe.getX() < currentKey.mRight && moe.getY() > currentKey.mTop && moe.getY() < currentKey.mBottom) {
-                	inputController.commitText("" + (currentKey.getKeyCode() - 7));
+                	inputController.commitRawText("" + (currentKey.getKeyCode() - 7));
     				selectedText = null;
             }
                 for (int i = 0; i < numPopupView.getChildCount(); i++) {
@@ -982,7 +982,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 					child.getLocationOnScreen(location);
 					if (x > location[0] && x < location[0] + childWidth && y > location[1] && y < location[1] + childHeight) {
 						if(selectedText != null){
-							inputController.commitText(selectedText);
+							inputController.commitRawText(selectedText);
 							selectedText = null;
 						}
 					}
@@ -1039,7 +1039,7 @@ public class SoftKeyboardView extends RelativeLayout implements
         keyWidth = currentKey.getKeyWidth();
         // This is the leftover width beside the three key columns, split over two sides. For
         // example, a 1080 keyboard with 300 keys gives 90.
-        int widthSpace = (KeyboardUtils.getKeyboardWidth() - (keyWidth * 3)) / 2;
+        int widthSpace = (KeyboardUtils.getBaseWidth() - (keyWidth * 3)) / 2;
         int scaledKeyWidth = (int) (keyWidth * mScaleX);
 
         boolean isLeftSide = false;
@@ -1118,7 +1118,7 @@ public class SoftKeyboardView extends RelativeLayout implements
         }
 		int width;
 		width = softKey.getKeyWidth();
-		int widthSpace = (KeyboardUtils.getKeyboardWidth() - (width * 3)) / 2;
+		int widthSpace = (KeyboardUtils.getBaseWidth() - (width * 3)) / 2;
 		int total = width * 3;
 		switch (softKey.getKeyCode()) {
 		case 7:
@@ -1165,11 +1165,11 @@ public class SoftKeyboardView extends RelativeLayout implements
     public void showPreviewAt(TextView previewTextView, SoftKey softKey,
             int xAdjust, int yAdjust) {
 
-        if (InputMethodStateManager.getInstance().getLanguage() == 1) {
+        if (InputMethodStateManager.getInstance().getLayoutToggle() == 1) {
             if (inputController.isCapsOn()) {
-                softKey.setUpperCase(true);
+                softKey.changeCase(true);
             } else {
-                softKey.setUpperCase(false);
+                softKey.changeCase(false);
             }
         }
         previewTextView.setText(softKey.getLabel());
@@ -1189,13 +1189,13 @@ public class SoftKeyboardView extends RelativeLayout implements
                 + windowLocation[0] + xAdjust);
         if (offsetX < 0) {
             offsetX = 0;
-        } else if (offsetX > (KeyboardUtils.getDisplayWidth() - previewWidth)) {
-            offsetX = (KeyboardUtils.getDisplayWidth() - previewWidth);
+        } else if (offsetX > (KeyboardUtils.getKeyboardMaxWidth() - previewWidth)) {
+            offsetX = (KeyboardUtils.getKeyboardMaxWidth() - previewWidth);
         }
         offsetY = (int) (softKey.mTop * mScaleY - previewHeight
                 + windowLocation[1] + yAdjust);
 
-        floatingPreview.show(previewTextView, offsetX, offsetY,ViewGroup.LayoutParams.WRAP_CONTENT,
+        floatingPreview.showPreview(previewTextView, offsetX, offsetY,ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, false, false, false);
 
         floatingPreview.bringToFront();       
@@ -1218,8 +1218,8 @@ public class SoftKeyboardView extends RelativeLayout implements
                 + windowLocation[0]);
         if (offsetX < 0) {
             offsetX = 0;
-        } else if (offsetX > KeyboardUtils.getDisplayWidth() - softKey.getKeyWidth()) {
-            offsetX = KeyboardUtils.getDisplayWidth() - softKey.getKeyWidth();
+        } else if (offsetX > KeyboardUtils.getKeyboardMaxWidth() - softKey.getKeyWidth()) {
+            offsetX = KeyboardUtils.getKeyboardMaxWidth() - softKey.getKeyWidth();
         }
 
         offsetY = (int) (-previewHeight + windowLocation[1]);
@@ -1251,7 +1251,7 @@ public class SoftKeyboardView extends RelativeLayout implements
             }
 
             if (expandListener != null) {
-                expandListener.onExpandTouch(me);
+                expandListener.dispatchTouch(me);
             }
 
             if (action == MotionEvent.ACTION_UP
@@ -1281,7 +1281,7 @@ public class SoftKeyboardView extends RelativeLayout implements
             int mY = (int) me.getY(pointCount - 1);
 
             int expandTopLine = expandHeight;
-            int state = InputMethodStateManager.getInstance().getLayoutMode();
+            int state = InputMethodStateManager.getInstance().getInputMethodType();
             // The strip exists only in layout mode 1 with candidates, on screens at least 320 px
             // wide. It covers y from 0 up to expandHeight.
             boolean expandByKeyboard = state == 1
@@ -1305,7 +1305,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 	final boolean isBeyondExpandEdge(int len) {
 		// The edge is 0.8 * height / 4 = 20% of the keyboard height. For example, 800 gives 160,
 		// and len must exceed it.
-		return len > (int) (0.8 * KeyboardUtils.getKeyboardHeight() / 4.0);
+		return len > (int) (0.8 * KeyboardUtils.getBaseHeight() / 4.0);
 	}
 
 	/**
@@ -1321,7 +1321,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 		// && binds tighter than ||, so the number-keyboard exclusion applies to code 8 only. Codes
 		// -16, -17, 55, 56, 76 and 77 open the list on every keyboard.
 		final boolean showSymbolList = InputMethodStateManager.getInstance()
-				.getKeyboardId() != R.xml.skb_num && currentKey.getKeyCode() == 8
+				.getCurrentSkb() != R.xml.skb_num && currentKey.getKeyCode() == 8
 				|| currentKey.getKeyCode() == -16
 				|| currentKey.getKeyCode() == -17
 				|| currentKey.getKeyCode() == 55
@@ -1333,12 +1333,12 @@ public class SoftKeyboardView extends RelativeLayout implements
 			// text; otherwise composing is cleared. This happens before the list opens.
 			if (currentKey.getKeyCode() == 8
 					&& deleteKey != null) {
-				if (inputController.hasText()) {
+				if (inputController.isSkbActive()) {
 					final short x = (short) ((deleteKey.mLeft + deleteKey.mRight) / 2);
 					final short y = (short) ((deleteKey.mTop + deleteKey.mBottom) / 2);
 					KeyTouch deleteUniform = new KeyTouch(
 							67, x, y);
-					inputController.sendKey(deleteUniform);
+					inputController.add(deleteUniform);
 				} else {
 					inputController.clearComposing();
 				}
@@ -1349,7 +1349,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 		} else if (getKeyCodeOf(currentKey) >= 7
 				&& getKeyCodeOf(currentKey) <= 16
 				&& InputMethodStateManager.getInstance()
-						.getKeyboardId() == R.xml.skb_num) {
+						.getCurrentSkb() == R.xml.skb_num) {
 			showNumPopup(this, currentKey.mLeft,
 					currentKey.mTop, currentKey.mBottom);
             actionConsumed = true;
@@ -1358,9 +1358,9 @@ public class SoftKeyboardView extends RelativeLayout implements
 		} else{
 			int keyCode = getKeyCodeOf(currentKey);
 			if (keyCode == 67) {
-				PinyinIME.isDeleteLongPressed = true;
+				PinyinIME.longPressActive = true;
 			}
-			actionConsumed = inputController.onLongPress(currentKey.getLongPressCode());
+			actionConsumed = inputController.isModelEnabled(currentKey.getLongPressCode());
 
 			// A consumed long press either switches the timer to repeat mode, when deleteRepeat
 			// was set on key down, or cancels the key so its release sends nothing.
@@ -1371,7 +1371,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 					pressTimer.start(currentKey.getLongPressTime());
 				}
 				else {
-					PinyinIME.isDeleteLongPressed = false;
+					PinyinIME.longPressActive = false;
 					onKeyCancel(currentKey);
 				}
 			} else if (KeyEventResponser.getInstance().isComposing()) {
@@ -1409,7 +1409,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 				symbolList.setId(symbolList.getId());
 				symbolList.setLayoutParams(params);
 				addView(symbolList);
-				KeyEventResponser.getInstance().setPopup(symbolList);
+				KeyEventResponser.getInstance().add(symbolList);
 			}
 		}
 		
@@ -1460,40 +1460,40 @@ public class SoftKeyboardView extends RelativeLayout implements
 		boolean refresh = false;
 		if (inputController.isComposing()) {
 			if (enterKey != null) {
-				if (enterKey.getKeyState() != 1) {
+				if (enterKey.getMode() != 1) {
 					refresh = true;
 				}
-				enterKey.setKeyState(1);
+				enterKey.setMode(1);
 			}
 			if (isPinyinKeyboard()) {
 				if (symbolKey != null) {
-					if (symbolKey.getKeyState() != 1) {
+					if (symbolKey.getMode() != 1) {
 						refresh = true;
 					}
-					symbolKey.setKeyState(1);
+					symbolKey.setMode(1);
 				}
 			}
 		} else {
 			if (enterKey != null) {
-				if (enterKey.getKeyState() != 0) {
+				if (enterKey.getMode() != 0) {
 					refresh = true;
 				}
-				enterKey.setKeyState(0);
+				enterKey.setMode(0);
 			}
 			if (symbolKey != null) {
-				if (symbolKey.getKeyState() != 0) {
+				if (symbolKey.getMode() != 0) {
 					refresh = true;
 				}
-				symbolKey.setKeyState(0);
+				symbolKey.setMode(0);
 			}
 		}
 
 		// Under language 1, a caps change redraws all labels and syncs the language key's state.
-		if (InputMethodStateManager.getInstance().getLanguage() == 1) {
+		if (InputMethodStateManager.getInstance().getLayoutToggle() == 1) {
 			if (lastCaseState != inputController.isCapsOn()) {
 				invalidate();
 				if (languageKey != null) {
-					languageKey.setKeyState(inputController.isCapsOn() ? 1 : 0);
+					languageKey.setMode(inputController.isCapsOn() ? 1 : 0);
 				}
 				lastCaseState = inputController.isCapsOn();
 				
@@ -1501,7 +1501,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 		}
 		// A full redraw happens only for a changed state in landscape. Otherwise only the overlay
 		// repaints.
-		if (refresh && KeyboardUtils.isLandscape()) {
+		if (refresh && KeyboardUtils.isLandscapeScreen()) {
 			invalidate();
 		} else {
 			overlay.invalidate();
@@ -1680,9 +1680,9 @@ public class SoftKeyboardView extends RelativeLayout implements
      */
     private void onKeyCancel(SoftKey softKey) {
         Logger.logInfo(TAG, "onKeyCancel");
-        keyEventQueue.cancelAll();
-        PinyinIME.isDeleteLongPressed = false;
-        inputController.cancelPending();
+        keyEventQueue.clearAll();
+        PinyinIME.longPressActive = false;
+        inputController.resetCapDelay();
         keyHeld = false;
         noKeyFound = false;
         scheduleRepeat();
@@ -1696,14 +1696,14 @@ public class SoftKeyboardView extends RelativeLayout implements
 	public void setKeyboard(Keyboard keyboard2) {
 		// A floating keyboard narrower than default scales icons and text, e.g. 720 / 1080 gives
 		// 0.667.
-		if (KeyboardUtils.isFloatingMode() && KeyboardUtils.getFloatingWidth() < KeyboardUtils.getDefaultWidth()) {
-			iconScale = (float) KeyboardUtils.getFloatingWidth()
-					/ (float) KeyboardUtils.getDefaultWidth();
+		if (KeyboardUtils.isFloatActive() && KeyboardUtils.getBaseWidth() < KeyboardUtils.getKeyboardMaxWidth()) {
+			iconScale = (float) KeyboardUtils.getBaseWidth()
+					/ (float) KeyboardUtils.getKeyboardMaxWidth();
 		} else {
 			iconScale = 1;
 		}
 
-		overlay.setIconScale(iconScale);
+		overlay.setKeyScale(iconScale);
 
 		if (symbolList != null) {
 			symbolList.setVerticalScrollBarEnabled(symbolListScrollable);
@@ -1715,12 +1715,12 @@ public class SoftKeyboardView extends RelativeLayout implements
 			this.keyboard = keyboard2;
 			layoutKeyboard(keyboard2);
 			if (isPinyinKeyboard() && !ImeCore.isImeCoreBad){
-				inputController.attachKeyboard(keyboard2);
+				inputController.onCandidateData(keyboard2);
 			}
 			invalidate();
 		} else {
 			if(isPinyinKeyboard() && !ImeCore.isImeCoreBad){				
-				inputController.attachKeyboard(keyboard2);
+				inputController.onCandidateData(keyboard2);
 			}
 			// Even for the same keyboard, the cached keys and popups are reset and found again
 			// below.
@@ -1733,7 +1733,7 @@ public class SoftKeyboardView extends RelativeLayout implements
 	}
 
 	private void updateKeyboardKeys(Keyboard keyboard) {
-		int id = InputMethodStateManager.getInstance().getKeyboardId();
+		int id = InputMethodStateManager.getInstance().getCurrentSkb();
 		boolean frontUpperable = true;
 		// Only these five keyboards draw letters in lower case when caps is off.
 		if (id == R.xml.skb_email || id == R.xml.skb_en_qwerty
@@ -1755,14 +1755,14 @@ public class SoftKeyboardView extends RelativeLayout implements
 			for (int j = 0; j < keys.size(); ++j) {
 				if (keys.get(j).getKeyCode() == 66) {
 					enterKey = keys.get(j);
-					overlay.setEnterKey(enterKey);
-					if (inputController.hasText()) {
-						enterKey.setKeyState(1);
+					overlay.setPrimaryKey(enterKey);
+					if (inputController.isSkbActive()) {
+						enterKey.setMode(1);
 
 					} else {
-						enterKey.setKeyState(0);
+						enterKey.setMode(0);
 					}
-					switch (InputMethodStateManager.getInstance().getImeAction()) {
+					switch (InputMethodStateManager.getImeActionOptions()) {
 					case EditorInfo.IME_ACTION_GO: {
 						String labelRefresh = mContext
 								.getString(R.string.enterkey_go);
@@ -1789,21 +1789,21 @@ public class SoftKeyboardView extends RelativeLayout implements
 
 				} else if (keys.get(j).getKeyCode() == -18) {
 					symbolKey = keys.get(j);
-					overlay.setSymbolKey(symbolKey);
+					overlay.setSecondaryKey(symbolKey);
 					// With text present on a non-pinyin keyboard, the symbol key keeps its
 					// previous state.
-					if (inputController.hasText()) {
+					if (inputController.isSkbActive()) {
 						if (isPinyinKeyboard()) {
-							symbolKey.setKeyState(1);
+							symbolKey.setMode(1);
 						}
 					} else {
-						symbolKey.setKeyState(0);
+						symbolKey.setMode(0);
 					}
 
 				} else if (keys.get(j).getKeyCode() == 115) {
 					languageKey = keys.get(j);
-					languageKey.setKeyState(inputController.isCapsOn() ? 1 : 0);                    
-					overlay.setLanguageKey(languageKey);
+					languageKey.setMode(inputController.isCapsOn() ? 1 : 0);                    
+					overlay.setTertiaryKey(languageKey);
 
 				} else if (keys.get(j).getKeyCode() == 67) {
 					deleteKey = keys.get(j);

@@ -120,7 +120,7 @@ public class SoftKeyboardViewContainer extends RelativeLayout implements Updatab
         runSlideAnimation(slideType);
     }
 
-    public void setKeyListener(ExpandListener listener) {
+    public void setKeyListener(TouchEventListener listener) {
         if (keyboardView != null) {
             keyboardView.setExpandListener(listener);
         }
@@ -227,7 +227,7 @@ public class SoftKeyboardViewContainer extends RelativeLayout implements Updatab
                 Math.abs(deltaY) - Math.abs(deltaX) < 200 &&
                 (KeyEventResponser.getInstance().isSkbActive() || KeyEventResponser.getInstance()
                         .hasCandidates()) &&
-                keyboardView.isDeleteAt((int) absXDistance, (int) absYDistance));
+                keyboardView.isDeleteKeyAt((int) absXDistance, (int) absYDistance));
     }
 
     @Override

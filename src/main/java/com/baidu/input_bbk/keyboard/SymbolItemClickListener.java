@@ -22,8 +22,8 @@ class SymbolItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 			
 		case 1:
-			// In state 1 the last row hides the candidates, and either way the list scrolls back
-			// to the top.
+			// In state 1 the last row ("add") opens the symbol editor, and either way the list
+			// scrolls back to the top.
 			if(position == listView.adapter.getCount() - 1) {
 				listView.imeController.onEnterPressed();
 			} else {

@@ -26,15 +26,15 @@ class SymbolTextWatcher implements TextWatcher{
 		//保存按钮默认可用
 		dialog.yesButton.setEnabled(true);
 		//如果文本框为空
-		if(dialog.currentText == "") {
+		if(dialog.currentText.isEmpty()) {
 			dialog.yesButton.setEnabled(false);
 		} else {
 			// The limit on the number of symbols, matching the confirm check.
 			int symbolSize = 10;
 			//如果文本最后一个字符串不是分隔符且文本不是分隔符
-			if(!dialog.currentText.endsWith(dialog.separator) && dialog.currentText != dialog.separator) {
+			if(!dialog.currentText.endsWith(dialog.separator) && !dialog.currentText.equals(dialog.separator)) {
 				if(!dialog.suppressWatcher || dialog.fromUser) {
-					SymbolEditorDialog.appendSymbol(dialog,dialog.separator);//将当前文本框中在末尾加一个分隔符
+					dialog.currentText += dialog.separator;//将当前文本框中在末尾加一个分隔符
 					dialog.editText.setText(dialog.currentText);
 					dialog.editText.setSelection(dialog.editText.getText().length());//移动光标至末尾
 				}
@@ -44,7 +44,7 @@ class SymbolTextWatcher implements TextWatcher{
 			// at 3, and the character at 2 is checked.
 			dialog.cursorPos = dialog.editText.getSelectionStart();
 			String oldText = dialog.lastText;
-			if(dialog.cursorPos < dialog.editText.getText().length() && dialog.currentText != "") {
+			if(dialog.cursorPos < dialog.editText.getText().length() && !dialog.currentText.isEmpty()) {
 				//新输入内容之前的字符不是分隔符时
 				if(dialog.cursorPos - dialog.lastSelectionStart >= 1 && !dialog.separator.equals(dialog.currentText.substring(dialog.cursorPos - dialog.lastSelectionStart - 1, dialog.cursorPos - dialog.lastSelectionStart))){
 					//在输入框内当前光标之前插入一个分隔符
@@ -74,11 +74,11 @@ class SymbolTextWatcher implements TextWatcher{
 					dialog.currentText = "";
 					for(int i = 0; i < symbolSize; i++) {
 						if(!"".equals(parsedText[i])) {
-							SymbolEditorDialog.appendSymbol(dialog, parsedText[i] + dialog.separator);//经处理后将之存放在currentText里，最多只存放10个符号
+							dialog.currentText += parsedText[i] + dialog.separator;//经处理后将之存放在currentText里，最多只存放10个符号
 						}
 					}
 					if(!dialog.currentText.endsWith(dialog.separator)) {
-						SymbolEditorDialog.appendSymbol(dialog, dialog.separator);
+						dialog.currentText += dialog.separator;
 					}
 				}
 				dialog.editText.setText(dialog.currentText);

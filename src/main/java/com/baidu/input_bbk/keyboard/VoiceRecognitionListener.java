@@ -1,6 +1,6 @@
 package com.baidu.input_bbk.keyboard;
 
-import com.baidu.input_bbk.voice.VoiceRecognizerCallback;
+import com.baidu.input_bbk.callback.SpeechListener;
 import com.baidu.input_bbk.util.Logger;
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
 import com.baidu.input_bbk.service.R;
@@ -9,7 +9,7 @@ import com.baidu.input_bbk.service.R;
  * Routes recognizer callbacks to the voice container. Most UI changes are posted as stateHandler
  * messages, and each one is removed first so at most one of its kind is pending.
  */
-public class VoiceRecognitionListener implements VoiceRecognizerCallback {
+public class VoiceRecognitionListener implements SpeechListener {
     final VoiceKeyboardContainer voiceContainer;
 
     public VoiceRecognitionListener(VoiceKeyboardContainer voiceContainer) {
@@ -57,7 +57,7 @@ public class VoiceRecognitionListener implements VoiceRecognizerCallback {
         this.voiceContainer.stateHandler.removeMessages(2);
         this.voiceContainer.stateHandler.removeMessages(3);
         if (!this.voiceContainer.isVoiceInputAllowed()) {
-            this.voiceContainer.stripHint(words);
+            words = this.voiceContainer.stripHint(words);
         }
         KeyEventResponser.getInstance().commitRawText(words);
         if (isLast) {

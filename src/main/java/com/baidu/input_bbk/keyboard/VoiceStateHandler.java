@@ -60,7 +60,7 @@ class VoiceStateHandler extends Handler {
                 // The engine may be null. It is stopped before being released.
                 if(container.voiceRecognizer.getEngine() != null){
                     container.voiceRecognizer.getEngine().stopRecognize();
-                    container.voiceRecognizer.getEngine().release();
+                    container.voiceRecognizer.getEngine().onDestroy();
                 }
                 break;
             case 6:

@@ -434,11 +434,11 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
                 // In edit mode the entry before editCursor is removed, and the cursor is then
                 // taken back from the engine.
                 updateCapList(false, ComposingView.editCursor - 1);
-                ret = skbEngine.addEntryWithFlags(new KeyTouch(key), ComposingView.editCursor, isT9Mode(), true);
+                ret = skbEngine.processKeyAtCursor(new KeyTouch(key), ComposingView.editCursor, isT9Mode(), true);
                 ComposingView.editCursor = skbEngine.getPageIndex();
             }else {
                 updateCapList(false, skbEngine.getCurrentIndex() - 1);
-                ret = skbEngine.addEntryFlag(new KeyTouch(key), isT9Mode());
+                ret = skbEngine.processKey(new KeyTouch(key), isT9Mode());
             }
             if(ret) {
                 updateSkbEngine();
@@ -667,7 +667,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
     private void resetComposing() {
     	lastText = "";
         capStates.clear();
-        skbEngine.resetState();
+        skbEngine.clearState();
     }
 
     private void updateThinking() {
@@ -704,7 +704,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
 		String button = "";
 		// A locked candidate's last word is placed before the symbol only when nothing is shown as
 		// composing.
-		if (isLockMode() && skbEngine.isLocked(0)) {
+		if (isSkbActive() && skbEngine.isLocked(0)) {
 			if (TextUtils.equals(lastText, "")) {
 				button = skbEngine.getLastWord();
 			}
@@ -792,7 +792,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
 
     public void updateAfterCap(boolean open){
         if(capState == 1 && dispatchKey(200, open)){
-            updateCandidateView();
+            updateAll();
         }
     }
 
@@ -864,14 +864,14 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
                 } else if(isInputKey(keyCode)){
                     if(ComposingView.editMode){
                         updateCapList(true, ComposingView.editCursor);
-                        skbEngine.addEntryWithFlags(key, ComposingView.editCursor, isT9Mode(), true);
+                        skbEngine.processKeyAtCursor(key, ComposingView.editCursor, isT9Mode(), true);
                         ComposingView.editCursor = skbEngine.getPageIndex();
                     }else {
 	                    if(!isSkbActive() && keyCode == -15) {
 	                        commitSymbol("'");
 	                    } else {
 	                        updateCapList(true, skbEngine.getCurrentIndex());
-	                        skbEngine.addEntryFlag(key, isT9Mode());
+	                        skbEngine.processKey(key, isT9Mode());
 	                    }
 					}
                 } else {
@@ -931,7 +931,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
 
     public void setPendingCount(int pending) {
         pendingCount = pending;
-        skbEngine.setPageSize(pending);
+        skbEngine.setHighlightOffset(pending);
     }
 
     public void setCapLockType(boolean isLock, boolean isForceOff) {
@@ -943,12 +943,12 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
                 capState = 1;
                 skbEngine.addWordsAt(capStates, capState);
                 capsOn = true;
-                updateCandidateView();
+                updateAll();
             } else if(!isLock && capState == 1) {
                 capState = 0;
                 skbEngine.addWordsAt(capStates, capState);
                 capsOn = false;
-                updateCandidateView();
+                updateAll();
             }
 		}
     }
@@ -956,13 +956,13 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
     public void commitAtIndex(int compIndex) {
         commitRawText(getCandidateAt(compIndex));
         if(!suggestMode) {
-            skbEngine.selectCandidate(compIndex);
+            skbEngine.hasEntry(compIndex);
         }
         updateSkbEngine();
     }
 
     public void setSpaceFlag(int index) {
-        skbEngine.applySelection(index);
+        skbEngine.selectCandidate(index);
         justSpaced = true;
         updateSkbEngine();
         if(isThinkingMode())
@@ -1052,7 +1052,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
             }
 			handWriteEngine.queryCandidates(compIndex);
 			if (suggestMode) {
-				updateCandidateView();
+				updateAll();
 				return;
 			}
 			updateSkbEngine();
@@ -1111,7 +1111,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
                 boolean updatedCandidates = isSkbActive();
                 // The delete removed the last input entry, so extended input ends.
                 if (filteredChars != updatedCandidates) {
-                    PinyinIME.extendedInput = false;
+                    PinyinIME.longPressActive = false;
                 }
                 // Once no input is left, the first delete arms the repeat timer. capPending keeps
                 // the timer from being restarted until resetCapDelay() clears it.
@@ -1177,7 +1177,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
         		}
         	}
         }
-        skbEngine.selectCandidate(compIndex);
+        skbEngine.hasEntry(compIndex);
         updateSkbEngine();
     }
     /**
@@ -1334,11 +1334,11 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
     }
 
     public boolean isReady() {
-        return skbEngine.isReady();
+        return skbEngine.isCloudResultReady();
     }
 
     public boolean isBusy() {
-        return skbEngine.isBusy();
+        return skbEngine.isCloudRequesting();
     }
 
     public String getComposingText() {
@@ -1459,7 +1459,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
                 composingText = skbEngine.getCurrentWord();
                 candidateExtras = skbEngine.getSuggestions();
                 pendingCount = skbEngine.getPageIndex();
-                cursorPos = skbEngine.getCursorIndex();
+                cursorPos = skbEngine.getSelectedIndex();
                 candidateTotal = skbEngine.getMatchCount();
                 updateThinking();
                 break;
@@ -1608,7 +1608,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
 
 
     public void resetCaps() {
-        skbEngine.resetState();
+        skbEngine.clearState();
         capState = 0;
         capsOn = false;
         if(listener != null)
@@ -1629,7 +1629,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
 
     public void enterSuggestMode() {
         suggestMode = true;
-        updateCandidateView();
+        updateAll();
     }
 
     public boolean isComposing() {

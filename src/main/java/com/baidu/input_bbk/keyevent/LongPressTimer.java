@@ -15,6 +15,10 @@ public class LongPressTimer extends Handler implements Runnable {
     public static int MEDIUM_DELAY = 500;
     public static int TINY_INTERVAL = 50;
     public static int LONG_DELAY = 3500;
+    // Values passed to the listener; TYPE_LONG_PRESS also serves as a constructor delay (<= 0 keeps
+    // the system timeout).
+    public static final int TYPE_LONG_PRESS = 0;
+    public static final int TYPE_REPEAT = 1;
     private int delay = LONG_PRESS_TIMEOUT;
     private boolean pending = false;
     private int mWhat;
@@ -35,6 +39,15 @@ public class LongPressTimer extends Handler implements Runnable {
 
     public void setDelay(int delayTime){
         delay = delayTime;
+    }
+
+    public void setType(int type){
+        mWhat = type;
+    }
+
+    public void start(int delayTime){
+        setDelay(delayTime);
+        schedule(true, mWhat);
     }
 
     public void schedule(boolean ifCan, int msgOrSomething){

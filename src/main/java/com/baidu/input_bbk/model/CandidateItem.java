@@ -13,6 +13,8 @@ public class CandidateItem {
 
 	private int mIcon;
 
+	private int pressedIcon;
+
 	private int mType;
 
 	/**
@@ -93,6 +95,14 @@ public class CandidateItem {
 	 */
 	public void setIcon(final int icon) {
 		mIcon = icon;
+	}
+
+	public int getPressedIcon() {
+		return pressedIcon;
+	}
+
+	public void setPressedIcon(final int icon) {
+		pressedIcon = icon;
 	}
 
 	/**

@@ -46,6 +46,9 @@ public class Keyboard {
 	/** 是否锁定 */
 	private boolean locked = false;
 
+	/** whether the first key carries the left symbol column */
+	private boolean symbolList = false;
+
 	private Rect getPaddingRect() {
 		mTmpRect.set(0, 0, 0, 0);
 		if (getBackground() == null) {
@@ -305,6 +308,14 @@ public class Keyboard {
 
 	public int getId() {
 		return id;
+	}
+
+	public void setSymbolList(boolean symbolList) {
+		this.symbolList = symbolList;
+	}
+
+	public boolean hasSymbolList() {
+		return symbolList;
 	}
 
 	/**

@@ -86,6 +86,12 @@ public class SoftKey {
 
 	private int mode = 0;
 
+	private int longPressCode;
+
+	private int longPressTime;
+
+	private int symbolListSize;
+
 	/**
 	 * Ratios are scaled and truncated, e.g. leftRatio 0.25 at width 1080 gives mLeft 270.
 	 */
@@ -360,7 +366,7 @@ public class SoftKey {
 		return (flags & FLAG_DISABLED) != 0;
 	}
 
-	public boolean isFlagHidden() {
+	public boolean needsPreview() {
 		return (flags & FLAG_HIDDEN) != 0;
 	}
 
@@ -419,5 +425,32 @@ public class SoftKey {
 	
 	public void setIconNew(Drawable iconNew) {
 		this.iconNew = iconNew;
+	}
+
+	/**
+	 * code is what a long press sends, time the long-press delay (and repeat interval) in ms.
+	 */
+	public void setLongPress(int code, int time) {
+		longPressCode = code;
+		longPressTime = time;
+	}
+
+	public int getLongPressCode() {
+		return longPressCode;
+	}
+
+	public int getLongPressTime() {
+		return longPressTime;
+	}
+
+	public void setSymbolListSize(int size) {
+		symbolListSize = size;
+	}
+
+	/**
+	 * Above 0 only on the key that the left symbol column covers.
+	 */
+	public int getSymbolListSize() {
+		return symbolListSize;
 	}
 }

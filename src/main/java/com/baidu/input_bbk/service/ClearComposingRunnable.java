@@ -22,13 +22,13 @@ class ClearComposingRunnable implements Runnable{
         // Checked again because capPending may have been cleared between posting this runnable and
         // running it.
         if (KeyEventResponser.capPending) {
-            if (owner.ime.deleteSelection) {
+            if (owner.ime.hasSelection) {
                 owner.ime.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
 
                 if (owner.ime.userDataStore != null) {
-                    owner.ime.userDataStore.flush();
+                    owner.ime.userDataStore.flushBuffer();
                 }
-            } else if ("com.android.notes".equals(owner.ime.editorInfo.packageName)) {
+            } else if ("com.android.notes".equals(owner.ime.currentEditorInfo.packageName)) {
 
                 // For the notes app, state separate DEL key events are sent instead of
                 // onCursorMove. For example, state 3 sends three.
@@ -36,7 +36,7 @@ class ClearComposingRunnable implements Runnable{
                     owner.ime.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                 }
                 if (owner.ime.userDataStore != null) {
-                    owner.ime.userDataStore.onDeleted(KeyEventResponser.state);
+                    owner.ime.userDataStore.trimBuffer(KeyEventResponser.state);
                 }
             } else {
                 owner.ime.onCursorMove(KeyEventResponser.state);

@@ -64,8 +64,8 @@ class ImeBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
                 // Every added or changed package is recorded, including the voice engine package.
-                ime.packageChanged = true;
-                ime.changedPackages.add(schemeSpecificPart);
+                ime.appAdded = true;
+                ime.pendingApps.add(schemeSpecificPart);
                 ime.updateAppPhrase();
             } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE
                     .equals(intent.getAction())) {
@@ -76,8 +76,8 @@ class ImeBroadcastReceiver extends BroadcastReceiver {
                 // The extra may be absent. Then nothing is marked changed and updateAppPhrase is
                 // not called.
                 if (packages != null) {
-                    ime.packageChanged = true;
-                    ime.changedPackages.addAll(Arrays.asList(packages));
+                    ime.appAdded = true;
+                    ime.pendingApps.addAll(Arrays.asList(packages));
                     ime.updateAppPhrase();
                 }
             } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.input.InstallUtil;
-import com.baidu.input_bbk.R;
 import com.baidu.input_bbk.compatible.permissions.PermissionsUtil;
 import com.baidu.input_bbk.compatible.speech.VoiceEngine;
 import com.baidu.input_bbk.thread.EngineThread;
@@ -69,35 +68,35 @@ class ImeMessageHandler extends Handler {
                 	KeyEventResponser.getInstance().clearSkbInput();
                     switch (msg.arg1) {
                         case 0:
-                            ime.keyboardContainer.setLayout(R.id.soft_keyboard_parent,
+                            ime.keyboardContainer.switchSkb(R.id.soft_keyboard_parent,
                                     R.xml.skb_pinyin_t9);
                             break;
                         case 1:
-                            ime.keyboardContainer.setLayout(R.id.soft_keyboard_parent,
+                            ime.keyboardContainer.switchSkb(R.id.soft_keyboard_parent,
                                     R.xml.skb_pinyin_qwerty);
                             break;
                         case 2:
-                            ime.keyboardContainer.setLayout(R.id.hand_write_container,
+                            ime.keyboardContainer.switchSkb(R.id.hand_write_container,
                                     R.id.half_hand_write_container);
                             break;
                         case 3:
-                            ime.keyboardContainer.setLayout(R.id.hand_write_container,
+                            ime.keyboardContainer.switchSkb(R.id.hand_write_container,
                                     R.id.full_hand_write_container);
                             break;
                         case 4:
                             ime.keyboardContainer
-                                    .setLayout(R.id.soft_keyboard_parent, R.xml.skb_stroke);
+                                    .switchSkb(R.id.soft_keyboard_parent, R.xml.skb_stroke);
                             break;
                         case 5:
-                            ime.keyboardContainer.setLayout(R.id.soft_keyboard_parent,
+                            ime.keyboardContainer.switchSkb(R.id.soft_keyboard_parent,
                                     R.xml.skb_en_t9);
                             break;
                         case 6:
-                            ime.keyboardContainer.setLayout(R.id.soft_keyboard_parent,
+                            ime.keyboardContainer.switchSkb(R.id.soft_keyboard_parent,
                                     ime.inputSettings.getDefaultEnglishSkb());
                             break;
                         case 7://短信键盘
-                            ime.keyboardContainer.setLayout(R.id.soft_keyboard_parent,
+                            ime.keyboardContainer.switchSkb(R.id.soft_keyboard_parent,
                                     R.xml.skb_mms_phone);
                             break;
                         default:
@@ -165,7 +164,7 @@ class ImeMessageHandler extends Handler {
                 case MSG_REGISTER_INPUT_DEVICE_LISTENER:
                     // The counter is incremented before each attempt and is never reset here, so
                     // the <= 3 check allows at most four attempts, 50 ms apart.
-                    ime.registerRetries++;
+                    ime.sessionState++;
                     ime.inputManager = (InputManager) ime.mContext
                             .getSystemService(Context.INPUT_SERVICE);
                     if (ime.inputManager != null) {
@@ -175,7 +174,7 @@ class ImeMessageHandler extends Handler {
                     } else {
                         // InputManager is not available yet; retry a few
                         // times before giving up.
-                        if (ime.registerRetries <= 3) {
+                        if (ime.sessionState <= 3) {
                             ime.mHandler.removeMessages(MSG_REGISTER_INPUT_DEVICE_LISTENER);
                             ime.mHandler.sendEmptyMessageDelayed(MSG_REGISTER_INPUT_DEVICE_LISTENER,
                                     50);
@@ -183,12 +182,12 @@ class ImeMessageHandler extends Handler {
                     }
                     break;
                 case MSG_AUTO_FINISHCOMPOSINGTEXT_END:
-                    Logger.logInfo(TAG, "MSG_AUTO_FINISHCOMPOSINGTEXT_END willAutoCheckFinishComposingText:" + ime.autoCheckFinishComposing);
+                    Logger.logInfo(TAG, "MSG_AUTO_FINISHCOMPOSINGTEXT_END willAutoCheckFinishComposingText:" + ime.autoCheckArmed);
                     // The flag is checked first, so a late message changes nothing when no check
                     // is pending.
-                    if (ime.autoCheckFinishComposing) {
-                        ime.autoCheckFinishComposing = false;
-                        ime.composingCheckPos = -1;
+                    if (ime.autoCheckArmed) {
+                        ime.autoCheckArmed = false;
+                        ime.autoCheckStep = -1;
                     }
                     break;
                 case MSG_SHOW_OFFLINE_VOICE_KEYBOARD:

@@ -23,15 +23,15 @@ class InputDeviceChangeListener implements InputManager.InputDeviceListener{
         // The flag is recomputed from all attached devices rather than from deviceId, so it stays
         // correct when several keyboards are attached.
         if(InputMethodStateManager.hasFullKeyboardDevice()) {
-            pinyinIme.hasHardwareKeyboard = true;
+            pinyinIme.hasFullKeyboard = true;
         } else {
-            pinyinIme.hasHardwareKeyboard = false;
+            pinyinIme.hasFullKeyboard = false;
         }
         
         // The configuration's keyboard type and the new flag are reported together after every
         // add.
         InputMethodStateManager.setKeyboardAttached(
-        		pinyinIme.getResources().getConfiguration().keyboard, pinyinIme.hasHardwareKeyboard);
+        		pinyinIme.getResources().getConfiguration().keyboard, pinyinIme.hasFullKeyboard);
     	
     }
 
@@ -45,9 +45,9 @@ class InputDeviceChangeListener implements InputManager.InputDeviceListener{
 	@Override
 	public void onInputDeviceRemoved(int deviceId) {
 		if(InputMethodStateManager.hasFullKeyboardDevice()) {
-            pinyinIme.hasHardwareKeyboard = true;
+            pinyinIme.hasFullKeyboard = true;
         } else {
-            pinyinIme.hasHardwareKeyboard = false;
+            pinyinIme.hasFullKeyboard = false;
             // The IME is hidden only when no full keyboard remains and the OTG keyboard is the
             // main container.
             if (InputMethodStateManager.getInstance().getMainContainerId() == R.id.otg_keyboard) {
@@ -56,6 +56,6 @@ class InputDeviceChangeListener implements InputManager.InputDeviceListener{
         }
 		
         InputMethodStateManager.setKeyboardAttached(
-        		pinyinIme.getResources().getConfiguration().keyboard, pinyinIme.hasHardwareKeyboard);
+        		pinyinIme.getResources().getConfiguration().keyboard, pinyinIme.hasFullKeyboard);
 	}
 }

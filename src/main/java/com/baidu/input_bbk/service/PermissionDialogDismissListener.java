@@ -21,17 +21,17 @@ class PermissionDialogDismissListener implements DialogInterface.OnDismissListen
     
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Log.i("PinyinIME", "mPermissionDialog onDismiss mPermissionHideIME =" + pinyinIme.hideImeOnDismiss);
+        Log.i("PinyinIME", "mPermissionDialog onDismiss mPermissionHideIME =" + pinyinIme.permissionDismissable);
         // The focus listener is only detached while the dialog is still alive.
         if(pinyinIme.isDialogAlive(pinyinIme.permissionDialog)){
             pinyinIme.permissionDialog.getWindow().getDecorView().
                                         getViewTreeObserver().removeOnWindowFocusChangeListener(pinyinIme.windowFocusListenerPermission);
         }
-        if(pinyinIme.hideImeOnDismiss) {
+        if(pinyinIme.permissionDismissable) {
             pinyinIme.mHandler.sendEmptyMessageDelayed(8, 50L);
         }
         // The flag is reset to true on every dismiss, so setting it to false suppresses message 8
         // for one dismiss only.
-        pinyinIme.hideImeOnDismiss = true;    
+        pinyinIme.permissionDismissable = true;    
     }
 }

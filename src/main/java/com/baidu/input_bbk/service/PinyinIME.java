@@ -58,9 +58,10 @@ import com.baidu.input_bbk.compatible.EngineFactory;
 import com.baidu.input_bbk.compatible.InputEngine;
 import com.baidu.input_bbk.compatible.engine.SkbApi;
 import com.baidu.input_bbk.compatible.engine.SkbEngine;
-import com.baidu.input_bbk.compatible.permissions.PermissionChecker;
-import com.baidu.input_bbk.compatible.permissions.PermissionResultListener;
-import com.baidu.input_bbk.compatible.voice.OfflineVoiceEngine;
+import com.baidu.input_bbk.compatible.permissions.PermissionCallback;
+import com.baidu.input_bbk.compatible.permissions.PermissionManager;
+import com.baidu.input_bbk.compatible.permissions.PermissionsUtil;
+import com.baidu.input_bbk.compatible.speech.VoiceEngine;
 import com.baidu.input_bbk.download.NetworkUtil;
 import com.baidu.input_bbk.keyboard.ComposingView;
 import com.baidu.input_bbk.keyboard.KeyboardLayoutContainer;
@@ -101,7 +102,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 public class PinyinIME extends InputMethodService
-        implements InputEventListener, PermissionResultListener, SkinListener {
+        implements InputEventListener, PermissionCallback, SkinListener {
 
     private final String TAG = "PinyinIME";
 
@@ -386,7 +387,7 @@ public class PinyinIME extends InputMethodService
     @Override
     public void setSelection(int start, int end) {
         if (keyboardContainer != null) {
-            keyboardContainer.updateState(start, end, false);
+            keyboardContainer.showCandidate(start, end, false);
         }
     }
 
@@ -423,7 +424,7 @@ public class PinyinIME extends InputMethodService
         } else if (code == KeyEvent.KEYCODE_AT) {
             CharSequence chars = getTextBeforeCursor(1);
             if (chars != null && isInputCharacter(chars.toString())) {
-                inputController.onEmailEntered();
+                inputController.enterSuggestMode();
             }
             sendDownUpKeyEvents(code);
         } else if (code == KeyEvent.KEYCODE_DEL) {
@@ -540,7 +541,7 @@ public class PinyinIME extends InputMethodService
                 inputType = 0;
             }
 
-            keyboardContainer.updateState(len, inputType, false);
+            keyboardContainer.showCandidate(len, inputType, false);
         }
     }
 
@@ -552,11 +553,11 @@ public class PinyinIME extends InputMethodService
         if (text != null && getString(R.string.symbol_email).equalsIgnoreCase(text)) {
             CharSequence before = getTextBeforeCursor(1);
             if (before != null && isInputCharacter(before.toString())) {
-                inputController.onEmailEntered();
+                inputController.enterSuggestMode();
             }
         } else if (text != null && text.endsWith(getString(R.string.symbol_email))
                 && isInputCharacter(text.substring(text.length() - 2, text.length() - 1))) {
-            inputController.onEmailEntered();
+            inputController.enterSuggestMode();
         }
         mInputConnection = getCurrentInputConnection();
         Logger.logInfo(TAG, "commitText mInputConnection=" + mInputConnection + " isEmpty="
@@ -585,7 +586,7 @@ public class PinyinIME extends InputMethodService
     }
 
     @Override
-    public boolean updateAutoCapitalize(int length, boolean enabled) {
+    public boolean handleKeyFlag(int length, boolean enabled) {
         boolean changed = false;
         if (isAutoUpperEnabled()) {
             composingBuffer = null;
@@ -596,8 +597,8 @@ public class PinyinIME extends InputMethodService
             // This toggles only when the wanted state differs from the controller's current one.
             // It returns true only if a toggle happened.
             if (composingBuffer != null
-                    && (enabled && shouldAutoCapitalize(composingBuffer)) != inputController.isAutoUpperOn()) {
-                inputController.toggleAutoUpper();
+                    && (enabled && shouldAutoCapitalize(composingBuffer)) != inputController.isCapsOn()) {
+                inputController.toggleCaps();
                 changed = true;
             }
         }
@@ -746,7 +747,7 @@ public class PinyinIME extends InputMethodService
         if (permissionDialog != null && permissionDialog.isShowing()) {
             return;
         }
-        List denied = PermissionChecker.getDeniedPermissions(mContext, permissions);
+        List denied = PermissionsUtil.getDeniedPermissions(mContext, permissions);
         if (denied == null || denied.size() <= 0) {
             return;
         }
@@ -775,7 +776,7 @@ public class PinyinIME extends InputMethodService
         }
         String message = mContext.getString(R.string.unable_to_use_ime_message, names);
         Logger.logInfo(TAG, "showPermissionMessageDialog : " + message);
-        PermissionSettingsClickListener settingsListener = new PermissionSettingsClickListener(this);
+        PermissionDialogClickListener settingsListener = new PermissionDialogClickListener(this);
         PermissionDialogDismissListener dismissListener = new PermissionDialogDismissListener(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.InputMethodDialogTheme);
         builder.setTitle(title);
@@ -808,7 +809,7 @@ public class PinyinIME extends InputMethodService
                 }
                 backgroundHandler.post(new ShowImeStateTask(this));
             }
-            focusWindow = KeyboardUtils.getStackPositionFor(mContext, attribute);
+            focusWindow = KeyboardUtils.getStackPosition(mContext, attribute);
             isExtracted = KeyboardUtils.isExtracted(mContext, focusWindow);
             int keyboardWidth = KeyboardUtils.getKeyboardWidth(mContext, attribute);
             int x = KeyboardUtils.getKeyboardX(mContext, attribute);
@@ -980,12 +981,16 @@ public class PinyinIME extends InputMethodService
         // Both engines are initialized only when phone-state and storage permissions are already
         // granted. Otherwise onResult or onStartInputView does it later. compatService is skipped
         // while ImeCore.isImeCoreBad is set.
-        if (PermissionChecker.hasPermissions(mContext, "android.permission.READ_PHONE_STATE",
+        if (PermissionsUtil.hasAllPermissions(mContext, "android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
             appDictionary.init(mContext);
             if (!ImeCore.isImeCoreBad) {
                 compatService.init(mContext);
             }
+        } else {
+            // PermissionsActivity asks for them; onResult then initializes the engines.
+            PermissionManager.getInstance(mContext).requestPermissions(this, null,
+                    "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
         if (ImeCore.isImeCoreBad) {
@@ -1001,8 +1006,8 @@ public class PinyinIME extends InputMethodService
         mHandler.sendEmptyMessageDelayed(10, 50L);
         inputSettings = InputMethodStateManager.getInstance();
         inputSettings.restoreKeyboardSettings();
-        hasFullKeyboard = InputMethodStateManager.hasHardKeyboard();
-        InputMethodStateManager.updateKeyboardConfig(getResources()
+        hasFullKeyboard = InputMethodStateManager.hasFullKeyboardDevice();
+        InputMethodStateManager.setKeyboardAttached(getResources()
                 .getConfiguration().keyboard, hasFullKeyboard);
 
         IntentFilter filter = new IntentFilter();
@@ -1083,6 +1088,7 @@ public class PinyinIME extends InputMethodService
         candidatePopup = new ComposingView(keyboardContainer, mContext);
         keyboardPopup = new KeyboardPanel(keyboardContainer, mContext);
         inputController.setPopup(keyboardPopup);
+        inputController.add(keyboardPopup);
         inputController.add(candidatePopup);
 
         floatKeyboardWidth = (int) mContext.getResources()
@@ -1126,7 +1132,7 @@ public class PinyinIME extends InputMethodService
             keyboardContainer.onDestroy();
         }
         EngineThread.reset();
-        appDictionary.destroy();
+        appDictionary.onDestroy();
         if (settingsObserver != null) {
             settingsObserver.clearObservers();
         }
@@ -1146,8 +1152,11 @@ public class PinyinIME extends InputMethodService
             startActivity(intent);
         }
         // The process ends here. Nothing after this line runs, and all static state, such as
-        // longPressActive and the singletons, starts fresh on the next creation.
-        System.exit(0);
+        // longPressActive and the singletons, starts fresh on the next creation. Under Robolectric
+        // the service shares the test JVM, which must keep running.
+        if (!"robolectric".equals(android.os.Build.FINGERPRINT)) {
+            System.exit(0);
+        }
     }
 
     @Override
@@ -1160,7 +1169,7 @@ public class PinyinIME extends InputMethodService
             Logger.logInfo(TAG, "edittext is not extract ui");
             result = false;
         }
-        KeyboardUtils.refreshFloatMode(mContext, currentEditorInfo);
+        KeyboardUtils.updateFloatMode(mContext, currentEditorInfo);
         // Float mode is refreshed here and always disables fullscreen.
         return !KeyboardUtils.isFloatActive() ? result : false;
     }
@@ -1185,8 +1194,8 @@ public class PinyinIME extends InputMethodService
         composingActive = false;
         // Controller and container state are reset only when the engine core is usable.
         if (!ImeCore.isImeCoreBad) {
-            inputController.resetState();
-            keyboardContainer.resetState();
+            inputController.resetAll();
+            keyboardContainer.resetKeyboards();
         }
         dismissDialogs();
     }
@@ -1255,18 +1264,18 @@ public class PinyinIME extends InputMethodService
                         // With candidates or associations showing, 0 opens the keyboard panel. 1
                         // to 9 and space pick a candidate through selectCandidate.
                         if (keyCode == KeyEvent.KEYCODE_0) {
-                            keyboardPopup.showPanel();
+                            keyboardPopup.selectCloudCandidate();
                             return processed;
                         } else {
-                            keyboardContainer.selectCandidate(keyCode);
+                            keyboardContainer.onOtgKeyPress(keyCode);
                             return processed;
                         }
                     }
                     if (isArrowKey(keyCode)) {
-                        keyboardContainer.moveCandidateFocus(keyCode);
+                        keyboardContainer.onArrowKey(keyCode);
                         return processed;
                     }
-                    if (inputController.handleHardKey(keyCode, keyEvent)) {
+                    if (inputController.onKeyWithEvent(keyCode, keyEvent)) {
                         return processed;
                     }
                 }
@@ -1366,7 +1375,7 @@ public class PinyinIME extends InputMethodService
                     // In that case releasing shift is treated as a lone tap and sent to the
                     // controller as code -12.
                     if (!shiftHeld) {
-                        inputController.onKeyCode(-12);
+                        inputController.onModelKey(-12);
                     }
                 }
             }
@@ -1442,7 +1451,7 @@ public class PinyinIME extends InputMethodService
         }
 
         if (isAutoUpperEnabled()) {
-            inputController.setAutoUpper(shouldAutoCapitalize(composingBuffer), true);
+            inputController.setCapLockType(shouldAutoCapitalize(composingBuffer), true);
         }
     }
 
@@ -1534,7 +1543,7 @@ public class PinyinIME extends InputMethodService
     private boolean isArrowKey(int keyCode) {
         if (!shiftHeld) {
             return keyCode >= 19 &&
-                    keyCode <= 22 && (inputController.isCandidateShown() || inputController.isAssociationShown());
+                    keyCode <= 22 && (inputController.isSkbActive() || inputController.hasCandidates());
         }
         return false;
     }
@@ -1544,11 +1553,11 @@ public class PinyinIME extends InputMethodService
      */
     private boolean isDigitKey(int keyCode) {
         if ((!shiftHeld && keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9)
-                && (inputController.isCandidateShown() || inputController.isAssociationShown())) {
+                && (inputController.isSkbActive() || inputController.hasCandidates())) {
             return true;
         }
         return (keyCode == KeyEvent.KEYCODE_SPACE)
-                && (inputController.isCandidateShown() || inputController.isAssociationShown());
+                && (inputController.isSkbActive() || inputController.hasCandidates());
     }
 
     @Override
@@ -1570,8 +1579,8 @@ public class PinyinIME extends InputMethodService
         } else {
             composingActive = false;
             if (!ImeCore.isImeCoreBad) {
-                inputController.resetState();
-                keyboardContainer.resetState();
+                inputController.resetAll();
+                keyboardContainer.resetKeyboards();
             }
             mHandler.removeMessages(0);
             if (securityDialog != null && securityDialog.isShowing()) {
@@ -1587,10 +1596,10 @@ public class PinyinIME extends InputMethodService
         if (restarting || configChanging) {
             ;
         } else {
-            inputController.resetOnStart();
+            inputController.resetCaps();
         }
 
-        InputMethodStateManager.setCurrentPackage(mContext, info.packageName);
+        InputMethodStateManager.updateSpecialFlags(mContext, info.packageName);
 
         // Freeform multi-window always uses the applied skin and other windows use the default
         // skin. Caches are cleared before switching so resources from the other skin are not
@@ -1629,14 +1638,14 @@ public class PinyinIME extends InputMethodService
         mInputConnection = getCurrentInputConnection();
         currentEditorInfo = info;
 
-        if (PermissionChecker.hasPermissions(mContext, "android.permission.READ_PHONE_STATE",
+        if (PermissionsUtil.hasAllPermissions(mContext, "android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
             if (!ImeCore.isImeCoreBad) {
                 appDictionary.init(mContext);
                 // During a configuration change, the engines are initialized but the dictionary is
                 // not reloaded.
                 if (!configChanging) {
-                    appDictionary.reloadDictionary();
+                    appDictionary.updateDisplay();
                 }
                 compatService.init(mContext);
             }
@@ -1672,9 +1681,9 @@ public class PinyinIME extends InputMethodService
         if (info != null) {
             hasSelection = info.initialSelStart != info.initialSelEnd;
         }
-        if (!OfflineVoiceEngine.getInstance().isInitialized()
+        if (!VoiceEngine.getInstance().isInitialized()
                 && isPackageInstalled("com.vivo.offlinevoiceengine")) {
-            OfflineVoiceEngine.getInstance().init();
+            VoiceEngine.getInstance().init(mContext);
         }
     }
 
@@ -1735,7 +1744,7 @@ public class PinyinIME extends InputMethodService
         super.onViewClicked(isFocusChanged);
         if (inputSettings.getMainContainerId()
                 == R.id.hand_write_container) {
-            if (inputController.hasPendingInput()) {
+            if (inputController.hasCandidates()) {
                 inputController.clearComposing();
                 if (inputSettings.getCurrentSkb()
                         == R.id.soft_candidate_keyboard) {
@@ -1746,7 +1755,7 @@ public class PinyinIME extends InputMethodService
         // A tap in the field commits pending handwriting input and ends composition.
         inputController.finishComposingText();
 
-        if (inputController.isComposingEnabled() && inputController.isCandidateShown()) {
+        if (inputController.isThinkingMode() && inputController.isSkbActive()) {
             inputController.clearComposing();
         }
 
@@ -1783,7 +1792,7 @@ public class PinyinIME extends InputMethodService
         updateAppPhrase();
         // The dictionary is flushed only while the keyboard is not visible.
         if (!isKeyboardShown()) {
-            appDictionary.flushDictionary();
+            appDictionary.startSession();
         }
         if (IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_AUTOIMPORT)
                 && !IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_HASIMPORTED)) {
@@ -1889,7 +1898,7 @@ public class PinyinIME extends InputMethodService
                 keyboardContainer.setTranslationX(
                         KeyboardUtils.getKeyboardMaxWidth() - KeyboardUtils.getMarginY());
             }
-            keyboardContainer.onPositionChanged();
+            keyboardContainer.refreshFullHandWritePosition();
             saveFloatPosition();
             break;
         case MotionEvent.ACTION_MOVE:
@@ -1962,10 +1971,10 @@ public class PinyinIME extends InputMethodService
             if (checkY) {
                 keyboardContainer.setTranslationY(keyboardContainer.getY() + distanceY);
             }
-            keyboardContainer.onPositionChanged();
+            keyboardContainer.refreshFullHandWritePosition();
 
             if (candidatePopup.isShowing()) {
-                keyboardContainer.updateComposingPosition();
+                keyboardContainer.refreshCandidateBars();
             }
             break;
         default:
@@ -2037,7 +2046,7 @@ public class PinyinIME extends InputMethodService
 
             // While the container's popup window is showing, the whole screen up to max keyboard
             // width and total height takes touches, so taps outside the keyboard reach the popup.
-            if (keyboardContainer.getPopupWindow() != null && keyboardContainer.getPopupWindow().isShowing()) {
+            if (keyboardContainer.getFloatingPreview() != null && keyboardContainer.getFloatingPreview().isShowing()) {
                 int screenHeight = KeyboardUtils.getTotalScreenHeight();
                 int templateWidth = KeyboardUtils.getKeyboardMaxWidth();
                 insets.touchableRegion.union(new Rect(0, 0, templateWidth, screenHeight));
@@ -2055,17 +2064,17 @@ public class PinyinIME extends InputMethodService
                 }
 
                 if (candidatePopup != null && candidatePopup.isShowing()) {
-                    candidateRect = new Rect(candidatePopup.getPopupX(), candidatePopup.getPopupY(),
-                            candidatePopup.getPopupX() + candidatePopup.getPopupWidth(),
-                            candidatePopup.getPopupY() + candidatePopup.getPopupHeight());
+                    candidateRect = new Rect(candidatePopup.getLastX(), candidatePopup.getPopupY(),
+                            candidatePopup.getLastX() + candidatePopup.getViewWidth(),
+                            candidatePopup.getPopupY() + candidatePopup.getViewHeight());
                     insets.touchableRegion.union(candidateRect);
                 }
             }
 
             if (keyboardPopup != null && keyboardPopup.isShowing()) {
-                popupRect = new Rect(keyboardPopup.getPopupX(), keyboardPopup.getPopupY(),
-                        keyboardPopup.getPopupX() + keyboardPopup.getPopupWidth(),
-                        keyboardPopup.getPopupY() + keyboardPopup.getPopupHeight());
+                popupRect = new Rect(keyboardPopup.getLastX(), keyboardPopup.getPopupY(),
+                        keyboardPopup.getLastX() + keyboardPopup.getViewWidth(),
+                        keyboardPopup.getPopupY() + keyboardPopup.getViewHeight());
                 insets.touchableRegion.union(popupRect);
             }
 
@@ -2118,12 +2127,12 @@ public class PinyinIME extends InputMethodService
             }
             dismissDialogs();
         }
-        if (InputMethodStateManager.hasHardKeyboard()) {
+        if (InputMethodStateManager.hasFullKeyboardDevice()) {
             hasFullKeyboard = true;
         } else {
             hasFullKeyboard = false;
         }
-        InputMethodStateManager.updateKeyboardConfig(getResources().getConfiguration().keyboard, hasFullKeyboard);
+        InputMethodStateManager.setKeyboardAttached(getResources().getConfiguration().keyboard, hasFullKeyboard);
         // Symbol data and key caches depend on the locale. appListChanged forces a full app-phrase
         // refresh once the keyboard is hidden.
         if (!TextUtils.equals(lastLocale, configuration.locale.toString())) {
@@ -2184,7 +2193,7 @@ public class PinyinIME extends InputMethodService
                     CharSequence before = getTextBeforeCursor(2);
                     if (before != null && before.toString().length() == 2
                             && isInputCharacter("" + before.toString().charAt(0))) {
-                        inputController.onEmailEntered();
+                        inputController.enterSuggestMode();
                     }
                 }
 
@@ -2212,7 +2221,7 @@ public class PinyinIME extends InputMethodService
     public void onCursorRange(int start, int end) {
         if (keyboardContainer != null) {
             updateInputMode(end);
-            keyboardContainer.onCursorRange(start, end);
+            keyboardContainer.switchSkb(start, end);
         }
     }
 
@@ -2230,7 +2239,7 @@ public class PinyinIME extends InputMethodService
     }
 
     @Override
-    public void onThemeUpdate() {
+    public void onThemeUpdated() {
         Logger.logDebug("SkinManager", "PinyinIME:onThemeUpdate");
         skinFactory.refresh();
     }
@@ -2238,7 +2247,7 @@ public class PinyinIME extends InputMethodService
     @Override
     public void onModeSwitch() {
         if (keyboardContainer != null) {
-            keyboardContainer.onModeSwitch();
+            keyboardContainer.hideCandidates();
         }
     }
 
@@ -2252,7 +2261,7 @@ public class PinyinIME extends InputMethodService
                 CharSequence before = getTextBeforeCursor(reqCode);
                 if (before != null) {
                     composingBuffer = before.toString();
-                    inputController.setAutoUpper(shouldAutoCapitalize(composingBuffer), false);
+                    inputController.setCapLockType(shouldAutoCapitalize(composingBuffer), false);
                 }
             }
         }
@@ -2274,7 +2283,7 @@ public class PinyinIME extends InputMethodService
      * This is false while floating.
      */
     @Override
-    public boolean isWechatInput() {
+    public boolean isInputActive() {
         currentEditorInfo = getCurrentInputEditorInfo();
         return currentEditorInfo.packageName != null
                 && "com.tencent.mm".equals(currentEditorInfo.packageName)
@@ -2282,7 +2291,7 @@ public class PinyinIME extends InputMethodService
     }
 
     @Override
-    public void armAutoCheck() {
+    public void onInputFinish() {
         // This arms the two-step check in onUpdateSelection. Message 11 is posted after 100 ms;
         // the earlier one is removed so only one is pending.
         autoCheckArmed = true;
@@ -2384,7 +2393,7 @@ public class PinyinIME extends InputMethodService
     }
 
     @Override
-    public void onSymbolOpen() {
+    public void onEnterPressed() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(mContext, SymbolEditorDialog.class);
@@ -2413,7 +2422,7 @@ public class PinyinIME extends InputMethodService
     @Override
     public void onSpacePressed() {
         if (keyboardContainer != null) {
-            keyboardContainer.onSpacePressed();
+            keyboardContainer.popKeyboard();
             updateInputMode(InputMethodStateManager.getInstance().getCurrentSkb());
         }
     }
@@ -2421,7 +2430,7 @@ public class PinyinIME extends InputMethodService
     @Override
     public void onBackspacePressed() {
         Logger.logInfo("PinyinIME", "showSwitchKeyboard");
-        keyboardContainer.onBackspacePressed();
+        keyboardContainer.showSwitchView();
     }
 
     @Override
@@ -2440,9 +2449,9 @@ public class PinyinIME extends InputMethodService
         Logger.logInfo(TAG, "startVoice");
         // Voice input is blocked in super power save. It also needs audio permission.
         if (SystemProperties.getBoolean(SUPER_POWER_SAVE_PROP, false)) {
-            ToastUtils.showToast(mContext, R.string.super_power_save_not_allowed, 1);
+            ToastUtils.showResToast(mContext, R.string.super_power_save_not_allowed, 1);
         } else {
-            if (!PermissionChecker.hasPermissions(mContext, "android.permission.RECORD_AUDIO")) {
+            if (!PermissionsUtil.hasAllPermissions(mContext, "android.permission.RECORD_AUDIO")) {
                 showPermissionDialog(new String[]{"android.permission.RECORD_AUDIO"});
                 return;
             }
@@ -2451,7 +2460,7 @@ public class PinyinIME extends InputMethodService
             // showSecurityDialog uses for its retry.
             if (NetworkUtil.isSettingsEnabled()
                     || !NetworkUtil.isUseMobile(mContext)) {
-                keyboardContainer.onCursorRange(R.id.voice_keyboard, R.id.voice_keyboard);
+                keyboardContainer.switchSkb(R.id.voice_keyboard, R.id.voice_keyboard);
             } else {
                 mHandler.removeMessages(0);
                 Message msg = Message.obtain();
@@ -2520,8 +2529,8 @@ public class PinyinIME extends InputMethodService
         if (!SkbEngine.initialized) {
             return;
         }
-        IMESettings.setFlag(FlagName.PREF_UP_CONTACTS_HASIMPORTED, true);
-        IMESettings.setFlag(FlagName.PREF_UP_CONTACTS_CAN_CLEAR, true);
+        IMESettings.setBoolFlag(FlagName.PREF_UP_CONTACTS_HASIMPORTED, true);
+        IMESettings.setBoolFlag(FlagName.PREF_UP_CONTACTS_CAN_CLEAR, true);
         int count = 0;
         Cursor cur = null;
         try {
@@ -2662,11 +2671,11 @@ public class PinyinIME extends InputMethodService
             installLine.setVisibility(View.VISIBLE);
             ((TextView) downloadLine.findViewById(R.id.autoinstall_download)).setText(downloadText);
             downloadLine.setVisibility(View.VISIBLE);
-            builder.setPositiveButton(installButton, new InstallClickListener(this));
+            builder.setPositiveButton(installButton, new AutoInstallDialogOkListener(this));
         } else if (isSystemApp()) {
             downloadLine.setVisibility(View.VISIBLE);
             updateLine.setVisibility(View.VISIBLE);
-            builder.setNeutralButton(appstoreButton, new AppStoreClickListener(this));
+            builder.setNeutralButton(appstoreButton, new AutoInstallDialogCancelListener(this));
         } else {
             installLine.setVisibility(View.VISIBLE);
             uninstallLine.setVisibility(View.VISIBLE);
@@ -2674,14 +2683,14 @@ public class PinyinIME extends InputMethodService
             downloadLine.setVisibility(View.VISIBLE);
             ((TextView) updateLine.findViewById(R.id.autoinstall_update)).setText(updateText);
             updateLine.setVisibility(View.VISIBLE);
-            builder.setPositiveButton(installButton, new InstallUpdateClickListener(this));
-            builder.setNeutralButton(uninstallButton, new UninstallClickListener(this));
+            builder.setPositiveButton(installButton, new AutoInstallDialogRetryListener(this));
+            builder.setNeutralButton(uninstallButton, new SecurityDialogOkListener(this));
         }
         builder.setView(layout);
-        builder.setNegativeButton(cancelButton, new AutoInstallCancelListener(this));
+        builder.setNegativeButton(cancelButton, new SecurityDialogCancelListener(this));
         autoInstallDialog = builder.create();
         autoInstallDialog.setCanceledOnTouchOutside(false);
-        autoInstallDialog.setOnDismissListener(new AutoInstallDismissListener(this));
+        autoInstallDialog.setOnDismissListener(new AutoInstallDialogDismissListener(this));
     }
 
     public void showAutoInstallWindow() {

@@ -27,7 +27,7 @@ class SmartWindowModeListener implements ChangeListener{
     @Override
     public void onChange() {
     	//刷新悬浮模式
-        KeyboardUtils.refreshFloatMode(pinyinIme.mContext,pinyinIme.editorInfo);
+        KeyboardUtils.updateFloatMode(pinyinIme.mContext,pinyinIme.currentEditorInfo);
         // Float mode is refreshed first, so this check sees the new mode. In float mode the window
         // height is left unchanged.
         if(KeyboardUtils.isFloatMode2()){

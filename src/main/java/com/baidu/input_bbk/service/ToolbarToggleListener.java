@@ -23,7 +23,7 @@ class ToolbarToggleListener implements android.view.View.OnClickListener {
         // icon and the saved state.
         if (pinyinIme.extractLayout.getVisibility() == View.GONE) {
             pinyinIme.extractLayout.setVisibility(View.VISIBLE);
-            pinyinIme.extractShown = true;
+            pinyinIme.isExtracted = true;
 
             pinyinIme.writeButton.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.tools_write_down));
             KeyboardUtils.saveExtract(pinyinIme.mContext, true, pinyinIme.focusWindow);
@@ -37,7 +37,7 @@ class ToolbarToggleListener implements android.view.View.OnClickListener {
             }
         } else {
             pinyinIme.extractLayout.setVisibility(View.GONE);
-            pinyinIme.extractShown = false;
+            pinyinIme.isExtracted = false;
 
             pinyinIme.writeButton.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.tools_write_up));
             KeyboardUtils.saveExtract(pinyinIme.mContext, false, pinyinIme.focusWindow);
@@ -58,10 +58,10 @@ class ToolbarToggleListener implements android.view.View.OnClickListener {
         float[] position = { pinyinIme.keyboardContainer.getX(), pinyinIme.keyboardContainer.getY() };
         KeyboardUtils.saveKeyboardLocation(pinyinIme.mContext, position, pinyinIme.focusWindow);
 
-        pinyinIme.keyboardContainer.updateLayout();
-        // The candidate popup is dismissed after the layout update if it is still showing.
+        pinyinIme.keyboardContainer.refreshFullHandWritePosition();
+        // The composing popup, if showing, is redrawn at the moved keyboard.
         if (pinyinIme.candidatePopup.isShowing()) {
-            pinyinIme.keyboardContainer.dismissPopup();
+            pinyinIme.keyboardContainer.refreshCandidateBars();
         }
     }
 }

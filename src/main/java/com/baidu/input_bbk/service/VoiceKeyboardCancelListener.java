@@ -42,7 +42,7 @@ class VoiceKeyboardCancelListener implements DialogInterface.OnClickListener {
         // and only in mode 1.
         if (!NetworkUtil.isUseMobile(pinyinIme.mContext) || NetworkUtil.isMobileNetAllowed(pinyinIme.mContext)) {
             if(voiceMode == 1) {
-                pinyinIme.keyboardContainer.switchKeyboard(R.id.voice_keyboard, R.id.voice_keyboard);
+                pinyinIme.keyboardContainer.switchSkb(R.id.voice_keyboard, R.id.voice_keyboard);
             }
         }
     }

@@ -40,7 +40,7 @@ class VoiceKeyboardOkListener implements DialogInterface.OnClickListener {
         // 4 is removed first so repeated taps leave just one pending, 100 ms later.
         if (!IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_AUTOIMPORT) && 
                 IMESettings.getContactsCount() == 0) {
-            pinyinIme.appDictionary.prepareContacts();
+            pinyinIme.appDictionary.saveState();
             pinyinIme.mHandler.removeMessages(4);
             pinyinIme.mHandler.sendEmptyMessageDelayed(4, 100L);
         }
@@ -48,12 +48,12 @@ class VoiceKeyboardOkListener implements DialogInterface.OnClickListener {
         // Settings are refreshed before isUseMobile is checked, so that check sees current values.
         NetworkUtil.refreshSettings();
         if (NetworkUtil.isUseMobile(pinyinIme.mContext) && pinyinIme.appDictionary != null) {
-            pinyinIme.appDictionary.setContactsEnabled(true);
+            pinyinIme.appDictionary.setLearningEnabled(true);
         }
 
         // Only mode 1 switches keyboards. Any other mode just closes the dialog.
         if(voiceMode == 1) {
-            pinyinIme.keyboardContainer.switchKeyboard(R.id.voice_keyboard,
+            pinyinIme.keyboardContainer.switchSkb(R.id.voice_keyboard,
                     R.id.voice_keyboard);
         }
     }

@@ -87,7 +87,7 @@ public class CheckPreference extends Preference {
         // only there. A new AnimHelper is made on every bind.
         checkBoxHelper = new AnimHelper(getContext(), mCheckBox);
         ((UserdefinedItem) itemView).setOwner(checkBoxHelper);
-        SettingsUserdefined.userdefinedManager.updateControlList(itemView);
+        SettingsUserdefined.effectHelper.updateControlList(itemView);
     }
 
     @Override

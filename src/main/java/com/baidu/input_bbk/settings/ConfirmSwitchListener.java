@@ -14,6 +14,6 @@ class ConfirmSwitchListener implements DialogInterface.OnClickListener {
         // The flag is set before switching back, so the collapse end callback deletes the selected
         // entries.
         userdefinedPage.hasPendingRefresh = true;
-        SettingsUserdefined.userdefinedManager.switchToNormal();
+        SettingsUserdefined.effectHelper.switchToNormal();
     }
 }

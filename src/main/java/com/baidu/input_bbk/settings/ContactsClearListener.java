@@ -12,14 +12,14 @@ class ContactsClearListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Resets both contact flags and the count to zero, then wipes stored contacts using the
-		// application context.
+		// Resets both contact flags and the count to zero, then restores the default words: the
+		// engine deletes its learned dictionary files and starts again.
 		IMESettings.setBoolFlag(
 				IMESettings.FlagName.PREF_UP_CONTACTS_HASIMPORTED, false);
 		IMESettings.setBoolFlag(
 				IMESettings.FlagName.PREF_UP_CONTACTS_CAN_CLEAR, false);
 		IMESettings.setContactsCount(0);
-		settingsMain.phraseStore.clearContacts(settingsMain.getApplicationContext());
+		settingsMain.inputEngineApi.attachContext(settingsMain.getApplicationContext());
 	}
 
 }

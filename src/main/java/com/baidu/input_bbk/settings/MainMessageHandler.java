@@ -3,6 +3,8 @@ package com.baidu.input_bbk.settings;
 import android.os.Handler;
 import android.os.Message;
 
+import com.vivo.upgrade.UpgradeManager;
+
 class MainMessageHandler extends Handler {
     final SettingsMain owner;
 
@@ -15,7 +17,7 @@ class MainMessageHandler extends Handler {
         // Only code 1 acts; every other message code is ignored.
         switch (m.what) {
             case 1:
-                com.vivo.upgrade.a.pq().ps();
+                UpgradeManager.getInstance().saveUpgradeState();
                 break;
             default:
                 break;

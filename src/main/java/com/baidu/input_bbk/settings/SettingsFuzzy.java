@@ -160,7 +160,7 @@ public class SettingsFuzzy extends BaseSettingsActivity {
     for (int i = 0; i < fuzzyItems.size(); i++) {
       String key = FUZZY_KEY_PREFIX + i;
       if (key.equals(preference.getKey())) {
-        IMESettings.saveFlag(preference.getKey(), ((CheckBoxPreference) preference).isChecked());
+        IMESettings.setBoolean(preference.getKey(), ((CheckBoxPreference) preference).isChecked());
         break;
       }
     }

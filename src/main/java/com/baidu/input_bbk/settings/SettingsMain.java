@@ -46,9 +46,9 @@ public class SettingsMain extends BaseSettingsActivity implements OnRequestPermi
     private double romVersion;
     private SharedPreferences prefs;
     private AlertDialog dialog;
-    private AlertDialog defSettingsDialog;
-    private AlertDialog defWordsDialog;
-    private AlertDialog networkDialog;
+    AlertDialog defSettingsDialog;
+    AlertDialog defWordsDialog;
+    AlertDialog networkDialog;
     private AlertDialog upgradeDialog;
     private CheckBoxPreference soundPref = null;
     private CheckBoxPreference vibratePref = null;
@@ -138,7 +138,7 @@ public class SettingsMain extends BaseSettingsActivity implements OnRequestPermi
             dialogBuilder.setNegativeButton(R.string.set_dialog_negative, new MainCancelListener(this));
             dialogBuilder.create().show();
         } else {
-            IMESettings.setFlag(FlagName.PREF_CH_DOUBLESPELL, false);
+            IMESettings.setBoolFlag(FlagName.PREF_CH_DOUBLESPELL, false);
         }
     }
 
@@ -304,7 +304,7 @@ public class SettingsMain extends BaseSettingsActivity implements OnRequestPermi
         } else if (flag == 1) {
             this.singleHandPref.setChecked(true);
         }
-        if (IMESettings.isGameKeyboardOn()) {
+        if (IMESettings.isGameKeyboard()) {
             this.gameKeyboardPref.setSummary(R.string.set_game_keyboard_open);
         } else {
             this.gameKeyboardPref.setSummary(R.string.set_game_keyboard_closed);
@@ -315,21 +315,21 @@ public class SettingsMain extends BaseSettingsActivity implements OnRequestPermi
         } else {
             this.singleHandPref.setEnabled(true);
         }
-        if (IMESettings.getFlag(FlagName.PREF_CH_FUZZY)) {
+        if (IMESettings.isFlagSet(FlagName.PREF_CH_FUZZY)) {
             this.fuzzyPref.setSummary(R.string.set_ch_fuzzy_summary_open);
         } else {
             this.fuzzyPref.setSummary(R.string.set_ch_fuzzy_summary_closed);
         }
-        this.mixOutputPref.setChecked(IMESettings.getFlag(FlagName.PREF_CH_MIXOUTPUT));
-        this.traditionalPref.setChecked(IMESettings.getFlag(FlagName.PREF_CH_TRADITIONAL));
-        this.doubleSpellPref.setChecked(IMESettings.getFlag(FlagName.PREF_CH_DOUBLESPELL));
-        this.spaceThinkingPref.setChecked(IMESettings.getFlag(FlagName.PREF_CH_SPACETHINKING));
+        this.mixOutputPref.setChecked(IMESettings.isFlagSet(FlagName.PREF_CH_MIXOUTPUT));
+        this.traditionalPref.setChecked(IMESettings.isFlagSet(FlagName.PREF_CH_TRADITIONAL));
+        this.doubleSpellPref.setChecked(IMESettings.isFlagSet(FlagName.PREF_CH_DOUBLESPELL));
+        this.spaceThinkingPref.setChecked(IMESettings.isFlagSet(FlagName.PREF_CH_SPACETHINKING));
         this.cloudInputPref.setSummary(this.cloudSummaries[IMESettings.getCloudInputMode()]);
-        this.intelligentCorrectionPref.setChecked(IMESettings.getFlag(FlagName.PREF_CH_INTELLIGENT_CORRECTION));
-        this.enThinkingPref.setChecked(IMESettings.getFlag(FlagName.PREF_EN_THINKING));
-        this.autoSpacePref.setChecked(IMESettings.getFlag(FlagName.PREF_EN_AUTOSPACE));
-        this.autoUpperPref.setChecked(IMESettings.getFlag(FlagName.PREF_EN_AUTOUPPER));
-        this.hwModePref.setSummary(this.hwSummaries[IMESettings.getHwMode()]);
+        this.intelligentCorrectionPref.setChecked(IMESettings.isFlagSet(FlagName.PREF_CH_INTELLIGENT_CORRECTION));
+        this.enThinkingPref.setChecked(IMESettings.isFlagSet(FlagName.PREF_EN_THINKING));
+        this.autoSpacePref.setChecked(IMESettings.isFlagSet(FlagName.PREF_EN_AUTOSPACE));
+        this.autoUpperPref.setChecked(IMESettings.isFlagSet(FlagName.PREF_EN_AUTOUPPER));
+        this.hwModePref.setSummary(this.hwSummaries[IMESettings.getHwModeOption()]);
         // The summary is the label followed directly by the version name, with no separator added
         // here.
         this.upgradePref.setSummary(getString(R.string.update_app_summary) + UpgradeManager.getInstance().getVersionName(this));
@@ -400,6 +400,8 @@ public class SettingsMain extends BaseSettingsActivity implements OnRequestPermi
         super.onPause();
         this.fromUpgradeNotify = false;
         unregisterReceiver(this.ringerReceiver);
+        // Message 1 saves the upgrade state that onResume recovers.
+        this.mHandler.sendEmptyMessage(1);
     }
 
     @Override
@@ -432,25 +434,25 @@ public class SettingsMain extends BaseSettingsActivity implements OnRequestPermi
             intent.setClass(this, SettingsFuzzy.class);
             startActivity(intent);
         } else if (preference == this.mixOutputPref) {
-            IMESettings.setFlag(FlagName.PREF_CH_MIXOUTPUT, this.mixOutputPref.isChecked());
+            IMESettings.setBoolFlag(FlagName.PREF_CH_MIXOUTPUT, this.mixOutputPref.isChecked());
         } else if (preference == this.traditionalPref) {
-            IMESettings.setFlag(FlagName.PREF_CH_TRADITIONAL, this.traditionalPref.isChecked());
+            IMESettings.setBoolFlag(FlagName.PREF_CH_TRADITIONAL, this.traditionalPref.isChecked());
         } else if (preference == this.doubleSpellPref) {
             confirmDoubleSpell();
         } else if (preference == this.spaceThinkingPref) {
-            IMESettings.setFlag(FlagName.PREF_CH_SPACETHINKING, this.spaceThinkingPref.isChecked());
+            IMESettings.setBoolFlag(FlagName.PREF_CH_SPACETHINKING, this.spaceThinkingPref.isChecked());
         } else if (preference == this.cloudInputPref) {
             intent = new Intent();
             intent.setClass(this, SettingsCloudinput.class);
             startActivity(intent);
         } else if (preference == this.intelligentCorrectionPref) {
-            IMESettings.setFlag(FlagName.PREF_CH_INTELLIGENT_CORRECTION, this.intelligentCorrectionPref.isChecked());
+            IMESettings.setBoolFlag(FlagName.PREF_CH_INTELLIGENT_CORRECTION, this.intelligentCorrectionPref.isChecked());
         } else if (preference == this.enThinkingPref) {
-            IMESettings.setFlag(FlagName.PREF_EN_THINKING, this.enThinkingPref.isChecked());
+            IMESettings.setBoolFlag(FlagName.PREF_EN_THINKING, this.enThinkingPref.isChecked());
         } else if (preference == this.autoSpacePref) {
-            IMESettings.setFlag(FlagName.PREF_EN_AUTOSPACE, this.autoSpacePref.isChecked());
+            IMESettings.setBoolFlag(FlagName.PREF_EN_AUTOSPACE, this.autoSpacePref.isChecked());
         } else if (preference == this.autoUpperPref) {
-            IMESettings.setFlag(FlagName.PREF_EN_AUTOUPPER, this.autoUpperPref.isChecked());
+            IMESettings.setBoolFlag(FlagName.PREF_EN_AUTOUPPER, this.autoUpperPref.isChecked());
         } else if (preference == this.hwModePref) {
             intent = new Intent();
             intent.setClass(this, SettingsHwMode.class);

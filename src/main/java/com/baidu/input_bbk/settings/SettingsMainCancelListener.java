@@ -16,6 +16,6 @@ class SettingsMainCancelListener
   {
     // Backing out of the dialog turns both the double-spell preference and the cloud setting off.
     settingsMain.doubleSpellPref.setChecked(false);
-    settingsMain.imeService.setCloudEnabled(false);
+    settingsMain.inputEngineApi.setCloudEnabled(false);
   }
 }

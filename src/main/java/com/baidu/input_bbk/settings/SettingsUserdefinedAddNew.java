@@ -51,9 +51,9 @@ public class SettingsUserdefinedAddNew extends BaseSettingsActivity
       // The store call is chosen by mode. Any other mode leaves code at 0 and closes without
       // storing.
       if ("add".equals(this.mode)) {
-        code = this.phraseStore.deleteWord(this.valueText, this.keyText, this.phraseType);
+        code = this.phraseStore.addUserWord(this.valueText, this.keyText, this.phraseType);
       } else if ("edit".equals(this.mode)) {
-        code = this.phraseStore.addUserWord(this.valueText, this.keyText, this.mPos, this.phraseType);
+        code = this.phraseStore.editUserWord(this.valueText, this.keyText, this.mPos, this.phraseType);
       }
 
       // A nonzero result from the store is shown as a failure. The screen closes either way.

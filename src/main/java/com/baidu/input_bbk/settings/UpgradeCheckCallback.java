@@ -20,12 +20,12 @@ class UpgradeCheckCallback
   {
     // The dialog is dismissed and the reference cleared only while it is still showing. A
     // collected dialog leaves progressRef set.
-    if (settingsMain.progressRef != null) {
-      ProgressDialog progress = (ProgressDialog)settingsMain.progressRef.get();
+    if (settingsMain.progressDialogRef != null) {
+      ProgressDialog progress = (ProgressDialog)settingsMain.progressDialogRef.get();
       if ((progress != null) && 
         (progress.isShowing())) {
         progress.dismiss();
-        settingsMain.progressRef = null;
+        settingsMain.progressDialogRef = null;
       }
 
     }

@@ -487,6 +487,17 @@ public class InputMethodStateManager {
                 && (xml == SKB_EN_QWERTY_XML));
     }
 
+    /**
+     * Password fields: their extract field takes no long press, so the text cannot be copied.
+     */
+    public boolean isRestrictedInputType(int inputType) {
+        int type = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        return type == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || type == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || type == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || type == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+    }
+
     public boolean isSpecialKeyCode(int keyCode) {
         return keyCode == KEY_CODE_SPECIAL;
     }

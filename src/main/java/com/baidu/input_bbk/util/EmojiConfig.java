@@ -224,7 +224,7 @@ public class EmojiConfig {
      */
     public static EmojiConfig getInstance() {
         if (instance == null) {
-            synchronized (CandidateListener.class) {
+            synchronized (EmojiConfig.class) {
                 if (instance == null) {
                     instance = new EmojiConfig();
                 }

@@ -156,8 +156,8 @@ public class KeyboardLayoutParser {
 		                xPos = getFloatAttribute(xrp, ATTR_XPOS, 0.0f);
 		                mWidth = getFloatAttribute(xrp, ATTR_WIDTH, 0.0f);
 		                xEnd = xPos + mWidth;
-		                item.setRange(xPos * screenWidth, xEnd * screenWidth);
-		                item.setClickType(getIntAttribute(xrp, ATTR_CLICK_TYPE));
+		                item.setBounds(xPos * screenWidth, xEnd * screenWidth);
+		                item.setOrder(getIntAttribute(xrp, ATTR_CLICK_TYPE));
 		                items.addItem(item);
 		            } else if (TAG_DIVIDER.compareTo(tagName) == 0) {
 		                item = new CandidateItem();
@@ -166,7 +166,7 @@ public class KeyboardLayoutParser {
 		                xPos = getFloatAttribute(xrp, ATTR_XPOS, 0.0f);
 		                mWidth = getFloatAttribute(xrp, ATTR_WIDTH, 0.0f);
 		                xEnd = xPos + mWidth;
-		                item.setRange(xPos * screenWidth, xEnd * screenWidth);
+		                item.setBounds(xPos * screenWidth, xEnd * screenWidth);
 		                items.addItem(item);
 		            } else if (TAG_TEXT.compareTo(tagName) == 0) {
 		                item = new CandidateItem();
@@ -175,8 +175,8 @@ public class KeyboardLayoutParser {
 		                xPos = getFloatAttribute(xrp, ATTR_XPOS, 0.0f);
 		                mWidth = getFloatAttribute(xrp, ATTR_WIDTH, 0.0f);
 		                xEnd = xPos + mWidth;
-		                item.setRange(xPos * screenWidth, xEnd * screenWidth );
-		                item.setClickType(getIntAttribute(xrp, ATTR_CLICK_TYPE));
+		                item.setBounds(xPos * screenWidth, xEnd * screenWidth );
+		                item.setOrder(getIntAttribute(xrp, ATTR_CLICK_TYPE));
 		                items.addItem(item);
 		            }
 		        }

@@ -1355,12 +1355,21 @@ public class KeyboardUtils {
         return false;
     }
 
+    /**
+     * True when the upgrade library has downloaded this app's package, so the broken engine can be
+     * installed again from it.
+     */
+    public static boolean isInstallReady() {
+        return new java.io.File(com.vivo.upgradelibrary.UpgradeModleConfig.DOWNLOAD_FILE_PATH
+                + com.baidu.input_bbk.service.R.class.getPackage().getName() + ".apk").exists();
+    }
+
     static {
         // The navigation bar flag is read once, at class load. Any failure leaves it false, which
         // makes getNavBarHeight return 0 and loadNavGesture report gestures off.
         try {
             IWindowManager windowManager = WindowManagerGlobal.getWindowManagerService();
-            hasNavBar = windowManager.hasNavigationBar();
+            hasNavBar = windowManager.hasNavigationBar(Display.DEFAULT_DISPLAY);
         } catch (Exception e) {
         }
     }

@@ -28,7 +28,7 @@ final class KeywordLoader implements Runnable {
 		InputStream is = null;
 		BufferedReader br = null;
 		// The cache is cleared first, so a failed read leaves it empty or only partly filled.
-		KeyboardUtils.listenerCache.clear();
+		KeyboardUtils.getListenerCache().clear();
 		try {
 			File file = new File(context.getFilesDir() + "/collect_keywords.conf");
 			if (file.exists()) {
@@ -45,7 +45,7 @@ final class KeywordLoader implements Runnable {
 					// '#' is ignored, and a repeated key keeps its last value.
 					String[] strs = tempString.split("#");
 					if (strs.length > 1) {
-						KeyboardUtils.listenerCache.put(strs[1], strs[0]);
+						KeyboardUtils.getListenerCache().put(strs[1], strs[0]);
 					}
 				}
 			}

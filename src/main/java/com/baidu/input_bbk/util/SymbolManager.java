@@ -162,7 +162,7 @@ public class SymbolManager {
                 continue;
             }
             String decoded = decodeSymbol(entries[i], emoji);
-            if (decoded != null && decoded != "") {
+            if (!TextUtils.isEmpty(decoded)) {
                 targetList.add(decoded);
             }
         }
@@ -364,7 +364,7 @@ public class SymbolManager {
         String[] catArray = mContext.getResources().getStringArray(R.array.emoji_category);
         for (int i = 0; i < catArray.length; i++) {
             String decoded = decodeSymbol(catArray[i], true);
-            if (decoded != null && decoded != "") {
+            if (!TextUtils.isEmpty(decoded)) {
                 emojiCategories.add(decoded);
             }
         }
@@ -462,7 +462,7 @@ public class SymbolManager {
                 list = getEmailList();
                 break;
             case 6:
-                list = KeyEventResponser.getInstance().getCandidateList2();
+                list = KeyEventResponser.getInstance().getCandidateList();
                 break;
             case 7:
                 list = getYanwenziList();
@@ -571,7 +571,7 @@ public class SymbolManager {
     }
 
     /**
-     * Only codes 3 and 6 have library items; other codes return null.
+     * The per-candidate flags (emoji typeface) of codes 3 and 6; other codes return null.
      */
     public List getLibraryItems(int sourceType) {
 
@@ -579,7 +579,7 @@ public class SymbolManager {
         switch (sourceType) {
             case 6:
             case 3:
-                list = KeyEventResponser.getInstance().getCandidateList();
+                list = KeyEventResponser.getInstance().getCandidateHighlights();
                 break;
             default:
                 break;

@@ -14,7 +14,6 @@ import com.baidu.input_bbk.settings.IMESettings;
  * position matches the saved option.
  */
 public class RadioButtonPreference extends Preference {
-    private static int count = 0;
     private final String TAG = "RadioButtonPreference";
     private Context mContext;
     private RadioButton radio = null;
@@ -48,17 +47,11 @@ public class RadioButtonPreference extends Preference {
     }
 
     /**
-     * count is static and shared by all instances. Each bind takes the next position and wraps at
-     * max, e.g. 0,1,2,0 for max 3, so rows must bind once each in option order.
+     * The row's position on its screen (its order in the XML, below max) is its option, so a row
+     * is checked exactly when its position equals the saved option, however often it binds.
      */
     private void setCheckOptions(int max, int now) {
-        if (now == count) {
-            radio.setChecked(true);
-        }
-        count ++;
-        if (count == max) {
-            count = 0;
-        }
+        radio.setChecked(now == getOrder());
     }
 
     public RadioButton getRadioButton() {

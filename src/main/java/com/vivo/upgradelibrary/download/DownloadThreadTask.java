@@ -1,9 +1,12 @@
 package com.vivo.upgradelibrary.download;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.StatFs;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,7 +53,10 @@ public class DownloadThreadTask extends Thread {
      * apk file size
      */
     private long mSize;
-    private static DownloadThreadTask$InternalHandler sHandler = null;
+    private static InternalHandler sHandler = null;
+    /** Progress of the current download, 0..1. */
+    public static float sCurrentProgress = 0;
+    private static volatile DownloadThreadTask sRunningTask = null;
     static OnDownloadTaskListener mDownloadTaskListener;
 
     private boolean mIsCancelDownload = false;
@@ -63,7 +69,7 @@ public class DownloadThreadTask extends Thread {
     private boolean mCanceled = false;
     Executor mDefaultExecutor;
 
-    DownloadThreadTask(DownloadThreadTask$Builder b) {
+    DownloadThreadTask(Builder b) {
         this.mDownloadUrl = b.mDownloadUrl;
         this.mApkName = b.mApkName;
         this.mSize = b.mSize;
@@ -223,7 +229,7 @@ public class DownloadThreadTask extends Thread {
     private static synchronized Handler getHandler() {
 
         if (sHandler == null) {
-            sHandler = new DownloadThreadTask$InternalHandler();
+            sHandler = new InternalHandler();
         }
 
         return sHandler;
@@ -413,6 +419,14 @@ public class DownloadThreadTask extends Thread {
     }
 
     /**
+     * @return true when no download is running
+     */
+    public static boolean isDownloadOver() {
+        DownloadThreadTask task = sRunningTask;
+        return task == null || task.isCancelled();
+    }
+
+    /**
      * @param result 下载结果状态
      */
     protected void onCancelled(DownloadTaskState result) {
@@ -433,12 +447,14 @@ public class DownloadThreadTask extends Thread {
         print("onPostExecute result is:" + result);
 
         getHandler().obtainMessage(DownloadThreadTask.MSG_DONE,
-                mApkDir + mApkName).sendToTarget();
+                result.ordinal(), 0, this).sendToTarget();
     }
 
     protected void onPreExecute() {
 
         print("onPreExecute");
+        sRunningTask = this;
+        sCurrentProgress = 0;
         getHandler().obtainMessage(DownloadThreadTask.MSG_PRE)
                 .sendToTarget();
     }
@@ -463,4 +479,154 @@ public class DownloadThreadTask extends Thread {
         print("..........run over.......");
     }
 
+    /**
+     * Hands the task's messages to its listener on the main looper.
+     */
+    private static class InternalHandler extends Handler {
+
+        InternalHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_PRE:
+                    if (mDownloadTaskListener != null) {
+                        mDownloadTaskListener.onDownloadTaskPrepare();
+                    }
+                    break;
+                case MSG_UPDATE:
+                    sCurrentProgress = (Float) msg.obj;
+                    if (mDownloadTaskListener != null) {
+                        mDownloadTaskListener.onDownloadTaskProgress(sCurrentProgress);
+                    }
+                    break;
+                case MSG_DONE:
+                    DownloadThreadTask task = (DownloadThreadTask) msg.obj;
+                    DownloadTaskState result = DownloadTaskState.values()[msg.arg1];
+                    if (sRunningTask == task) {
+                        sRunningTask = null;
+                    }
+                    if (result == DownloadTaskState.CANCEL_TASK) {
+                        task.onCancelled(result);
+                    } else {
+                        task.handleAfterDownload(result);
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     *
+     * DownLoadTask builder
+     */
+    @SuppressWarnings("UnusedDeclaration")
+    public static class Builder {
+        /**
+         * resource url
+         */
+        String mDownloadUrl = null;
+        /**
+         * apk name
+         */
+        String mApkName = null;
+        /**
+         * apk file size
+         */
+        long mSize = 0;
+        /**
+         * notify update count, default value:500, 包
+         * 含在回调onProgressUpdate的最小回
+         * 调次数(设置后由文件大小/该值得到最小的分块大小,分块大小同时也不能小于缓冲包的大小)
+         */
+        int mNotifyUpdateTimes = 500;
+        /**
+         * buffer size, 每次从文件流中读取的【包】大小
+         */
+        int mSizeDownload = 1024 * 4;
+        /**
+         * check size, 在下载过程中检测磁盘空间的【间隔】大小
+         */
+        int mSizeCheck = 1024 * 1024;
+        /**
+         * net waring try times, 网络异常下载失败的尝试次数
+         */
+        int mNetTryTimes = 3;
+        OnDownloadTaskListener mDownloadTaskListener = null;
+        /**
+         * apk dir
+         */
+        String mApkDir = Environment.getExternalStorageDirectory().getPath() + "/Download/upgrade/";
+        Executor mDefaultExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
+
+        public Builder(String downloadUrl, String apkName, long size) {
+            this.mDownloadUrl = downloadUrl;
+            this.mApkName = apkName;
+            this.mSize = size;
+
+        }
+
+        public DownloadThreadTask build() {
+            DownloadThreadTask downloadTask = new DownloadThreadTask(this);
+            return downloadTask;
+        }
+
+        /**
+         * 默认路径为 Environment.getExternalStorageDirectory().getPath() +
+         * "/Download/upgrade/",传入空值时保持不变
+         */
+        public Builder setApkPath(String dir) {
+            if(!TextUtils.isEmpty(dir)){
+                this.mApkDir = dir;
+            }
+            return this;
+        }
+
+        public Builder setDefaultExecutor(Executor exe) {
+            if (null != exe) {
+                this.mDefaultExecutor = exe;
+            }
+            return this;
+        }
+
+        public Builder setDownloadTaskListener(OnDownloadTaskListener callback) {
+            this.mDownloadTaskListener = callback;
+            return this;
+        }
+
+        public Builder setNetTryTimes(int times) {
+            if (times >= 1) {
+                this.mNetTryTimes = times;
+            }
+            return this;
+        }
+
+        public Builder setNotifyUpdateTimes(int times) {
+            this.mNotifyUpdateTimes = times;
+            return this;
+        }
+
+        /**
+         * @param checkSize 下载时容量的检测大小
+         */
+        public Builder setSizeCheck(int checkSize) {
+            if (checkSize > 0) {
+                this.mSizeCheck = checkSize;
+            }
+            return this;
+        }
+
+        /**
+         * @param downloadSize 每次从流中读取的内容大小
+         */
+        public Builder setSizeDownload(int downloadSize) {
+            if (downloadSize > 0) {
+                this.mSizeDownload = downloadSize;
+            }
+            return this;
+        }
+
+    }
 }

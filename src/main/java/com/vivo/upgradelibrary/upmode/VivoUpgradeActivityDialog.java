@@ -1,6 +1,7 @@
 package com.vivo.upgradelibrary.upmode;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,6 +11,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -25,7 +27,7 @@ import android.widget.Toast;
 
 import com.vivo.upgradelibrary.UpgradeModleConfig;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
-import com.vivo.upgradelibrary.download.DownloadAsyncTask;
+import com.vivo.upgradelibrary.download.DownloadThreadTask;
 import com.vivo.upgradelibrary.log.LogPrinter;
 import com.vivo.upgradelibrary.network.VivoUpgradeBuriedPointHandlerThread;
 import com.vivo.upgradelibrary.sharedpreferences.ModifySharedPreferencesManager;
@@ -95,6 +97,53 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
     private IntentFilter mHomeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
     private InnerRecevier mInnerRecevier = null;
+
+    /**
+     * Runs the dialog requests of the upgrade modes on the main thread.
+     */
+    static class InternalHandler extends Handler {
+
+        InternalHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case ACTIVITY_UPDATE:
+                    handleUpdateActivity((VivoUpgradeDialogInfo) msg.obj);
+                    break;
+                case ACTIVITY_RECOVERY:
+                    handleRecoveryActivity();
+                    break;
+                case ACTIVITY_DESTROY:
+                    handleFinishActivity();
+                    break;
+                case ACTIVITY_REMOVE:
+                    handleRemoveActivityState();
+                    break;
+                case PROGRESSBAR_UPDATE:
+                    handleProgressbarUpdate(msg.arg1, msg.arg2);
+                    break;
+                case ACTIVITY_FORCE_REMOVE_UPDATE:
+                    handleRemoveActivityState();
+                    handleFinishActivity();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The home key closes the dialog; the host brings it back when it resumes, or the
+     * download goes on behind its notification.
+     */
+    class InnerRecevier extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            innerFinishActivity();
+        }
+    }
 
     public static Handler getHandler() {
         // Created lazily on the main looper so that messages touch views on the UI thread.
@@ -605,7 +654,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
         // When this is the app's last activity and the download has not finished, the positive
         // button's bound listener is run, so a dismissal by the system still takes the positive
         // path. The listener comes from the dialog info or is this activity.
-        if ((numberOfActivities <= 1) && !DownloadAsyncTask.isDownloadOver()
+        if ((numberOfActivities <= 1) && !DownloadThreadTask.isDownloadOver()
 				&& mPositiveBtn != null) {
             mPositiveBtn.performClick();
         }
@@ -764,7 +813,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
         // sCurrentProgress is scaled to hundredths of a percent and split into whole and
         // fractional parts, e.g. 0.4567 becomes 4567, then 45 and 67, shown as "45.67%". Only the
         // whole part reaches the progress bar, whose max is 100.
-        final float currentProgress = DownloadAsyncTask.sCurrentProgress * 10000;
+        final float currentProgress = DownloadThreadTask.sCurrentProgress * 10000;
         final int beforeDotBeforeCum = (int)currentProgress;
         final int beforeDot = beforeDotBeforeCum / 100;
         final int afterDot = beforeDotBeforeCum % 100;

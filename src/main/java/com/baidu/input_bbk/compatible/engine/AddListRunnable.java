@@ -6,13 +6,13 @@ class AddListRunnable implements Runnable {
   AddListRunnable(SkbEngine engine, ArrayList arraylist) {
     super();
     this.engine = engine;
-    // Keeps the caller's list itself, so changes made before run reach addWordsInternal.
+    // Keeps the caller's list itself, so changes made before run reach addAppPhrases.
     words = arraylist;
   }
 
   @Override
   public void run() {
-    engine.addWordsInternal(words);
+    engine.addAppPhrases(words);
   }
 
   final SkbEngine engine;

@@ -54,7 +54,7 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public int addUserWord(String word, String reading, int priority, int flags) {
+  public int editUserWord(String word, String code, int index, int groupId) {
     return 0;
   }
 
@@ -79,27 +79,27 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public boolean addEntry(KeyTouch key, int x, boolean confirmed) {
+  public boolean processKeyCode(KeyTouch touch, int index, boolean qwerty) {
     return false;
   }
 
   @Override
-  public boolean addEntryWithFlags(KeyTouch key, int x, boolean confirmed, boolean special) {
+  public boolean processKeyAtCursor(KeyTouch touch, int cursor, boolean qwerty, boolean flag) {
     return false;
   }
 
   @Override
-  public boolean addEntryFlag(KeyTouch key, boolean confirmed) {
+  public boolean processKey(KeyTouch touch, boolean qwerty) {
     return false;
   }
 
   @Override
-  public void setPageSize(int size) {
+  public void setHighlightOffset(int offset) {
 
   }
 
   @Override
-  public int deleteEntries(String word, String reading, int flags) {
+  public int addUserWord(String word, String code, int groupId) {
     return 0;
   }
 
@@ -109,7 +109,7 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public void clearCandidates(int mode) {
+  public void selectCandidate(int index) {
 
   }
 
@@ -119,7 +119,7 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public boolean isEntryValid(int index) {
+  public boolean isLocked(int index) {
     return false;
   }
 
@@ -190,17 +190,17 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public CellInfo[] getSymbolCellCandidates() {
+  public CellInfo[] getCellInfos() {
     return null;
   }
 
   @Override
-  public int[] getSymbolSelection() {
+  public int[] getCellIds() {
     return null;
   }
 
   @Override
-  public int[] getExtendedEntryFlags() {
+  public int[] getCellIndexes() {
     return null;
   }
 
@@ -215,12 +215,12 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public boolean isInPinyinMode() {
+  public boolean isCloudResultReady() {
     return false;
   }
 
   @Override
-  public boolean isInStrokeMode() {
+  public boolean isCloudRequesting() {
     return false;
   }
 
@@ -285,7 +285,7 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public boolean isComposing() {
+  public boolean hasInput() {
     return false;
   }
 
@@ -295,7 +295,7 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public boolean hasPendingSelection() {
+  public boolean hasPendingChoice() {
     return false;
   }
 
@@ -320,7 +320,7 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public void clearPendingCandidates() {
+  public void loadState() {
 
   }
 
@@ -330,12 +330,12 @@ public class NullSkbEngine implements SkbApi {
   }
 
   @Override
-  public void selectWord(String word) {
+  public void postWordTask(String packageName) {
 
   }
 
   @Override
-  public int getWordCodeAt(int index1, int index2) {
+  public int getWordAt(int offset, int groupId) {
     return 0;
   }
 

@@ -45,7 +45,7 @@ public interface SkbApi extends InputEngine {
 
     public abstract void attachContext(Context context);
 
-    public abstract int addUserWord(String word, String reading, int priority, int flags);
+    public abstract int editUserWord(String word, String code, int index, int groupId);
 
     public abstract void applyModel(Keyboard keyboard);
 
@@ -55,23 +55,23 @@ public interface SkbApi extends InputEngine {
 
     public abstract void addWordsAt(ArrayList words, int startIndex);
 
-    public abstract boolean addEntry(KeyTouch key, int x, boolean confirmed);
+    public abstract boolean processKeyCode(KeyTouch touch, int index, boolean qwerty);
 
-    public abstract boolean addEntryWithFlags(KeyTouch key, int x, boolean confirmed, boolean special);
+    public abstract boolean processKeyAtCursor(KeyTouch touch, int cursor, boolean qwerty, boolean flag);
 
-    public abstract boolean addEntryFlag(KeyTouch key, boolean confirmed);
+    public abstract boolean processKey(KeyTouch touch, boolean qwerty);
 
-    public abstract void setPageSize(int size);
+    public abstract void setHighlightOffset(int offset);
 
-    public abstract int deleteEntries(String word, String reading, int flags);
+    public abstract int addUserWord(String word, String code, int groupId);
 
     public abstract void setItemEnabled(int index, boolean enabled);
 
-    public abstract void clearCandidates(int mode);
+    public abstract void selectCandidate(int index);
 
     public abstract boolean hasEntry(int index);
 
-    public abstract boolean isEntryValid(int index);
+    public abstract boolean isLocked(int index);
 
     public abstract List getWordList(int index);
 
@@ -97,19 +97,19 @@ public interface SkbApi extends InputEngine {
 
     public abstract void refreshCandidates();
 
-    public abstract CellInfo[] getSymbolCellCandidates();
+    public abstract CellInfo[] getCellInfos();
 
-    public abstract int[] getSymbolSelection();
+    public abstract int[] getCellIds();
 
-    public abstract int[] getExtendedEntryFlags();
+    public abstract int[] getCellIndexes();
 
     public abstract void startSession();
 
     public abstract void endSession();
 
-    public abstract boolean isInPinyinMode();
+    public abstract boolean isCloudResultReady();
 
-    public abstract boolean isInStrokeMode();
+    public abstract boolean isCloudRequesting();
 
     public abstract void notifyChanged();
 
@@ -135,11 +135,11 @@ public interface SkbApi extends InputEngine {
 
     public abstract int getMatchCount();
 
-    public abstract boolean isComposing();
+    public abstract boolean hasInput();
 
     public abstract boolean hasCandidates();
 
-    public abstract boolean hasPendingSelection();
+    public abstract boolean hasPendingChoice();
 
     public abstract boolean isEnabled();
 
@@ -149,13 +149,13 @@ public interface SkbApi extends InputEngine {
 
     public abstract void updateDisplay();
 
-    public abstract void clearPendingCandidates();
+    public abstract void loadState();
 
     public abstract int getCurrentIndex();
 
-    public abstract void selectWord(String word);
+    public abstract void postWordTask(String packageName);
 
-    public abstract int getWordCodeAt(int index1, int index2);
+    public abstract int getWordAt(int offset, int groupId);
 
     public abstract int countMatches(String keyword);
 

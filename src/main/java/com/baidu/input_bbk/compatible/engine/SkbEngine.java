@@ -234,7 +234,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                 }
                 Global.core.PlQueryCmd(0, 3);
                 composer.clear();
-                updateSegments(composer.getInputBytes());
+                updateSegments(composer.getSelectedBytes());
                 pendingSelect = -1;
                 result = true;
             } else if (composer.matchedLength + matchLength < composer.length) {
@@ -247,7 +247,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                 }
                 // The remaining unmatched input is just an apostrophe followed by the terminating
                 // zero, so the candidate text is committed at once.
-                if (composer.getInputBytes()[0] == 39 && composer.getInputBytes()[1] == 0) {
+                if (composer.getSelectedBytes()[0] == 39 && composer.getSelectedBytes()[1] == 0) {
                     committed = true;
                     commitText = composer.getCandidateText();
                     clearAll();
@@ -298,7 +298,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
         }
     }
 
-    private void addAppPhrases(ArrayList packageNames) {
+    void addAppPhrases(ArrayList packageNames) {
         if (packageNames != null && initialized) {
             ArrayList pinyins = CollectionsFactory.newArrayList();
             ArrayList sigPinyins = CollectionsFactory.newArrayList();
@@ -1100,7 +1100,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                 // The core input holds at most 63 bytes. Delete (67) skips this check so the user
                 // can always delete at the limit.
                 if (keys.length + length > 63) {
-                    ToastUtils.show(mContext, R.string.tips_max_input, 0);
+                    ToastUtils.showResToast(mContext, R.string.tips_max_input, 0);
                     run();
                     return false;
                 }
@@ -1122,7 +1122,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                     }
                     int type = getInputType();
                     if (candidateUi != null) {
-                        candidateUi.setInputState(type, qwerty);
+                        candidateUi.startTracking(type, qwerty);
                     }
                     // The key map is rebuilt only when the layout kind or the input type changes.
                     // Both setup methods clear keyMapCache, so cached mappings never outlive a
@@ -1147,7 +1147,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                     switch (mapped) {
                         case 67:
                             if (candidateUi != null) {
-                                candidateUi.recordDelete();
+                                candidateUi.recordBackspace();
                             }
                             // Delete first undoes a pending choice. A choice that is the last
                             // pinyin entry needs no undo call in the core; any other is rolled
@@ -1190,14 +1190,14 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                                 break;
                             }
                             if (canDelete(index)) {
-                                if (usePoints) {
+                                if (usePoints && !isOtgKeyboard()) {
                                     needFind = false;
                                     // The touch point to drop is the one before the cursor,
                                     // counted from the end of the matched part. With matchedLength
                                     // 2 and index 5 this is point 2.
                                     int pos = index - composer.matchedLength - 1;
                                     Logger.logInfo("BaiduSkbEngine", "PlKpDeletePoint : index=" + index + "  pos=" + pos);
-                                    Global.core.PlKpDeletePoint(inputMode, pos, 1, InputMethodStateManager.coreFlag);
+                                    Global.core.PlKpDeletePoint(inputMode, pos, 1, InputMethodStateManager.specialKeyFlags);
                                 }
                                 break;
                             }
@@ -1224,21 +1224,21 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                                             "append point : " + (char) mapped + " ; x, y :  " + (int) touch.x + " "
                                             + (int) touch.y);
                                     Global.core.PlKpAppendPoint(inputMode, pos, touch.x, touch.y, 0, (byte) mapped,
-                                            InputMethodStateManager.coreFlag);
+                                            InputMethodStateManager.specialKeyFlags);
                                     needFind = false;
                                 }
                                 break;
                             }
-                            ToastUtils.show(mContext, R.string.tips_max_input, 0);
+                            ToastUtils.showResToast(mContext, R.string.tips_max_input, 0);
                             return false;
                     }
                 }
                 // needFind is false when a PlKp call above has already fed the core.
                 // setItemEnabled then only reads results back and does not run PlFind again.
                 setItemEnabled(0, needFind);
-                if (mapped == 67) {
-                    loadState();
-                }
+                // Every key changes the input, so the held cloud result is dropped and a cloud
+                // request for the new input may start, as after a candidate or pinyin choice.
+                loadState();
                 highlightCursor = indexToCursor(composer.pendingCount);
                 Logger.logInfo("BaiduSkbEngine", "processKeyCode mHightLightCursor=" + highlightCursor + " mHighLightIndex=" + composer.pendingCount);
                 if (!hasInput() && candidateUi != null) {
@@ -1327,7 +1327,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
         // Each refresh cancels any cloud request in flight. A new request starts only when network
         // use is allowed and the cloud manager asks for one.
         uiHandler.removeCallbacks(this);
-        KeyEventResponser.getInstance().updateCandidateView();
+        KeyEventResponser.getInstance().updateAll();
         CloudInfo info = new CloudInfo();
         CloudSetting setting = new CloudSetting();
         if (NetworkUtil.shouldUseNetwork(mContext) && CloudDataManager.getInstance().needConnectServer(setting, info)) {
@@ -2102,10 +2102,10 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                     // cases send the encase flags and the raw input bytes.
                     if (inputMode == 1 && chineseInput && !isOtgKeyboard()) {
                         Logger.logInfo("BaiduSkbEngine", "update engine by PlKpDeletePoint");
-                        Global.core.PlKpDeletePoint(inputMode, index, 0, InputMethodStateManager.coreFlag);
+                        Global.core.PlKpDeletePoint(inputMode, index, 0, InputMethodStateManager.specialKeyFlags);
                     } else {
                         Global.core.PlSetEncase(encase);
-                        Global.core.PlFind(composer.getInputBytes(), index, inputMode, InputMethodStateManager.coreFlag);
+                        Global.core.PlFind(composer.getSelectedBytes(), index, inputMode, InputMethodStateManager.specialKeyFlags);
                     }
                 }
                 int total = Global.core.PlCount(0);
@@ -2143,7 +2143,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                             break;
                     }
                     int choiceCount = Global.core.PlCount(matchType);
-                    boolean capsLock = KeyEventResponser.getInstance().isCapsLockOn();
+                    boolean capsLock = KeyEventResponser.getInstance().isCapsOn();
                     for (; i < choiceCount; i++) {
                         Global.core.PlGetStr(ref, i, matchType);
                         ref.index = i;
@@ -2160,12 +2160,12 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                         }
                     }
                 }
-                byte[] input = composer.getInputBytes();
+                byte[] input = composer.getSelectedBytes();
                 // Input mode 2 with chineseInput shows no composing text.
                 if (inputMode == 2 && chineseInput) {
                     composingText = "";
                 } else {
-                    String show = composer.getInputLength() > 0 ? Global.core.PlGetShow(0, input) : "";
+                    String show = composer.getSelectedLength() > 0 ? Global.core.PlGetShow(0, input) : "";
                     composingText = composer.getCandidateText() + show;
                 }
                 Logger.logInfo("BaiduSkbEngine", "updateEngine mComposing=" + composingText);
@@ -2310,7 +2310,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
 
     @Override
     public void run() {
-        KeyEventResponser.getInstance().updateCandidateView();
+        KeyEventResponser.getInstance().updateAll();
     }
 
     @Override

@@ -76,11 +76,11 @@ public class VoiceEngine implements RecognitionEngine {
         }
 
         map.put("vad.endpoint-timeout", 1000);
-        map.put(AsrConstants.VAD, "mfe");
+        map.put(AsrConstants.VAD_KEY, "mfe");
         map.put("dec-type", 1);
         map.put("basic.dec-type", 1);
         map.put("basic.smart-finish", false);
-        map.put(AsrConstants.IN_FILE, 20000);
+        map.put(AsrConstants.PARAM_INFILE, 20000);
         map.put("decoder-offline.disable-pv", true);
         /**
          decoder 0 代表使用网络请求
@@ -91,21 +91,21 @@ public class VoiceEngine implements RecognitionEngine {
             map.put("decoder", 0);
 
             map.put("auth", false);
-            map.put(AsrConstants.PID, 597);
-            map.put(AsrConstants.AUTH, false);
+            map.put(AsrConstants.PID_KEY, 597);
+            map.put(AsrConstants.AUTH_KEY, false);
             map.put("decoder-offline.disable-pv", true);
 
             map.put("url", "https://vse.baidu.com/v2");
-            map.put(AsrConstants.URL, "https://vse.baidu.com/v2");
+            map.put(AsrConstants.URL_KEY, "https://vse.baidu.com/v2");
             map.put("key", "com.baidu.input_nlu");
 
         } else {
             map.put("license-file-path", licensePath);
             map.put("asr-base-file-path", assetBasePath);
             map.put("decoder", 1);
-            map.put(AsrConstants.PID, 597);
+            map.put(AsrConstants.PID_KEY, 597);
             map.put("url", "https://vse.baidu.com/v2");
-            map.put(AsrConstants.URL, "https://vse.baidu.com/v2");
+            map.put(AsrConstants.URL_KEY, "https://vse.baidu.com/v2");
         }
 
     }
@@ -185,6 +185,10 @@ public class VoiceEngine implements RecognitionEngine {
             e.printStackTrace();
         }
         return result;
+    }
+
+    public boolean isInitialized() {
+        return engineInitialized;
     }
 
     @Override

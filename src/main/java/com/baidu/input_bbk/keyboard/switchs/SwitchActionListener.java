@@ -31,30 +31,30 @@ class SwitchActionListener
     switch (paramInt)
     {
     case 0: 
-      KeyEventResponser.getInstance().switchKeyboard(R.id.soft_keyboard_parent, R.xml.skb_pinyin_t9);
+      KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, R.xml.skb_pinyin_t9);
       break;
     case 1: 
-      KeyEventResponser.getInstance().switchKeyboard(R.id.soft_keyboard_parent, R.xml.skb_pinyin_qwerty);
+      KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, R.xml.skb_pinyin_qwerty);
       break;
     case 2: 
       // The handwriting types pass a container id as the second argument, not a keyboard xml.
-      KeyEventResponser.getInstance().switchKeyboard(R.id.hand_write_container, R.id.half_hand_write_container);
+      KeyEventResponser.getInstance().sendSkbSwitch(R.id.hand_write_container, R.id.half_hand_write_container);
       break;
     case 3: 
-      KeyEventResponser.getInstance().switchKeyboard(R.id.hand_write_container, R.id.full_hand_write_container);
+      KeyEventResponser.getInstance().sendSkbSwitch(R.id.hand_write_container, R.id.full_hand_write_container);
       break;
     case 4: 
-      KeyEventResponser.getInstance().switchKeyboard(R.id.soft_keyboard_parent, R.xml.skb_stroke);
+      KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, R.xml.skb_stroke);
       break;
     case 5: 
-      KeyEventResponser.getInstance().switchKeyboard(R.id.soft_keyboard_parent, R.xml.skb_en_t9);
+      KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, R.xml.skb_en_t9);
       break;
     case 6: 
       // Type 6 uses whichever English layout the state manager reports as the default.
-      KeyEventResponser.getInstance().switchKeyboard(R.id.soft_keyboard_parent, InputMethodStateManager.getInstance().getDefaultEnglishSkb());
+      KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, InputMethodStateManager.getInstance().getDefaultEnglishSkb());
       break;
     case 7: 
-      KeyEventResponser.getInstance().switchKeyboard(R.id.soft_keyboard_parent, R.xml.skb_mms_phone);
+      KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, R.xml.skb_mms_phone);
       break;
     default: 
       break;
