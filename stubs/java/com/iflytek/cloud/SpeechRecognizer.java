@@ -11,9 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the iFlytek MSC SDK's cloud recogniser (one shared instance). It runs the shared
- * microphone and recogniser stand-in (RecognitionSession), which needs a connected network, and
- * reports the volume (0 to 30), the end of speech and one last result as MSC JSON, or a SpeechError.
+ * Stand-in for the iFlytek MSC SDK's cloud recogniser (one shared instance, made anew by each
+ * createRecognizer). It runs the shared microphone and recogniser stand-in (RecognitionSession),
+ * which needs a connected network, and reports the volume (0 to 30), the end of speech and one last
+ * result as MSC JSON, or a SpeechError.
  */
 public class SpeechRecognizer extends RecognitionSession {
     private static SpeechRecognizer recognizer;
@@ -26,9 +27,10 @@ public class SpeechRecognizer extends RecognitionSession {
     }
 
     public static SpeechRecognizer createRecognizer(Context context, final InitListener initListener) {
-        if (recognizer == null) {
-            recognizer = new SpeechRecognizer(context.getApplicationContext());
+        if (recognizer != null) {
+            recognizer.cancel();
         }
+        recognizer = new SpeechRecognizer(context.getApplicationContext());
         if (initListener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

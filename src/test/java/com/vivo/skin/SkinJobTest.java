@@ -2,41 +2,54 @@ package com.vivo.skin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.baidu.input_bbk.service.PinyinIME;
 import com.baidu.input_bbk.service.R;
+import com.baidu.input_bbk.state.InputMethodStateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 35: the dark skin loaded at start is applied and switched back. */
+/** Job 35: the dark skin loaded at start recolours the keyboard's views and switches back. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinJobTest {
 
-    static void awaitSkin() throws InterruptedException {
+    @Test
+    public void darkSkinRecoloursViewsAndSwitchesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 500 && SkinManager.getInstance().getResources() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    @Test
-    public void darkSkinChangesColoursAndSwitchesBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        awaitSkin();
-        SkinManager skin = SkinManager.getInstance();
-        assertTrue(skin.isSkinActive());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InputMethodStateManager.INSTANCE = null;
+        PinyinIME ime = Robolectric.setupService(PinyinIME.class);
+        ime.setInputView(ime.onCreateInputView());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup composing = (ViewGroup) ime.getLayoutInflater().inflate(R.layout.composing_layout, null);
+        TextView text = (TextView) composing.getChildAt(0);
         int host = app.getResources().getColor(R.color.text_color);
-        skin.switchToDefault();
-        assertEquals(host, skin.getColor(R.color.text_color));
-        skin.applySkin();
-        assertEquals(0xffe8e8e8, skin.getColor(R.color.text_color));
         assertNotEquals(host, 0xffe8e8e8);
+
+        SkinManager.getInstance().switchToDefault();
+        assertEquals(host, text.getCurrentTextColor());
+        SkinManager.getInstance().applySkin();
+        assertEquals(0xffe8e8e8, text.getCurrentTextColor());
+        SkinManager.getInstance().switchToDefault();
+        assertEquals(host, text.getCurrentTextColor());
     }
 }

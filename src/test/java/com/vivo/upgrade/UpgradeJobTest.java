@@ -1,7 +1,6 @@
 package com.vivo.upgrade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +27,6 @@ import com.vivo.upgradelibrary.UpgradeModleConfig;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.sharedpreferences.ModifySharedPreferencesManager;
 import com.vivo.upgradelibrary.upmode.VivoUpgradeActivityDialog;
-import com.vivo.upgradelibrary.utils.Md5Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.UpgradeServer;
@@ -141,11 +141,33 @@ public class UpgradeJobTest {
         waitFor(() -> installMessage.getVisibility() == View.VISIBLE);
         assertEquals("安装", text(dialog, "vivo_upgrade_ok"));
         String apk = UpgradeModleConfig.getInstance().DOWNLOAD_FILE_PATH + app.getPackageName() + ".apk";
-        assertNotNull(Md5Utils.fileMd5(apk));
+        assertTrue(new File(apk).length() > 0);
 
         dialog.findViewById(VivoUpgradeActivityDialog.getIdByName(dialog, "id", "vivo_upgrade_ok")).performClick();
         Intent install = nextStarted(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith(app.getPackageName() + ".apk"));
+    }
+
+    private void checkFromSettings() throws InterruptedException {
+        SettingsMain settings = Robolectric.buildActivity(SettingsMain.class).setup().get();
+        PreferenceScreen screen = settings.getPreferenceScreen();
+        settings.onPreferenceTreeClick(screen, screen.findPreference("set_upgrade"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void settingsCheckWithoutNewerVersionSaysLatest() throws Exception {
+        UpgradeServer.publish(app.getPackageName(), versionCode(), "1.0", 1, "");
+        checkFromSettings();
+        assertEquals(app.getString(R.string.msg_latest_version), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsCheckWithServerDownSaysQueryFailed() throws Exception {
+        UpgradeServer.stop();
+        checkFromSettings();
+        assertEquals(app.getString(VivoUpgradeActivityDialog.getIdByName(app, "string", "vivo_upgrade_query_failed")),
+                ShadowToast.getTextOfLatestToast());
     }
 }
