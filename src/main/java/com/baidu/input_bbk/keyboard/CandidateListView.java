@@ -377,8 +377,10 @@ public class CandidateListView extends ListView {
                                         }
                                     }
                                     // Keeps the tapped cell highlighted for the platform pressed
-                                    // duration, then clears it.
+                                    // duration, then clears it and lets the container close an
+                                    // unlocked panel.
                                     postDelayed(releaseTask, ViewConfiguration.getPressedStateDuration());
+                                    postDelayed(new IdleCallbackRunnable(this), ViewConfiguration.getPressedStateDuration());
                                 }
                             }
                         }

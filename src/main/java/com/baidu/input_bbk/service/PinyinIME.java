@@ -1087,7 +1087,6 @@ public class PinyinIME extends InputMethodService
 
         candidatePopup = new ComposingView(keyboardContainer, mContext);
         keyboardPopup = new KeyboardPanel(keyboardContainer, mContext);
-        inputController.setPopup(keyboardPopup);
         inputController.add(keyboardPopup);
         inputController.add(candidatePopup);
 

@@ -52,6 +52,7 @@ public class VoiceInputTest {
         ReflectionHelpers.setStaticField(VoiceEngine.class, "instance", null);
         ReflectionHelpers.setStaticField(IflytekEngine.class, "instance", null);
         ReflectionHelpers.setStaticField(IflytekSpeechRecognizer.class, "instance", null);
+        ReflectionHelpers.setStaticField(KeyEventResponser.class, "instance", null);
         NetworkUtil.netMode = NetworkUtil.NET_NONE;
     }
 

@@ -49,6 +49,8 @@ public class ImeHarness {
                     Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
         }
         InputMethodStateManager.INSTANCE = null;
+        // the key responder keeps the state manager it was made with
+        ReflectionHelpers.setStaticField(KeyEventResponser.class, "instance", null);
         EngineThread.reset();
         HeavyworkThread.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
