@@ -53,16 +53,9 @@ public class UnifiedConfigProvider extends ContentProvider {
         return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
     }
 
-    /** Removes the rows of the given identifier (selectionArgs[0]), or all rows. */
     @Override
-    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-        int before = rows.size();
-        for (int i = rows.size() - 1; i >= 0; i--) {
-            if (selectionArgs == null || selectionArgs[0].equals(rows.get(i).getAsString(COLUMNS[0]))) {
-                rows.remove(i);
-            }
-        }
-        return before - rows.size();
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
     }
 
     @Override

@@ -16,24 +16,18 @@ import com.vivo.transfer.ime.VivoImeTransferStub;
  * DictTransferUtil.SERVICE_NAME.
  */
 public class TransferService extends Service {
-    private final Object lock = new Object();
-
     private final VivoImeTransferStub binder = new VivoImeTransferStub() {
         @Override
         public boolean startTransfer(ParcelFileDescriptor socketFile, ITransferCallback callback)
                 throws RemoteException {
-            synchronized (lock) {
-                DictTransferUtil.setCallback(callback);
-                return DictTransferUtil.exportDicts(TransferService.this, socketFile);
-            }
+            DictTransferUtil.setCallback(callback);
+            return DictTransferUtil.exportDicts(TransferService.this, socketFile);
         }
 
         @Override
         public boolean startTransfer(String path, ITransferCallback callback) throws RemoteException {
-            synchronized (lock) {
-                DictTransferUtil.setCallback(callback);
-                return DictTransferUtil.importDicts(TransferService.this, path);
-            }
+            DictTransferUtil.setCallback(callback);
+            return DictTransferUtil.importDicts(TransferService.this, path);
         }
 
         @Override

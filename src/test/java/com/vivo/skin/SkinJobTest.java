@@ -2,21 +2,17 @@ package com.vivo.skin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.input_bbk.service.PinyinIME;
+import com.baidu.input_bbk.service.ImeHarness;
 import com.baidu.input_bbk.service.R;
-import com.baidu.input_bbk.state.InputMethodStateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,13 +30,8 @@ public class SkinJobTest {
             ShadowLooper.idleMainLooper();
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        InputMethodStateManager.INSTANCE = null;
-        PinyinIME ime = Robolectric.setupService(PinyinIME.class);
-        ime.setInputView(ime.onCreateInputView());
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup composing = (ViewGroup) ime.getLayoutInflater().inflate(R.layout.composing_layout, null);
+        ImeHarness keyboard = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
+        ViewGroup composing = (ViewGroup) keyboard.ime.getLayoutInflater().inflate(R.layout.composing_layout, null);
         TextView text = (TextView) composing.getChildAt(0);
         int host = app.getResources().getColor(R.color.text_color);
         assertNotEquals(host, 0xffe8e8e8);

@@ -1,25 +1,18 @@
 package com.vivo.transfer;
 
+import static com.baidu.input_bbk.settings.UserDictionaryScreensTest.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
 
 import com.baidu.input.pub.PhraseInfo;
 import com.baidu.input_bbk.compatible.engine.SkbEngine;
-import com.baidu.input_bbk.keyevent.KeyEventResponser;
-import com.baidu.input_bbk.model.KeyTouch;
-import com.baidu.input_bbk.service.PinyinIME;
-import com.baidu.input_bbk.service.R;
-import com.baidu.input_bbk.state.InputMethodStateManager;
+import com.baidu.input_bbk.service.ImeHarness;
 import com.vivo.transfer.ime.IVivoImeTransfer;
 import com.vivo.transfer.ime.TransferCallbackStub;
 import com.vivo.transfer.ime.VivoImeTransferStub;
@@ -62,26 +55,10 @@ public class TransferJobTest {
     @Before
     public void bind() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SkbEngine.getInstance().onDestroy();
-        PinyinIME ime = Robolectric.buildService(PinyinIME.class).create().get();
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT;
-        ime.onStartInput(info, false);
         engine = SkbEngine.getInstance();
-        InputMethodStateManager.getInstance().switchKeyboard(R.id.soft_keyboard_parent, R.xml.skb_pinyin_qwerty);
         transfer = VivoImeTransferStub.asInterface(Robolectric.setupService(TransferService.class)
                 .onBind(new Intent(DictTransferUtil.SERVICE_NAME)));
-    }
-
-    private List candidates(String keys) {
-        engine.clearAll();
-        for (char c : keys.toCharArray()) {
-            KeyEventResponser.getInstance().add(new KeyTouch(29 + c - 'a', (short) 10, (short) 10));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return engine.getHistoryList();
     }
 
     private File backupDir(String name) {
@@ -92,6 +69,7 @@ public class TransferJobTest {
 
     @Test
     public void exportedPhrasesComeBackOnImport() throws Exception {
+        ImeHarness keyboard = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         assertTrue(transfer.isReady());
         engine.addUserWord("我的地址", "wddz", 3);
         File zip = new File(backupDir("backup"), "vivodicts.zip");
@@ -105,10 +83,10 @@ public class TransferJobTest {
 
         engine.getWordAt(0, 3);
         assertEquals(0, engine.getWordCount(3));
-        assertFalse(candidates("wddz").contains("我的地址"));
+        assertFalse(typed(keyboard, "wddz").contains("我的地址"));
         transfer.startTransfer(zip.getParentFile().getParent(), callback);
         assertEquals("我的地址", ((PhraseInfo) engine.getWordList(3).get(0)).word);
-        assertTrue(candidates("wddz").contains("我的地址"));
+        assertTrue(typed(keyboard, "wddz").contains("我的地址"));
         assertEquals(2, ends.size());
         assertEquals(TransferCodes.SUCCESS, (int) ends.get(0));
         assertEquals(TransferCodes.SUCCESS, (int) ends.get(1));

@@ -16,9 +16,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the native security library: the same operations in plain Java.
- * Base64 without line breaks; AES/CBC/PKCS5 with a random IV put before the ciphertext. The
- * keyless AES calls use a key derived (SHA-256) from the security data read at init. The signature
- * check answers as for an unsigned build, so the RSA key calls behind it are refused.
+ * Base64 without line breaks; AES/CBC/PKCS5 with a random IV put before the ciphertext, which
+ * decryption takes as the Base64 text the callers pass. The keyless AES calls use a key derived
+ * (SHA-256) from the security data read at init. The signature check answers as for an unsigned
+ * build, so the RSA key calls behind it are refused.
  */
 public class SecurityCryptor {
     private static byte[] sInnerKey;
@@ -89,14 +90,9 @@ public class SecurityCryptor {
         return result;
     }
 
-    /** Takes the IV and ciphertext, raw or as the Base64 text the encrypt side hands out. */
+    /** Takes the IV and ciphertext as the Base64 text the encrypt side hands out. */
     public static byte[] nativeAesDecrypt(byte[] data, byte[] key, int bits) throws Exception {
-        if (isBase64Text(data)) {
-            data = Base64.decode(data, Base64.NO_WRAP);
-        }
-        if (data.length < 32) {
-            throw new IllegalArgumentException("ciphertext too short");
-        }
+        data = Base64.decode(data, Base64.NO_WRAP);
         return cipher(Cipher.DECRYPT_MODE, key, bits, Arrays.copyOf(data, 16))
                 .doFinal(data, 16, data.length - 16);
     }
@@ -115,19 +111,5 @@ public class SecurityCryptor {
             throw new IOException("security data not initialised");
         }
         return Arrays.copyOf(sInnerKey, bits / 8);
-    }
-
-    private static boolean isBase64Text(byte[] data) {
-        if (data.length == 0 || data.length % 4 != 0) {
-            return false;
-        }
-        for (byte b : data) {
-            boolean ok = (b >= 'A' && b <= 'Z') || (b >= 'a' && b <= 'z') || (b >= '0' && b <= '9')
-                    || b == '+' || b == '/' || b == '=';
-            if (!ok) {
-                return false;
-            }
-        }
-        return true;
     }
 }

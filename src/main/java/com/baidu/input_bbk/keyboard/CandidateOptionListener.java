@@ -13,8 +13,8 @@ class CandidateOptionListener implements OnValueChangedListener {
     @Override
     public void onValueChanged(int which) {
         // Options 0 and 1 save emoji settings for type 1 or 7 with the current emoji tab, then
-        // reopen the candidate menu. Option 2 drops the cached emoji layouts and sends -11. Any other value does
-        // nothing.
+        // reopen the emoji panel. Option 2 drops the cached emoji layouts and sends -11. Any other
+        // value does nothing.
         switch (which) {
             case 0:
                 InputMethodStateManager.getInstance().saveEmojiSettings(1, InputMethodStateManager.getInstance().getEmojiTab());

@@ -16,7 +16,7 @@ class FirstTabClickListener implements View.OnClickListener {
         this.candidateContainer.playKeySound();
         this.candidateContainer.vibrate();
         this.candidateContainer.candidateList.pageUp();
-        // Nav buttons are refreshed after the tab changes, so they match the new selection.
+        // Nav buttons are refreshed after the page changes, so they match the new selection.
         this.candidateContainer.updateNavButtons();
         // The counter key is the keyboard code plus "_1", so a code "X" is counted as "X_1".
         DataCollector.getInstance().countInputKey(InputMethodStateManager.getInstance().getSkbCodeForType() + "_1");

@@ -19,7 +19,7 @@ import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.util.KeyboardUtils;
 import com.baidu.input_bbk.util.Logger;
 import com.vivo.skin.SkinManager;
-import com.vivo.skin.widget.SkinnableView;
+import com.vivo.skin.widget.SkinView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Handwriting pad with a symbol bar along the bottom. Touches above the bar draw strokes. Touches
  * that start inside the bar (the bottom barHeight pixels) pick a symbol.
  */
-public class HalfHandWriteView extends SkinnableView implements IndexListener {
+public class HalfHandWriteView extends SkinView implements IndexListener {
 
     static final String TAG = "HalfHandWriteView";
 

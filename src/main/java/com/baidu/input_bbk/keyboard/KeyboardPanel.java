@@ -8,7 +8,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.HorizontalScrollView;
 
-import com.baidu.input_bbk.callback.Dismissible;
 import com.baidu.input_bbk.callback.Updatable;
 import com.baidu.input_bbk.download.NetworkUtil;
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
@@ -20,7 +19,7 @@ import com.baidu.input_bbk.util.Logger;
 /**
  * 云候选词弹出视图
  */
-public class KeyboardPanel implements Updatable, Dismissible {
+public class KeyboardPanel implements Updatable {
     private final String TAG = "CloudCandidateView";
     private KeyboardPreviewPopup previewPopup;
     private HorizontalScrollView cloudLayout;
@@ -84,8 +83,7 @@ public class KeyboardPanel implements Updatable, Dismissible {
         }
     }
 
-    @Override
-    public void dismiss() {
+    private void dismiss() {
         if (isShowing()) {
             previewPopup.dismissImmediately();
         }

@@ -16,7 +16,7 @@ class SecondTabClickListener implements View.OnClickListener {
         this.candidateContainer.playKeySound();
         this.candidateContainer.vibrate();
         this.candidateContainer.candidateList.pageDown();
-        // Nav buttons are refreshed after the tab changes, so they match the new selection.
+        // Nav buttons are refreshed after the page changes, so they match the new selection.
         this.candidateContainer.updateNavButtons();
         // The counter key is the keyboard code plus "_2", so a code "X" is counted as "X_2".
         DataCollector.getInstance().countInputKey(InputMethodStateManager.getInstance().getSkbCodeForType() + "_2");

@@ -648,7 +648,7 @@ public class SoftKeyboardView extends RelativeLayout implements
                         + " ; x : " + x + " ; y : " + y);
                 if (inputController.isInputKey(pointInfo.keycode)) {
                     Logger.logInfo(TAG, "key up to update UI");
-                    inputController.updateSkbEngine();
+                    inputController.reloadState();
                 } else {
                     Logger.logInfo(TAG, "send current keyInfo : " + key
                             + " ; x : " + x + " ; y : " + y);

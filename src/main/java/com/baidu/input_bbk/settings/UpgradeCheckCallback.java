@@ -19,7 +19,7 @@ class UpgradeCheckCallback
   public void onUpdateStatus(boolean isUpdate, int type)
   {
     // The dialog is dismissed and the reference cleared only while it is still showing. A
-    // collected dialog leaves progressRef set.
+    // collected dialog leaves progressDialogRef set.
     if (settingsMain.progressDialogRef != null) {
       ProgressDialog progress = (ProgressDialog)settingsMain.progressDialogRef.get();
       if ((progress != null) && 

@@ -162,7 +162,7 @@ public class SymbolManager {
                 continue;
             }
             String decoded = decodeSymbol(entries[i], emoji);
-            if (!TextUtils.isEmpty(decoded)) {
+            if (decoded != null && decoded != "") {
                 targetList.add(decoded);
             }
         }
@@ -364,7 +364,7 @@ public class SymbolManager {
         String[] catArray = mContext.getResources().getStringArray(R.array.emoji_category);
         for (int i = 0; i < catArray.length; i++) {
             String decoded = decodeSymbol(catArray[i], true);
-            if (!TextUtils.isEmpty(decoded)) {
+            if (decoded != null && decoded != "") {
                 emojiCategories.add(decoded);
             }
         }
@@ -571,7 +571,7 @@ public class SymbolManager {
     }
 
     /**
-     * The per-candidate flags (emoji typeface) of codes 3 and 6; other codes return null.
+     * Only codes 3 and 6 have library items; other codes return null.
      */
     public List getLibraryItems(int sourceType) {
 

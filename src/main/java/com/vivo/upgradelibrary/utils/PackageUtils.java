@@ -13,9 +13,6 @@ public class PackageUtils {
      */
     public static boolean installNormal(Context context, String filePath) {
         File file = new File(filePath);
-        if (!file.isFile() || file.length() <= 0) {
-            return false;
-        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,6 @@
 package com.baidu.input_bbk.download;
 
+import static com.baidu.input_bbk.settings.UserDictionaryScreensTest.typed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,9 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.text.InputType;
 
-import com.baidu.input.Global;
-import com.baidu.input.pub.CoreString;
+import com.baidu.input_bbk.service.ImeHarness;
 import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.settings.SettingsMain;
 import com.baidu.input_bbk.settings.SettingsWords;
@@ -32,13 +33,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.HotWordServer;
 
 /**
- * Job 28: the words screen's manual download of the hot-word cell, installed through the engine.
+ * Job 28: the words screen's manual download of the hot-word cell, installed through the engine,
+ * and the automatic update; the new words are offered when typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotWordJobTest {
@@ -80,26 +80,13 @@ public class HotWordJobTest {
         }
     }
 
-    private List<String> candidates(String pinyin) {
-        List<String> found = new ArrayList<String>();
-        synchronized (Global.core) {
-            int n = Global.core.PlFind(pinyin.getBytes(), 0, 1, 0);
-            CoreString cs = new CoreString();
-            for (int i = 0; i < n; i++) {
-                Global.core.PlGetStr(cs, i, 0);
-                found.add(cs.value);
-            }
-            Global.core.PlClean();
-        }
-        return found;
-    }
-
     @Test
     public void manualDownloadInstallsCellWhoseWordsAreOffered() throws Exception {
         HotWordServer.publish(1, "网红", "wang'hong", "打卡", "da'ka");
+        ImeHarness keyboard = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         downloadFromWordsScreen();
         assertEquals(app.getString(R.string.set_up_tips_message_success3, 2), ShadowToast.getTextOfLatestToast());
-        assertTrue(candidates("wanghong").contains("网红"));
+        assertTrue(typed(keyboard, "wanghong").contains("网红"));
     }
 
     @Test
@@ -112,6 +99,7 @@ public class HotWordJobTest {
     @Test
     public void autoUpdateAlarmInstallsNewerCell() throws Exception {
         HotWordServer.publish(2, "躺平", "tang'ping");
+        ImeHarness keyboard = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "com.baidu.input_bbk.service/.PinyinIME");
         NetworkUtil.refreshSettings();
@@ -124,10 +112,9 @@ public class HotWordJobTest {
 
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         shadowOf(am).fireAlarm(shadowOf(am).peekNextScheduledAlarm());
-        for (int i = 0; i < 500 && !candidates("tangping").contains("躺平"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && !typed(keyboard, "tangping").contains("躺平"); i++) {
             Thread.sleep(10);
         }
-        assertTrue(candidates("tangping").contains("躺平"));
+        assertTrue(typed(keyboard, "tangping").contains("躺平"));
     }
 }

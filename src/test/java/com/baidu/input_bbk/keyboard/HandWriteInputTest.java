@@ -14,10 +14,11 @@ import com.baidu.input_bbk.compatible.handwriting.HandwritingEngine;
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
 import com.baidu.input_bbk.service.ImeHarness;
 import com.baidu.input_bbk.service.R;
+import com.baidu.input_bbk.settings.SettingsHwMode;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,14 +31,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandWriteInputTest {
-
-    @Before
-    public void setUp() {
-        // singletons of an earlier test: the engine loaded its handwriting data into that test's
-        // core, and the key responder reads that test's keyboard state
-        HandwritingEngine.initialized = false;
-        ReflectionHelpers.setStaticField(KeyEventResponser.class, "instance", null);
-    }
 
     /** Lays a view out at the given size, as its window would. */
     private static void layout(View view, int width, int height) {
@@ -93,5 +86,17 @@ public class HandWriteInputTest {
         stroke(container.previewView, 200, 800, 500);
         tapCandidate(field, "二");
         assertEquals("二", field.text());
+    }
+
+    @Test
+    public void theModeChosenInSettingsIsTheOneThePadUses() {
+        SettingsHwMode screen = Robolectric.buildActivity(SettingsHwMode.class).setup().get();
+        screen.findPreference("set_hw_continuity_write").performClick(screen.getPreferenceScreen());
+        ImeHarness field = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
+        KeyEventResponser.getInstance().sendSkbSwitch(R.id.hand_write_container, R.id.half_hand_write_container);
+        runFor(field, 300);
+        View pad = field.container().findViewById(R.id.handwrite_view);
+        assertEquals(field.ime.getString(R.string.set_hw_continuity), ReflectionHelpers.getField(pad, "hintText"));
+        assertEquals(12, (int) ReflectionHelpers.getField(HandwritingEngine.getInstance(), "recognizeMode"));
     }
 }

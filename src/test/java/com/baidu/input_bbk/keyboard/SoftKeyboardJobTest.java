@@ -28,8 +28,6 @@ import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.settings.IMESettings;
 import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.thread.EngineThread;
-import com.baidu.input_bbk.util.KeySoundPlayer;
-import com.baidu.input_bbk.util.VibratorHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +173,15 @@ public class SoftKeyboardJobTest {
     }
 
     @Test
+    public void backspaceDeletesTheCharacterBeforeTheCursor() {
+        ImeHarness host = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
+        host.field.setText("abc");
+        host.field.setSelection(2);
+        host.tap("67");
+        assertEquals("ac", host.text());
+    }
+
+    @Test
     public void deleteHeldDeletesFasterTheLongerItIsHeld() {
         ImeHarness host = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         host.field.setText(new String(new char[400]).replace('\0', 'x'));
@@ -235,9 +242,6 @@ public class SoftKeyboardJobTest {
 
     @Test
     public void keyPressPlaysTheClickAndVibratesWhenSwitchedOn() {
-        // both players keep the first caller's services; this test's application gets new ones
-        ReflectionHelpers.setStaticField(KeySoundPlayer.class, "instance", null);
-        ReflectionHelpers.setStaticField(VibratorHelper.class, "instance", null);
         ImeHarness host = ImeHarness.start(InputType.TYPE_CLASS_PHONE);
         Context app = RuntimeEnvironment.getApplication();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);

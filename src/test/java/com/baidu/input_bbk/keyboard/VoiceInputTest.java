@@ -49,10 +49,6 @@ public class VoiceInputTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(VoiceEngine.class, "instance", null);
-        ReflectionHelpers.setStaticField(IflytekEngine.class, "instance", null);
-        ReflectionHelpers.setStaticField(IflytekSpeechRecognizer.class, "instance", null);
-        ReflectionHelpers.setStaticField(KeyEventResponser.class, "instance", null);
         NetworkUtil.netMode = NetworkUtil.NET_NONE;
     }
 

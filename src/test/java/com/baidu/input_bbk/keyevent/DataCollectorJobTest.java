@@ -4,22 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.os.Looper;
 import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
 
-import com.baidu.input_bbk.service.PinyinIME;
+import com.baidu.input_bbk.service.ImeHarness;
 import com.baidu.input_bbk.settings.IMESettings;
-import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.thread.HeavyworkThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,40 +22,30 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectorJobTest {
 
-    private PinyinIME startIme(boolean consent) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    private ImeHarness startIme(boolean consent) {
         if (consent) {
             IMESettings.enablePermission();
         }
-        InputMethodStateManager.INSTANCE = null;
-        PinyinIME ime = Robolectric.setupService(PinyinIME.class);
-        ime.setInputView(ime.onCreateInputView());
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT;
-        info.packageName = "com.example.notes";
-        ime.onStartInputView(info, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ime;
+        return ImeHarness.start(InputType.TYPE_CLASS_TEXT);
     }
 
-    private String typeAndHide(PinyinIME ime) throws Exception {
-        KeyEventResponser.getInstance().onModelKey(62);
-        ime.setInputText("今天天气不错", true);
+    private String typeAndHide(ImeHarness keyboard) throws Exception {
+        keyboard.tap("62");
+        keyboard.ime.setInputText("今天天气不错", true);
         shadowOf(HeavyworkThread.getHandler().getLooper()).idle();
         IMESettings.setCurrentData("2000-1-1");
-        ime.onWindowHidden();
+        keyboard.ime.onWindowHidden();
         File file = DataCollector.getInstance().getStatisticsFile();
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     @Test
     public void typedKeysAndWordsAreWrittenOnHide() throws Exception {
-        String stats = typeAndHide(startIme(true));
+        ImeHarness keyboard = startIme(true);
+        String stats = typeAndHide(keyboard);
         assertTrue(stats, stats.contains("\tinput\t"));
         assertTrue(stats, stats.contains("\tdata\t102219\t"));
-        assertTrue(stats, stats.contains("\tkeyword\t1\tcom.example.notes\t"));
+        assertTrue(stats, stats.contains("\tkeyword\t1\t" + keyboard.activity.getPackageName() + "\t"));
         assertTrue(stats, stats.contains("\tsettings\t" + DataCollector.KEY_IS_OPEN_PERMISSION + "=1"));
     }
 

@@ -4,32 +4,64 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.IWindowManager;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.android.internal.infra.AndroidFuture;
+import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
+import com.baidu.input.Global;
+import com.baidu.input_bbk.compatible.engine.SkbEngine;
+import com.baidu.input_bbk.compatible.handwriting.HandwritingEngine;
+import com.baidu.input_bbk.compatible.permissions.PermissionManager;
+import com.baidu.input_bbk.compatible.speech.IflytekEngine;
+import com.baidu.input_bbk.compatible.speech.IflytekSpeechRecognizer;
+import com.baidu.input_bbk.compatible.speech.VoiceEngine;
+import com.baidu.input_bbk.keyboard.ComposingView;
 import com.baidu.input_bbk.keyboard.KeyboardLayoutContainer;
 import com.baidu.input_bbk.keyboard.SoftKeyboardView;
+import com.baidu.input_bbk.keyevent.DataCollector;
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
 import com.baidu.input_bbk.model.KeyRow;
+import com.baidu.input_bbk.model.ResourceCache;
 import com.baidu.input_bbk.model.Keyboard;
 import com.baidu.input_bbk.model.SoftKey;
 import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.thread.EngineThread;
 import com.baidu.input_bbk.thread.HeavyworkThread;
+import com.baidu.input_bbk.util.ClipboardHelper;
+import com.baidu.input_bbk.util.KeySoundPlayer;
+import com.baidu.input_bbk.util.KeyboardUtils;
+import com.baidu.input_bbk.util.VibratorHelper;
+
+import com.vivo.skin.SkinManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -42,20 +74,18 @@ public class ImeHarness {
     public final EditText field;
     public final PinyinIME ime;
 
-    private ImeHarness(int inputType, boolean grant) {
+    private ImeHarness(int inputType, boolean grant, CharSequence text) {
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
         }
-        InputMethodStateManager.INSTANCE = null;
-        // the key responder keeps the state manager it was made with
-        ReflectionHelpers.setStaticField(KeyEventResponser.class, "instance", null);
-        EngineThread.reset();
-        HeavyworkThread.reset();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        resetProgramState();
+        installProviders();
+        activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         field = new EditText(activity);
         field.setInputType(inputType);
+        field.setText(text);
         activity.setContentView(field);
         field.requestFocus();
         EditorInfo info = new EditorInfo();
@@ -68,19 +98,132 @@ public class ImeHarness {
         ReflectionHelpers.setField(ime, "mToken", token);
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
                 ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, token));
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mPrivOps"), "set",
+                ReflectionHelpers.ClassParameter.from(IInputMethodPrivilegedOperations.class, systemSide(im)));
         im.startInput(ic, info);
-        ime.showWindow(true);
+        show();
+    }
+
+    /** Shows the keyboard as the system does when the user taps the field. */
+    public void show() {
+        ime.onCreateInputMethodInterface().showSoftInputWithToken(InputMethod.SHOW_EXPLICIT, null, new Binder(), null);
         idle();
+    }
+
+    /** Singletons the keyboard makes once per process; each keeps the context or state of its first user. */
+    private static final Class<?>[] SINGLETONS = {KeyEventResponser.class, PermissionManager.class,
+            HandwritingEngine.class, VoiceEngine.class, IflytekEngine.class, IflytekSpeechRecognizer.class,
+            KeySoundPlayer.class, VibratorHelper.class, ClipboardHelper.class, DataCollector.class, ResourceCache.class};
+
+    /**
+     * Puts the static state the keyboard, its engine and its singletons keep back to what a new
+     * process has, so that a test starts as the program starts, whatever ran before it.
+     */
+    public static void resetProgramState() {
+        if (SkbEngine.initialized) {
+            SkbEngine.getInstance().onDestroy(); // closes the core on the earlier test's files
+        }
+        SkbEngine.instance = null;
+        SkbEngine.chineseInput = false;
+        HandwritingEngine.initialized = false;
+        Global.core = null;
+        Global.mFastInputManager = null;
+        Global.mEmojiPicsManager = null;
+        for (Class<?> type : SINGLETONS) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+                    ReflectionHelpers.setStaticField(field, null);
+                }
+            }
+        }
+        KeyEventResponser.capPending = false;
+        KeyEventResponser.state = 1;
+        KeyboardUtils.setAppList(new LinkedHashMap<String, String>());
+        InputMethodStateManager.INSTANCE = null;
+        InputMethodStateManager.specialKeyFlags = 0;
+        InputMethodStateManager.setKeyboardStateFlag(false);
+        ReflectionHelpers.setStaticField(InputMethodStateManager.class, "keyboardAttachedState", 1);
+        ReflectionHelpers.setStaticField(InputMethodStateManager.class, "keyboardAttachedValue", 1);
+        ReflectionHelpers.setStaticField(InputMethodStateManager.class, "pendingOtgSwitch", false);
+        ReflectionHelpers.setStaticField(InputMethodStateManager.class, "imeActionOptions", 0);
+        SkinManager.getInstance().clearListeners(); // views of the earlier test's keyboard
+        ComposingView.editMode = false;
+        ComposingView.editCursor = 0;
+        PinyinIME.longPressActive = false; // a delete still held when the earlier test ended
+        KeyboardLayoutContainer.isTouchingEdge = false;
+        ReflectionHelpers.setStaticField(KeyboardLayoutContainer.class, "sLayoutSwitching", false);
+        EngineThread.reset();
+        HeavyworkThread.reset();
+        undockedWindowManager();
+    }
+
+    /** Creates the app's content providers, as the system does when the app's process starts. */
+    private static void installProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                        provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's window manager: as Robolectric's, but with no split-screen stack docked. */
+    private static void undockedWindowManager() {
+        IWindowManager wm = WindowManagerGlobal.getWindowManagerService();
+        if (Proxy.isProxyClass(wm.getClass()) && Proxy.getInvocationHandler(wm) instanceof Undocked) {
+            return;
+        }
+        ReflectionHelpers.setStaticField(WindowManagerGlobal.class, "sWindowManagerService", Proxy.newProxyInstance(
+                ImeHarness.class.getClassLoader(), new Class<?>[] {IWindowManager.class}, new Undocked(wm)));
+    }
+
+    private static class Undocked implements InvocationHandler {
+        final IWindowManager wm;
+
+        Undocked(IWindowManager wm) {
+            this.wm = wm;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            return method.getName().equals("getDockedStackSide") ? -1 /* DOCKED_INVALID */ : method.invoke(wm, args);
+        }
+    }
+
+    /** The system's answers to the keyboard's own requests: a request to hide itself hides its window. */
+    private static IInputMethodPrivilegedOperations systemSide(InputMethod im) {
+        return (IInputMethodPrivilegedOperations) Proxy.newProxyInstance(ImeHarness.class.getClassLoader(),
+                new Class<?>[] {IInputMethodPrivilegedOperations.class}, (proxy, method, args) -> {
+                    for (Object arg : args == null ? new Object[0] : args) {
+                        if (arg instanceof AndroidFuture) {
+                            ((AndroidFuture<Object>) arg).complete(null);
+                        }
+                    }
+                    if (method.getName().equals("hideMySoftInput")) {
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                im.hideSoftInputWithToken(0, null, new Binder(), (ImeTracker.Token) args[0]));
+                    }
+                    return null;
+                });
     }
 
     /** Starts the keyboard for a field of the given input type, with the runtime permissions granted. */
     public static ImeHarness start(int inputType) {
-        return new ImeHarness(inputType, true);
+        return new ImeHarness(inputType, true, "");
+    }
+
+    /** Starts the keyboard for a field that already holds {@code text}. */
+    public static ImeHarness start(int inputType, CharSequence text) {
+        return new ImeHarness(inputType, true, text);
     }
 
     /** Starts the keyboard without granting any runtime permission. */
     public static ImeHarness startWithoutPermissions(int inputType) {
-        return new ImeHarness(inputType, false);
+        return new ImeHarness(inputType, false, "");
     }
 
     /** Runs the main looper and the engine threads until all are idle. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -20,15 +18,12 @@ import android.os.Looper;
 import android.preference.PreferenceCategory;
 import android.provider.ContactsContract;
 import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
 
 import com.baidu.input_bbk.compatible.engine.SkbEngine;
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
-import com.baidu.input_bbk.model.KeyTouch;
-import com.baidu.input_bbk.service.PinyinIME;
+import com.baidu.input_bbk.service.ImeHarness;
 import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.settings.IMESettings.FlagName;
-import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.thread.EngineThread;
 import com.baidu.input_bbk.widget.BbkTitleView;
 
@@ -37,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -89,29 +83,23 @@ public class UserDictionaryScreensTest {
         }
     }
 
-    private SkbEngine engine;
+    private ImeHarness keyboard;
 
     @Before
     public void startKeyboard() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
         SkbEngine.getInstance().onDestroy();
-        PinyinIME ime = Robolectric.buildService(PinyinIME.class).create().get();
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT;
-        ime.onStartInput(info, false);
-        engine = SkbEngine.getInstance();
-        InputMethodStateManager.getInstance().switchKeyboard(R.id.soft_keyboard_parent, R.xml.skb_pinyin_qwerty);
+        keyboard = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
     }
 
-    private List candidates(String keys) {
-        engine.clearAll();
-        for (char c : keys.toCharArray()) {
-            KeyEventResponser.getInstance().add(new KeyTouch(29 + c - 'a', (short) 10, (short) 10));
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Types the letters on the 26-key pinyin keyboard and gives the candidates it shows. */
+    public static List<String> typed(ImeHarness keyboard, String letters) {
+        SkbEngine.getInstance().clearAll();
+        KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, R.xml.skb_pinyin_qwerty);
+        keyboard.idle();
+        for (char c : letters.toCharArray()) {
+            keyboard.tap(String.valueOf(c));
         }
-        return engine.getHistoryList();
+        return keyboard.candidates();
     }
 
     private static void idleAll() {
@@ -132,18 +120,18 @@ public class UserDictionaryScreensTest {
         assertEquals(2, IMESettings.getContactsCount());
         assertTrue(IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_HASIMPORTED));
         assertFalse(screen.findPreference("set_up_contacts_import").isEnabled());
-        assertEquals("张三", candidates("zhangsan").get(0));
-        assertEquals("李四", candidates("lisi").get(0));
+        assertEquals("张三", typed(keyboard, "zhangsan").get(0));
+        assertEquals("李四", typed(keyboard, "lisi").get(0));
 
         click(screen, "set_up_contacts_clear");
         idleAll();
         assertEquals(0, IMESettings.getContactsCount());
-        assertFalse(candidates("zhangsan").contains("张三"));
+        assertFalse(typed(keyboard, "zhangsan").contains("张三"));
 
         click(screen, "set_up_contacts_autoimport");
         idleAll();
         assertTrue(IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_AUTOIMPORT));
-        assertEquals("张三", candidates("zhangsan").get(0));
+        assertEquals("张三", typed(keyboard, "zhangsan").get(0));
     }
 
     private static SettingsUserdefinedAddNew editor(Intent intent, String key, String value) {
@@ -173,13 +161,13 @@ public class UserDictionaryScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("bj", row(list, 0).getLeftText());
         assertEquals("北京欢迎你", row(list, 0).getRightText());
-        assertEquals("北京欢迎你", candidates("bj").get(0));
+        assertEquals("北京欢迎你", typed(keyboard, "bj").get(0));
 
         list.onPreferenceTreeClick(list.getPreferenceScreen(), row(list, 0));
         editor(shadowOf(list).getNextStartedActivity(), "bj", "北京欢迎您");
         controller.pause().resume();
         assertEquals("北京欢迎您", row(list, 0).getRightText());
-        assertEquals(1, engine.getWordCount(3));
+        assertEquals(1, SkbEngine.getInstance().getWordCount(3));
 
         BbkTitleView title = (BbkTitleView) list.findViewById(R.id.set_titlebar);
         title.getRightButton().performClick();
@@ -191,8 +179,8 @@ public class UserDictionaryScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(4096, list.mMode);
-        assertEquals(0, engine.getWordCount(3));
+        assertEquals(0, SkbEngine.getInstance().getWordCount(3));
         assertEquals(0, ((PreferenceCategory) list.findPreference("set_userdefined_items")).getPreferenceCount());
-        assertFalse(candidates("bj").contains("北京欢迎您"));
+        assertFalse(typed(keyboard, "bj").contains("北京欢迎您"));
     }
 }

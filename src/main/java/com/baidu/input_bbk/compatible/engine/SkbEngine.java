@@ -1236,9 +1236,10 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                 // needFind is false when a PlKp call above has already fed the core.
                 // setItemEnabled then only reads results back and does not run PlFind again.
                 setItemEnabled(0, needFind);
-                // Every key changes the input, so the held cloud result is dropped and a cloud
-                // request for the new input may start, as after a candidate or pinyin choice.
-                loadState();
+                // Other keys start the cloud request when the key is released (KER.reloadState).
+                if (mapped == 67) {
+                    loadState();
+                }
                 highlightCursor = indexToCursor(composer.pendingCount);
                 Logger.logInfo("BaiduSkbEngine", "processKeyCode mHightLightCursor=" + highlightCursor + " mHighLightIndex=" + composer.pendingCount);
                 if (!hasInput() && candidateUi != null) {
