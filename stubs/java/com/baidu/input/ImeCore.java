@@ -78,7 +78,6 @@ public class ImeCore {
             null, null, null, null, {"ai", "an"}, {"un", "ong"}};
     private static final int FUZZY_FINALS_FROM = 6;
     private static final String STROKE_SHOW = "\u4e00\u4e28\u4e3f\u4e36\u4e5b*";
-    private static final String[] ASSOCIATION_PUNCT = {"\uff0c", "\u3002", "\uff1f", "\uff01"};
 
     // ---- lexicon shared by every instance and by the stand-in cloud server ----
     private static List<Character> sChars;
@@ -170,19 +169,14 @@ public class ImeCore {
     private final List<Phrase> phrases = new ArrayList<Phrase>();
     private final List<Word> contacts = new ArrayList<Word>();
     private final List<Cell> cells = new ArrayList<Cell>();
-    private boolean activated;
 
     // ---- settings ----
     private final Map<Integer, StringBuilder> keyMap = new HashMap<Integer, StringBuilder>();
-    private final Map<Integer, int[]> keyRects = new HashMap<Integer, int[]>();
-    private int[] boardRect;
-    private boolean autofix;
     private final byte[] encase = new byte[64];
     private final byte[] fuzzy = new byte[32];
     private final Map<Character, String> spInitials = new HashMap<Character, String>();
     private final Map<Character, List<String>> spFinals = new HashMap<Character, List<String>>();
     private final Map<String, String> spZero = new HashMap<String, String>();
-    private int[] hwConfig;
 
     // ---- query state ----
     private int mode = 1;
@@ -201,9 +195,6 @@ public class ImeCore {
     private int phraseGroup;
     private final StringBuilder hwStrokes = new StringBuilder();
     private CloudOutputService[] cloudOutput;
-
-    public ImeCore() {
-    }
 
     // =============================================================================================
     // Lexicon
@@ -395,7 +386,6 @@ public class ImeCore {
     }
 
     public synchronized void PlActivate(boolean activate) {
-        activated = activate;
     }
 
     public int PlGetCoreVersion() {
@@ -422,15 +412,12 @@ public class ImeCore {
     }
 
     public synchronized void PlSetKeyMapAutofix() {
-        autofix = true;
     }
 
     public synchronized void PlKpAddKey(byte key, int[] bounds) {
-        keyRects.put((int) key, bounds);
     }
 
     public synchronized void PlKpSetRect(int[] rect) {
-        boardRect = rect;
     }
 
     public synchronized void PlSetEncase(byte[] flags) {
@@ -742,7 +729,6 @@ public class ImeCore {
                     .forEach(e -> found.put(e.getKey(), Integer.MAX_VALUE));
         }
         String last = text.substring(text.length() - 1);
-        List<Word> words = new ArrayList<Word>();
         for (Word w : allWords()) {
             String rest = w.text.startsWith(text) && w.text.length() > text.length()
                     ? w.text.substring(text.length())
@@ -756,11 +742,6 @@ public class ImeCore {
         for (Map.Entry<String, Integer> e : ranked) {
             if (out.size() < MAX_CANDIDATES) {
                 out.add(new Cand(e.getKey(), 0, readingsOf(e.getKey())));
-            }
-        }
-        for (String p : ASSOCIATION_PUNCT) {
-            if (!found.containsKey(p)) {
-                out.add(new Cand(p, 0, null));
             }
         }
     }
@@ -1442,7 +1423,6 @@ public class ImeCore {
     }
 
     public synchronized int PlHandWritingSetConfig(int[] config) {
-        hwConfig = config;
         return 0;
     }
 

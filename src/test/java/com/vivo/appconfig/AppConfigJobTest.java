@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 
 import com.baidu.input_bbk.thread.HeavyworkThread;
 import com.baidu.input_bbk.util.KeyboardUtils;
+import com.vivo.upgrade.UpdateAlarmScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +62,11 @@ public class AppConfigJobTest {
         app.getContentResolver().insert(UnifiedConfigProvider.CONTENT_URI,
                 row("com.baidu.input_bbk.service", "3", "<config><type>1</type></config>"));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        utils.startReadConfigTask();
+        // the daily upgrade alarm, while this keyboard is the default input method
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.baidu.input_bbk.service/.PinyinIME");
+        app.sendBroadcast(new Intent(UpdateAlarmScheduler.ACTION_UPGRADE));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("com.netease.hyxd com.example.game", games(utils));
         assertEquals("荒野行动2,Game", KeyboardUtils.joinPackages(","));

@@ -29,6 +29,6 @@ class ContainerAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         this.container.hidePopups();
         // 动画结束后调用updateAll
-        this.container.updateAll();
+        this.container.keyEventResponser.updateAll();
     }
 }

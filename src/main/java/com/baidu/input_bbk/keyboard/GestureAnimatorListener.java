@@ -27,7 +27,7 @@ class GestureAnimatorListener implements Animator.AnimatorListener {
         outer.container.rightKeyboardLayout.setVisibility(View.INVISIBLE);
         outer.container.hidePopups();
         // 动画结束后调用updateAll
-        outer.container.updateAll();
+        outer.container.keyEventResponser.updateAll();
         // "closedGesture" defaults to 1 when unset and is written as 0 before the tip is shown, so
         // the tip appears at most once.
         if (outer.container.deviceModel.contains("PD1408") && Settings.System.getInt(outer.container.mContext.getContentResolver(), "closedGesture", 1) == 1) {
@@ -51,7 +51,7 @@ class GestureAnimatorListener implements Animator.AnimatorListener {
         outer.container.rightKeyboardLayout.setVisibility(View.INVISIBLE);
         outer.container.hidePopups();
         // 动画结束后调用updateAll
-        outer.container.updateAll();
+        outer.container.keyEventResponser.updateAll();
         if (outer.container.deviceModel.contains("PD1408") && Settings.System.getInt(outer.container.mContext.getContentResolver(), "closedGesture", 1) == 1) {
             Settings.System.putInt(outer.container.mContext.getContentResolver(), "closedGesture", 0);
             if (outer.container.guidePopup == null) {

@@ -1181,10 +1181,6 @@ public class KeyboardLayoutContainer extends LinearLayout {
         }
     }
 
-    final void updateAll() {
-        keyEventResponser.updateAll();
-    }
-
     public void scheduleHandWritePopup() {
         handWriteContainer.scheduleShowPopup();
     }

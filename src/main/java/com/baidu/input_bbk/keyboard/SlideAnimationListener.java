@@ -30,7 +30,7 @@ class SlideAnimationListener extends AnimatorListenerAdapter {
         // Panels move up by the height difference. Example: full 800, scaled 600 gives -200.
         container.leftKeyboardLayout.setTranslationY(-container.keyboardHeight + container.smallKeyboardPosY);
         container.rightKeyboardLayout.setTranslationY(-container.keyboardHeight + container.smallKeyboardPosY);
-        container.updateAll();
+        container.keyEventResponser.updateAll();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class SoftKey {
 		this.label = label;
 		// Stored as given here, without the version check in setSticky.
 		this.sticky = sticky;
-		// showSub sets FLAG_HIDDEN (read by isFlagHidden); subCap sets FLAG_DISABLED (read by
+		// showSub sets FLAG_HIDDEN (read by needsPreview); subCap sets FLAG_DISABLED (read by
 		// isSubLabelSet).
 		if (showSub) {
 			flags |= FLAG_HIDDEN;

@@ -481,7 +481,7 @@ public class HanziToPinyin {
         if (String.valueOf(hanzi).getBytes().length == 1) {
             return false;
         }
-        String pinyin = PinyinDictionary.getFullPinyinNoSpace(hanzi + "");
+        String pinyin = lookupPinyin(hanzi + "");
         // Any of these three results counts as having no reading.
         if (pinyin.contentEquals("~") || pinyin.contentEquals("@") || pinyin.equalsIgnoreCase(hanzi + "")) {
             return false;

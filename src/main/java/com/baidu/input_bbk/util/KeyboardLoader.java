@@ -18,17 +18,15 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Reads the soft keyboards (R.xml.skb_*) and the key styles they name into the model.
  * <p>
- * Keyboard: {@code <keyboard style="@xml/.." row_height key_width [padding_left|top|right|bottom]
- * [auto_padding] [locked] [symbol_list] [bg] [bg_pressed]>}, then {@code <row [height] [key_width]>}
- * holding {@code <key code [label] [sub_label] [sub_label_upper] [width] [gap] [height] [style]
- * [icon] [icon_alt] [icon_popup] [icon_old] [icon_new] [preview] [sub_cap] [selectable] [sticky]
- * [long_press_code] [long_press_time] [symbol_list_size]/>}. Rows stack from the top and keys follow
- * each other from the left, each after its gap; sizes are fractions of the keyboard's size.
+ * Keyboard: {@code <keyboard style="@xml/.." key_width [symbol_list]>}, then {@code <row>}s (a quarter
+ * of the height each) holding {@code <key code [label] [sub_label] [sub_label_upper] [width] [gap]
+ * [height] [style] [preview] [selectable] [long_press_code] [symbol_list_size]/>}. Rows stack from
+ * the top and keys follow each other from the left, each after its gap; sizes are fractions of the
+ * keyboard's size.
  * <p>
- * Style: {@code <skb_style [bg] [bg_pressed] [popup_bg]>} with {@code <key_style>} entries, indexed
- * 0, 1, 2... in order ({@code bg bg_pressed color text_size small_text_size normal_text_size
- * lower_text_size lower_sub_size normal_alpha pressed_alpha sticky}, sizes in dp), and
- * {@code <key_icon code icon icon_pressed/>} defaults for keys without an icon.
+ * Style: {@code <key_style>} entries, indexed 0, 1, 2... in order ({@code bg bg_pressed color
+ * text_size small_text_size normal_text_size lower_text_size lower_sub_size normal_alpha
+ * pressed_alpha}, sizes in dp), and {@code <key_icon code icon icon_pressed/>} for the keys' icons.
  */
 public class KeyboardLoader {
 
@@ -46,7 +44,7 @@ public class KeyboardLoader {
         Keyboard keyboard = null;
         KeyboardStyle style = null;
         float rowTop = 0, rowHeight = 0.25f, keyWidth = 0.1f;
-        float top = 0, height1 = 0, width1 = 0, left = 0;
+        float top = 0, left = 0;
         try {
             for (int e = p.next(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
                 if (e != XmlPullParser.START_TAG) {
@@ -57,43 +55,26 @@ public class KeyboardLoader {
                     style = ResourceCache.getInstance().getPopup(
                             p.getAttributeResourceValue(null, "style", 0), context);
                     keyboard = new Keyboard(xmlId, style, width, height);
-                    keyboard.setPadding(num(p, "padding_left", 0), num(p, "padding_top", 0),
-                            num(p, "padding_right", 0), num(p, "padding_bottom", 0),
-                            bool(p, "auto_padding", false));
-                    keyboard.setLocked(bool(p, "locked", false));
                     keyboard.setSymbolList(bool(p, "symbol_list", false));
-                    keyboard.setBackground(drawable(p, "bg"));
-                    keyboard.setDownBackground(drawable(p, "bg_pressed"));
-                    rowHeight = num(p, "row_height", rowHeight);
                     keyWidth = num(p, "key_width", keyWidth);
                 } else if ("row".equals(tag) && keyboard != null) {
                     top = rowTop;
-                    height1 = num(p, "height", rowHeight);
-                    width1 = num(p, "key_width", keyWidth);
-                    rowTop += height1;
+                    rowTop += rowHeight;
                     left = 0;
                     keyboard.addRow(top);
                 } else if ("key".equals(tag) && keyboard != null) {
                     int code = (int) num(p, "code", 0);
                     SoftKey key = new SoftKey();
-                    key.setKey(code, text(p, "label"), bool(p, "preview", false),
-                            bool(p, "sub_cap", false), bool(p, "selectable", true),
-                            bool(p, "sticky", false));
+                    key.setKey(code, text(p, "label"), bool(p, "preview", false), false,
+                            bool(p, "selectable", true), false);
                     key.setSubLabels(text(p, "sub_label"), text(p, "sub_label_upper"));
                     left += num(p, "gap", 0);
-                    float right = left + num(p, "width", width1);
-                    key.setRatios(left, top, right, top + num(p, "height", height1));
+                    float right = left + num(p, "width", keyWidth);
+                    key.setRatios(left, top, right, top + num(p, "height", rowHeight));
                     left = right;
                     int index = (int) num(p, "style", 0);
-                    Drawable icon = drawable(p, "icon");
-                    Drawable alt = drawable(p, "icon_alt");
-                    key.setStyle(style.getStyle(index), icon != null ? icon : style.getIcon(code),
-                            alt != null ? alt : style.getIconDown(code), index);
-                    key.setIconPopup(drawable(p, "icon_popup"));
-                    key.setIconOld(drawable(p, "icon_old"));
-                    key.setIconNew(drawable(p, "icon_new"));
-                    key.setLongPress((int) num(p, "long_press_code", code),
-                            (int) num(p, "long_press_time", ViewConfiguration.getLongPressTimeout()));
+                    key.setStyle(style.getStyle(index), style.getIcon(code), style.getIconDown(code), index);
+                    key.setLongPress((int) num(p, "long_press_code", code), ViewConfiguration.getLongPressTimeout());
                     key.setSymbolListSize((int) num(p, "symbol_list_size", 0));
                     keyboard.addKey(key);
                 }
@@ -103,10 +84,6 @@ public class KeyboardLoader {
             return null;
         } finally {
             p.close();
-        }
-        if (keyboard != null) {
-            // applies the padding, which addKey does not know of
-            keyboard.layout(width, height);
         }
         return keyboard;
     }
@@ -124,10 +101,7 @@ public class KeyboardLoader {
                     continue;
                 }
                 String tag = p.getName();
-                if ("skb_style".equals(tag)) {
-                    style.setBackgrounds(drawable(p, "bg"), drawable(p, "bg_pressed"),
-                            drawable(p, "popup_bg"));
-                } else if ("key_style".equals(tag)) {
+                if ("key_style".equals(tag)) {
                     KeyStyle ks = style.addIcon(index++, drawable(p, "bg"), drawable(p, "bg_pressed"));
                     ks.setColorAndOffset(color(p, "color"), 0, 0);
                     ks.setTextSize(dp(p, "text_size", 16));
@@ -136,7 +110,6 @@ public class KeyboardLoader {
                     // lower_text_size sizes single lower-case letters, lower_sub_size the lower-case
                     // second label; 0 keeps the normal sizes
                     ks.setIconOffset(dp(p, "lower_text_size", 0), dp(p, "lower_sub_size", 0));
-                    ks.setSticky(bool(p, "sticky", false));
                     style.addStyle(ks);
                 } else if ("key_icon".equals(tag)) {
                     style.addIcon2((int) num(p, "code", 0), drawable(p, "icon"),

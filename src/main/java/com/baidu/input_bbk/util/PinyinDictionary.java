@@ -71,16 +71,4 @@ public class PinyinDictionary {
         }
         return tokens;
     }
-
-    /**
-     * The pinyin of every character of the text, joined without spaces; characters without a
-     * reading stay as they are.
-     */
-    public static String getFullPinyinNoSpace(String input) {
-        StringBuilder sb = new StringBuilder();
-        for (PinyinToken token : getInstance().get(input)) {
-            sb.append(token.type == PinyinToken.PINYIN ? token.target.toLowerCase() : token.source);
-        }
-        return sb.toString();
-    }
 }

@@ -3,8 +3,6 @@ package com.baidu.input_bbk.keyboard;
 import static org.junit.Assert.assertEquals;
 
 import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.baidu.input_bbk.service.ImeHarness;
 import com.baidu.input_bbk.service.R;
@@ -27,13 +25,7 @@ public class GameKeyboardTest {
     private static int quickBarIn(String gamePackage) {
         RuntimeEnvironment.setQualifiers("w960dp-h540dp-land");
         ImeHarness h = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
-        EditText field = new EditText(h.activity);
-        field.setInputType(InputType.TYPE_CLASS_TEXT);
-        h.activity.setContentView(field);
-        field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        info.packageName = gamePackage;
-        h.ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
+        h.focus(InputType.TYPE_CLASS_TEXT, gamePackage);
         h.show();
         QuickBarView bar = h.container().findViewById(R.id.candidate_area_hz).findViewById(R.id.candidate_quick_view);
         return ReflectionHelpers.getField(bar, "quickBarMode");

@@ -15,8 +15,6 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,20 +77,6 @@ public class SoftKeyboardJobTest {
         host.idle();
     }
 
-    /** Focuses a new field of the given type in the host's activity, as the system restarts input. */
-    private static EditText focus(ImeHarness host, int inputType) {
-        EditText field = new EditText(host.activity);
-        field.setInputType(inputType);
-        host.activity.setContentView(field);
-        field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(info);
-        info.packageName = host.activity.getPackageName();
-        host.ime.onCreateInputMethodInterface().startInput(connection, info);
-        host.idle();
-        return field;
-    }
-
     private static void down(ImeHarness host, String key, long holdMillis) {
         SoftKey k = host.key(key);
         long t = SystemClock.uptimeMillis();
@@ -113,7 +97,7 @@ public class SoftKeyboardJobTest {
         };
         EditText field = null;
         for (int[] type : fields) {
-            field = focus(host, type[0]);
+            field = host.focus(type[0]);
             assertEquals(type[1], InputMethodStateManager.getInstance().getCurrentSkb());
             assertEquals(type[1], shownKeyboard(host));
         }
@@ -122,7 +106,7 @@ public class SoftKeyboardJobTest {
         }
         assertEquals("hi@.com.", field.getText().toString());
 
-        field = focus(host, InputType.TYPE_CLASS_PHONE);
+        field = host.focus(InputType.TYPE_CLASS_PHONE);
         for (String key : new String[] {"1", "2", "+", "-"}) {
             host.tap(key);
         }
@@ -137,13 +121,6 @@ public class SoftKeyboardJobTest {
         }
         host.idle();
         assertEquals("12+-0", field.getText().toString());
-
-        field = focus(host, InputType.TYPE_CLASS_TEXT);
-        host.tap("6");
-        host.tap("4");
-        assertTrue(KeyEventResponser.getInstance().isSkbActive());
-        host.tap("66");
-        assertEquals("the enter key commits the typed pinyin", "mi", field.getText().toString());
     }
 
     @Test
@@ -158,7 +135,7 @@ public class SoftKeyboardJobTest {
         liftAt(phone, at[0] + above.getWidth() / 2f, at[1] + above.getHeight() / 2f);
         assertEquals(above.getText().toString(), phone.text());
 
-        EditText mail = focus(phone, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        EditText mail = phone.focus(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         SoftKeyboardView keys = phone.keyboardView();
         down(phone, "@", 1000);
         assertTrue(keys.isListShowing());

@@ -83,16 +83,7 @@ public class ImeHarness {
         resetProgramState();
         installProviders();
         activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
-        field = new EditText(activity);
-        field.setInputType(inputType);
-        field.setText(text);
-        activity.setContentView(field);
-        field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = field.onCreateInputConnection(info);
-        info.packageName = activity.getPackageName();
         ime = Robolectric.setupService(PinyinIME.class);
-        ime.setInputView(ime.onCreateInputView());
         InputMethod im = ime.onCreateInputMethodInterface();
         Binder token = new Binder();
         ReflectionHelpers.setField(ime, "mToken", token);
@@ -100,7 +91,8 @@ public class ImeHarness {
                 ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, token));
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mPrivOps"), "set",
                 ReflectionHelpers.ClassParameter.from(IInputMethodPrivilegedOperations.class, systemSide(im)));
-        im.startInput(ic, info);
+        field = focus(inputType);
+        field.append(text);
         show();
     }
 
@@ -108,6 +100,25 @@ public class ImeHarness {
     public void show() {
         ime.onCreateInputMethodInterface().showSoftInputWithToken(InputMethod.SHOW_EXPLICIT, null, new Binder(), null);
         idle();
+    }
+
+    /** Moves the focus to a new field of the activity, as the system restarts input. */
+    public EditText focus(int inputType) {
+        return focus(inputType, activity.getPackageName());
+    }
+
+    /** As {@link #focus(int)}, for a field of the app {@code packageName}. */
+    public EditText focus(int inputType, String packageName) {
+        EditText next = new EditText(activity);
+        next.setInputType(inputType);
+        activity.setContentView(next);
+        next.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = next.onCreateInputConnection(info);
+        info.packageName = packageName;
+        ime.onCreateInputMethodInterface().startInput(ic, info);
+        idle();
+        return next;
     }
 
     /** Singletons the keyboard makes once per process; each keeps the context or state of its first user. */
@@ -245,7 +256,8 @@ public class ImeHarness {
         return find(container(), SoftKeyboardView.class);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    /** The first showing view of {@code type} in {@code v}'s tree. */
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v) && v.isShown()) {
             return type.cast(v);
         }

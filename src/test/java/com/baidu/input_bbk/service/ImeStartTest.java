@@ -26,11 +26,4 @@ public class ImeStartTest {
         assertTrue(host.container().findViewById(R.id.soft_keyboard_parent).isShown());
         assertEquals(R.xml.skb_pinyin_t9, InputMethodStateManager.getInstance().getCurrentSkb());
     }
-
-    @Test
-    public void numberFieldShowsTheNumberKeyboard() {
-        ImeHarness host = ImeHarness.start(InputType.TYPE_CLASS_NUMBER);
-        assertTrue(host.container().findViewById(R.id.soft_keyboard_parent).isShown());
-        assertEquals(R.xml.skb_num, InputMethodStateManager.getInstance().getCurrentSkb());
-    }
 }

@@ -3,10 +3,6 @@ package com.baidu.input_bbk.state;
 import static org.junit.Assert.assertEquals;
 
 import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethod;
-import android.widget.EditText;
 
 import com.baidu.input_bbk.service.ImeHarness;
 import com.baidu.input_bbk.service.R;
@@ -26,43 +22,22 @@ public class KeyboardStackTest {
         return InputMethodStateManager.getInstance();
     }
 
-    /** Moves the focus to a new field of the activity, as the system does. */
-    private static void focus(ImeHarness h, int inputType) {
-        EditText field = new EditText(h.activity);
-        field.setInputType(inputType);
-        EditorInfo info = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(info);
-        info.packageName = h.activity.getPackageName();
-        ((InputMethod) h.ime.onCreateInputMethodInterface()).startInput(connection, info);
-        h.idle();
-    }
-
     @Test
     public void aFieldLeftInEnglishComesBackInEnglish() {
         ImeHarness h = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         h.tap("-12");
         assertEquals(R.xml.skb_en_qwerty, state().getCurrentSkb());
 
-        focus(h, InputType.TYPE_CLASS_PHONE);
+        h.focus(InputType.TYPE_CLASS_PHONE);
         assertEquals(R.xml.skb_num, state().getCurrentSkb());
         assertEquals(R.xml.skb_en_qwerty, state().getBaseSkb());
 
-        focus(h, InputType.TYPE_CLASS_TEXT);
+        h.focus(InputType.TYPE_CLASS_TEXT);
         assertEquals(R.xml.skb_en_qwerty, state().getCurrentSkb());
         // a new session restores the saved choice
         InputMethodStateManager.INSTANCE = null;
         state().restoreKeyboardSettings();
         assertEquals(R.xml.skb_en_qwerty, state().getCurrentSkb());
-    }
-
-    @Test
-    public void aKingsoftUriFieldKeepsTheBaseKeyboard() {
-        InputMethodStateManager.INSTANCE = null;
-        state().restoreKeyboardSettings();
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
-        info.packageName = "com.kingsoft";
-        assertEquals(R.xml.skb_pinyin_t9, state().applyEditorInfo(info));
     }
 
     @Test

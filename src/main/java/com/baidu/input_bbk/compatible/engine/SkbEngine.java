@@ -1190,7 +1190,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
                                 break;
                             }
                             if (canDelete(index)) {
-                                if (usePoints && !isOtgKeyboard()) {
+                                if (usePoints) {
                                     needFind = false;
                                     // The touch point to drop is the one before the cursor,
                                     // counted from the end of the matched part. With matchedLength

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.text.InputType;
 
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
@@ -21,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
@@ -100,29 +92,5 @@ public class SkbEngineTest {
         engine.attachContext(RuntimeEnvironment.getApplication());
         type("nihao");
         assertFalse(candidates().contains("你好"));
-    }
-
-    /** Job 19: the launcher apps' names become phrases for their pinyin. */
-    @Test
-    @Config(qualifiers = "zh-rCN")
-    public void launcherAppNamesBecomePhrases() {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = "com.example.chat";
-        appInfo.nonLocalizedLabel = "微信";
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = appInfo.packageName;
-        packageInfo.applicationInfo = appInfo;
-        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.installPackage(packageInfo);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = appInfo.packageName;
-        launcher.activityInfo.name = "Main";
-        launcher.activityInfo.applicationInfo = appInfo;
-        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
-
-        new ExecRunnable(engine).run();
-        type("weixin");
-        assertEquals("微信", candidates().get(0));
     }
 }

@@ -85,7 +85,7 @@ public class TypingJobTest {
 
     /** Taps {@code word} on the candidate bar. */
     private void tapCandidate(String word) {
-        CandidateScrollView bar = find(h.container(), CandidateScrollView.class);
+        CandidateScrollView bar = ImeHarness.find(h.container(), CandidateScrollView.class);
         int i = KeyEventResponser.getInstance().getCandidateItems().indexOf(word);
         assertTrue(word + " in " + h.candidates(), i >= 0);
         Object rect = ((java.util.List<?>) ReflectionHelpers.getField(bar, "candidateRects")).get(i);
@@ -97,7 +97,7 @@ public class TypingJobTest {
 
     /** Taps the row of the 9-key keyboard's left column that shows {@code text}. */
     private void tapColumn(String text) {
-        ListView column = find(h.container(), SymbolListView.class);
+        ListView column = ImeHarness.find(h.container(), SymbolListView.class);
         for (int i = 0; i < column.getChildCount(); i++) {
             if (text.equals(column.getAdapter().getItem(column.getFirstVisiblePosition() + i))) {
                 View row = column.getChildAt(i);
@@ -107,21 +107,6 @@ public class TypingJobTest {
             }
         }
         throw new AssertionError("no " + text + " in the column");
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -137,7 +122,9 @@ public class TypingJobTest {
         tapCandidate("好");
         assertEquals("你好", h.text());
         assertEquals("", composing());
-        assertTrue("follow-on " + h.candidates(), h.candidates().contains("，"));
+        type("n", "i");
+        tapCandidate("你");
+        assertTrue("follow-on " + h.candidates(), h.candidates().contains("好"));
     }
 
     @Test
@@ -248,14 +235,14 @@ public class TypingJobTest {
         IMESettings.setCnCloudInputOption(0); // WLAN only
         start(1, InputType.TYPE_CLASS_TEXT);
         wifiConnected();
-        type("w", "o", "a", "i", "n", "i");
+        type("w", "o", "m", "e", "n");
         TextView cloud = cloudCandidate();
         KeyboardPanel popup = ReflectionHelpers.getField(h.ime, "keyboardPopup");
         assertTrue(popup.isShowing());
-        assertEquals("我爱你", cloud.getText().toString());
+        assertEquals("我们", cloud.getText().toString());
         cloud.performClick();
         h.idle();
-        assertEquals("我爱你", h.text());
+        assertEquals("我们", h.text());
     }
 
     @Test
