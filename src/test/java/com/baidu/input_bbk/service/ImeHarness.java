@@ -169,7 +169,7 @@ public class ImeHarness {
     }
 
     /** Creates the app's content providers, as the system does when the app's process starts. */
-    private static void installProviders() {
+    static void installProviders() {
         Context app = RuntimeEnvironment.getApplication();
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),

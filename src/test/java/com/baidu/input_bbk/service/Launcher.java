@@ -36,6 +36,7 @@ public class Launcher {
         String joined = System.getProperty("launcher.args", "");
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
         if (args.length > 0 && args[0].matches("([a-z_]+\\.)+[A-Z]\\w*")) {
+            ImeHarness.installProviders();
             Activity activity = Robolectric.buildActivity(
                     Class.forName(args[0]).asSubclass(Activity.class)).setup().get();
             print(activity.getWindow().getDecorView(), "");
@@ -60,7 +61,8 @@ public class Launcher {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof CompoundButton || view instanceof TextView
+                && ((TextView) view).getText().length() > 0) {
             String state = view instanceof CompoundButton
                     ? (((CompoundButton) view).isChecked() ? " [on]" : " [off]") : "";
             System.out.println(indent + ((TextView) view).getText() + state);
