@@ -91,6 +91,16 @@ public class UpdatableRegistry
 		}
 	}
 
+	public void dismissCandidateBars()
+	{
+		for( Iterator iter = items.iterator(); iter.hasNext(); )
+		{
+			Updatable u = (Updatable)iter.next();
+			if( (u instanceof ComposingView) )
+				((ComposingView) u).dismissPopup();
+		}
+	}
+
 	public int size2()
 	{
 		return items.size();

@@ -212,7 +212,7 @@ public class ComposingView implements Updatable {
     /**
      * The keyboard base is reset to 0 even when the popup was not showing.
      */
-    final void dismissPopup() {
+    public final void dismissPopup() {
         if (popup != null) {
             if (popup.isShowing()) {
                 popup.dismissImmediately();

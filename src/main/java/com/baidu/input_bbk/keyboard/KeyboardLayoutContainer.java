@@ -1157,6 +1157,14 @@ public class KeyboardLayoutContainer extends LinearLayout {
         keyEventResponser.refreshCandidateViews();
     }
 
+    public void updateLayout() {
+        requestLayout();
+    }
+
+    public void dismissPopup() {
+        keyEventResponser.dismissCandidateBars();
+    }
+
     /**
      * Lays the small keyboard out on the side of direction (1 left, 2 right), as a keyboard shown in
      * small mode is.

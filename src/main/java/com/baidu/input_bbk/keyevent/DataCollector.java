@@ -193,7 +193,7 @@ public class DataCollector {
         return sb.toString();
     }
 
-    public File getStatisticsFile() {
+    private File getStatisticsFile() {
         Context ctx = mContext != null ? mContext : IMEApplication.getContext();
         return ctx == null ? null : new File(ctx.getFilesDir(), STATISTICS_FILE);
     }

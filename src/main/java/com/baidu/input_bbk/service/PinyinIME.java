@@ -1151,11 +1151,8 @@ public class PinyinIME extends InputMethodService
             startActivity(intent);
         }
         // The process ends here. Nothing after this line runs, and all static state, such as
-        // longPressActive and the singletons, starts fresh on the next creation. Under Robolectric
-        // the service shares the test JVM, which must keep running.
-        if (!"robolectric".equals(android.os.Build.FINGERPRINT)) {
-            System.exit(0);
-        }
+        // longPressActive and the singletons, starts fresh on the next creation.
+        System.exit(0);
     }
 
     @Override

@@ -58,10 +58,10 @@ class ToolbarToggleListener implements android.view.View.OnClickListener {
         float[] position = { pinyinIme.keyboardContainer.getX(), pinyinIme.keyboardContainer.getY() };
         KeyboardUtils.saveKeyboardLocation(pinyinIme.mContext, position, pinyinIme.focusWindow);
 
-        pinyinIme.keyboardContainer.refreshFullHandWritePosition();
-        // The composing popup, if showing, is redrawn at the moved keyboard.
+        pinyinIme.keyboardContainer.updateLayout();
+        // The candidate popup is dismissed after the layout update if it is still showing.
         if (pinyinIme.candidatePopup.isShowing()) {
-            pinyinIme.keyboardContainer.refreshCandidateBars();
+            pinyinIme.keyboardContainer.dismissPopup();
         }
     }
 }

@@ -42,9 +42,8 @@ class WordsResultHandler extends Handler {
         // A what of 1 reports success and 2 reports failure; any other value only dismisses the
         // progress dialog.
         if (msg.what == 1) {
-            // arg1 is the number of words the installed cell holds.
-            ToastUtils.showTextToast(wordsPage, wordsPage.getString(
-                    R.string.set_up_tips_message_success3, msg.arg1), Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(wordsPage,
+                    R.string.set_up_tips_message_success3, Toast.LENGTH_SHORT);
         } else if (msg.what == 2) {
             // An arg1 of 0 gives a plain failure toast; otherwise power-save mode and mobile data
             // are checked before offering the settings dialog.

@@ -85,7 +85,7 @@ public class HotWordJobTest {
         HotWordServer.publish(1, "网红", "wang'hong", "打卡", "da'ka");
         ImeHarness keyboard = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         downloadFromWordsScreen();
-        assertEquals(app.getString(R.string.set_up_tips_message_success3, 2), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.set_up_tips_message_success3), ShadowToast.getTextOfLatestToast());
         assertTrue(typed(keyboard, "wanghong").contains("网红"));
     }
 

@@ -35,7 +35,7 @@ public class DataCollectorJobTest {
         shadowOf(HeavyworkThread.getHandler().getLooper()).idle();
         IMESettings.setCurrentData("2000-1-1");
         keyboard.ime.onWindowHidden();
-        File file = DataCollector.getInstance().getStatisticsFile();
+        File file = new File(keyboard.ime.getFilesDir(), DataCollector.STATISTICS_FILE);
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
 

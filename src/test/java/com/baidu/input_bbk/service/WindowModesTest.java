@@ -2,8 +2,10 @@ package com.baidu.input_bbk.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.InputType;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * Job 16: the floating keyboard and its drag handle, fullscreen extract editing in landscape, and
@@ -51,7 +55,14 @@ public class WindowModesTest {
         float[] saved = KeyboardUtils.getKeyboardLocation(app, KeyboardUtils.POS_FULL);
         assertEquals(x - 30, saved[0], 0.5f);
         assertEquals(y - 40, saved[1], 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the start's delayed redraw
         h.tap("6");
+        assertTrue("composing popup", h.ime.candidatePopup.isShowing());
+        float top = keyboard.getY();
+        keyboard.findViewById(R.id.tools_write).performClick(); // hides the write strip: the keyboard moves down
+        h.idle();
+        assertTrue(keyboard.getY() > top);
+        assertTrue("composing popup dismissed", !h.ime.candidatePopup.isShowing());
         h.tap("66");
         assertEquals("m", h.text());
     }
