@@ -356,6 +356,11 @@ public class ImeCore {
     public synchronized boolean init(Context context) {
         loadLexicon();
         dir = context.getFilesDir();
+        for (String name : Global.installFiles) {
+            if (!new File(dir, name).isFile() || !new File(dir, name).canRead()) {
+                isImeCoreBad = true; // the engine's own data is missing: the app offers to reinstall
+            }
+        }
         loadStrokes(new File(dir, Global.installFiles[0]));
         learned.clear();
         charFreq.clear();

@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -49,11 +48,9 @@ import standin.UpgradeServer;
 
 /**
  * Job 34: alarm, query, notification, settings, upgrade dialog, download with MD5 check, install
- * prompt. The upgrade's native libraries do not exist here: instrumenting com.vivo.upgrade makes
- * its System.loadLibrary calls no-ops, as Robolectric does for framework code.
+ * prompt. The upgrade's native libraries are the host's part (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.vivo.upgrade")
 public class UpgradeJobTest {
 
     private Application app;
@@ -153,13 +150,20 @@ public class UpgradeJobTest {
         SettingsMain settings = Robolectric.buildActivity(SettingsMain.class).setup().get();
         PreferenceScreen screen = settings.getPreferenceScreen();
         settings.onPreferenceTreeClick(screen, screen.findPreference("set_upgrade"));
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void settingsCheckWithNewerVersionShowsTheDialog() throws Exception {
+        UpgradeServer.publish(app.getPackageName(), versionCode() + 1, "9.9", 1, "新功能");
+        checkFromSettings();
+        nextStarted(VivoUpgradeActivityDialog.class.getName());
     }
 
     @Test
     public void settingsCheckWithoutNewerVersionSaysLatest() throws Exception {
         UpgradeServer.publish(app.getPackageName(), versionCode(), "1.0", 1, "");
         checkFromSettings();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.msg_latest_version), ShadowToast.getTextOfLatestToast());
     }
 
@@ -167,6 +171,7 @@ public class UpgradeJobTest {
     public void settingsCheckWithServerDownSaysQueryFailed() throws Exception {
         UpgradeServer.stop();
         checkFromSettings();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(VivoUpgradeActivityDialog.getIdByName(app, "string", "vivo_upgrade_query_failed")),
                 ShadowToast.getTextOfLatestToast());
     }

@@ -114,6 +114,8 @@ public class PanelsTest {
         key("-14");
         CandidateKeyboardContainer panel = panel();
         assertEquals(0, panel.mType);
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.ChoiceItem).length,
+                panel.dataManager.getChoiceItemsByType(0).size()); // its tabs
         assertTrue(!panel.candidateList.canPageUp() && panel.candidateList.canPageDown());
         tapCenter(panel.findViewById(R.id.page_next_btn));
         assertTrue(panel.candidateList.canPageUp());

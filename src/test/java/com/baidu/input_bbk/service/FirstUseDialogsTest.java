@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.text.InputType;
 import android.widget.TextView;
 
+import com.baidu.input.Global;
 import com.baidu.input.ImeCore;
 import com.baidu.input_bbk.compatible.permissions.PermissionsActivity;
 import com.baidu.input_bbk.download.NetworkUtil;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -97,7 +99,7 @@ public class FirstUseDialogsTest {
 
     @Test
     public void brokenEngineShowsTheInstallPrompt() {
-        ImeCore.isImeCoreBad = true;
+        new File(app.getFilesDir(), Global.installFiles[0]).mkdirs(); // the engine's data file can't be read
         ImeHarness.start(InputType.TYPE_CLASS_TEXT);
 
         AlertDialog dialog = shownDialog();

@@ -47,6 +47,7 @@ import com.baidu.input_bbk.thread.HeavyworkThread;
 import com.baidu.input_bbk.util.ClipboardHelper;
 import com.baidu.input_bbk.util.KeySoundPlayer;
 import com.baidu.input_bbk.util.KeyboardUtils;
+import com.baidu.input_bbk.util.SymbolManager;
 import com.baidu.input_bbk.util.VibratorHelper;
 
 import com.vivo.skin.SkinManager;
@@ -124,7 +125,8 @@ public class ImeHarness {
     /** Singletons the keyboard makes once per process; each keeps the context or state of its first user. */
     private static final Class<?>[] SINGLETONS = {KeyEventResponser.class, PermissionManager.class,
             HandwritingEngine.class, VoiceEngine.class, IflytekEngine.class, IflytekSpeechRecognizer.class,
-            KeySoundPlayer.class, VibratorHelper.class, ClipboardHelper.class, DataCollector.class, ResourceCache.class};
+            KeySoundPlayer.class, VibratorHelper.class, ClipboardHelper.class, DataCollector.class, ResourceCache.class,
+            SymbolManager.class};
 
     /**
      * Puts the static state the keyboard, its engine and its singletons keep back to what a new
@@ -147,6 +149,7 @@ public class ImeHarness {
                 }
             }
         }
+        SymbolManager.getInstance().init(); // filled as IMEApplication.onCreate does at the start
         KeyEventResponser.capPending = false;
         KeyEventResponser.state = 1;
         KeyboardUtils.setAppList(new LinkedHashMap<String, String>());
@@ -174,8 +177,8 @@ public class ImeHarness {
         try {
             for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
-                        provider.authority);
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -286,10 +289,15 @@ public class ImeHarness {
         return keys;
     }
 
-    /** The key whose label is {@code name}, or whose code is {@code name} as a number. */
+    /** The key whose label is {@code name}, else the one whose code is {@code name} as a number. */
     public SoftKey key(String name) {
         for (SoftKey key : keys()) {
-            if (name.equals(key.getLabel()) || name.equals(String.valueOf(key.getKeyCode()))) {
+            if (name.equals(key.getLabel())) {
+                return key;
+            }
+        }
+        for (SoftKey key : keys()) {
+            if (name.equals(String.valueOf(key.getKeyCode()))) {
                 return key;
             }
         }

@@ -16,10 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import standin.CloudInputServer;
+import standin.HotWordServer;
+import standin.UpgradeServer;
+
 /**
  * The program's start under Robolectric, its host here. With key labels as arguments it focuses a
  * text field, shows the keyboard, taps the keys in turn and prints the candidates and the field's
- * text; with an activity's class name it opens that screen and prints the texts it shows.
+ * text; with an activity's class name it opens that screen and prints the texts it shows. The
+ * stand-in servers run while it does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -33,6 +38,19 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        CloudInputServer.start();
+        HotWordServer.start();
+        UpgradeServer.start();
+        try {
+            start();
+        } finally {
+            UpgradeServer.stop();
+            HotWordServer.stop();
+            CloudInputServer.stop();
+        }
+    }
+
+    private void start() throws Exception {
         String joined = System.getProperty("launcher.args", "");
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
         if (args.length > 0 && args[0].matches("([a-z_]+\\.)+[A-Z]\\w*")) {

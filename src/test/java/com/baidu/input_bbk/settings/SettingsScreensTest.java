@@ -19,6 +19,7 @@ import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.settings.IMESettings.FlagName;
 import com.baidu.input_bbk.util.KeyboardUtils;
 import com.baidu.input_bbk.widget.RadioButtonPreference;
+import com.baidu.speech.VoiceRecognitionService;
 import com.vivo.appconfig.AppConfigUtils;
 
 import org.junit.Test;
@@ -114,6 +115,7 @@ public class SettingsScreensTest {
         SettingsAbout about = open(SettingsAbout.class);
         assertEquals(Global.core.PlGetCoreVersion() + "", about.findPreference("set_about_core").getSummary());
         assertEquals(Global.core.PlGetSDKVersion(), about.findPreference("set_about_ciku").getSummary());
+        assertEquals(VoiceRecognitionService.VERSION_NAME, about.findPreference("set_about_speech").getSummary());
 
         click(about, "set_about_switch_engine");
         Dialog dialog = ShadowDialog.getLatestDialog();
