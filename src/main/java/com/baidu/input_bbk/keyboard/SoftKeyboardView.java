@@ -1360,6 +1360,16 @@ public class SoftKeyboardView extends RelativeLayout implements
 			if (keyCode == 67) {
 				PinyinIME.longPressActive = true;
 			}
+			// A key sent on finger down is taken back first, as code 8 is above, so that the long
+			// press types only its own code.
+			if (inputController.isInputKey(keyCode) && deleteKey != null) {
+				if (inputController.isSkbActive()) {
+					inputController.add(new KeyTouch(67, (short) ((deleteKey.mLeft + deleteKey.mRight) / 2),
+							(short) ((deleteKey.mTop + deleteKey.mBottom) / 2)));
+				} else {
+					inputController.clearComposing();
+				}
+			}
 			actionConsumed = inputController.isModelEnabled(currentKey.getLongPressCode());
 
 			// A consumed long press either switches the timer to repeat mode, when deleteRepeat
@@ -1781,9 +1791,9 @@ public class SoftKeyboardView extends RelativeLayout implements
 						enterKey.setLabel(labelRefresh);
 					}
 						break;
-					// With no label, the enter key falls back to its icon in drawKey.
+					// Any other action shows the enter key's own word.
 					default:
-						enterKey.setLabel(null);
+						enterKey.setLabel(mContext.getString(R.string.kbd_enter));
 						break;
 					}
 

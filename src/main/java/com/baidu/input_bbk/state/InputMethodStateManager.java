@@ -457,6 +457,7 @@ public class InputMethodStateManager {
             // not pushed over a leftover number pad.
             if (isSoftKeyboardType(currentSkbXml)) {
                 keyboardStack.clearToBase();
+                applySkbState(getCurrentSkb());
             }
             switchKeyboard(mainContainerId, currentSkbXml);
         }

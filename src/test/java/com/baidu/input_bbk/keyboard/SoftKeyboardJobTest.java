@@ -150,6 +150,18 @@ public class SoftKeyboardJobTest {
     }
 
     @Test
+    public void heldLetterTypesItsDigitAloneAndMmsLanguageKeySwitchesAfterANumberField() {
+        ImeHarness host = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
+        host.tap("中/英");
+        host.press("w", 1000);
+        assertEquals("2", host.text());
+        host.focus(InputType.TYPE_CLASS_NUMBER);
+        host.focus(InputMethodStateManager.INPUT_TYPE_MMS);
+        host.tap("中/英");
+        assertEquals(R.xml.skb_pinyin_t9, shownKeyboard(host));
+    }
+
+    @Test
     public void backspaceDeletesTheCharacterBeforeTheCursor() {
         ImeHarness host = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         host.field.setText("abc");
