@@ -9,7 +9,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baidu.input_bbk.keyevent.DataCollector;
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
@@ -67,7 +66,6 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
     private OTGCandidateView otgCandidateView;
     private ImageButton otgHideButton;
     private ImageButton popCandidatesButton;
-    private TextView popCandidatesWord;
     private Drawable hideKeyboardDrawable;
     private Drawable candidateArrowDownDrawable;
 
@@ -155,7 +153,6 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
             // is hide keyboard. updateCandidateButton only adjusts the button while the id is 0.
             popCandidatesButton.setId(0);
             popCandidatesButton.setImageDrawable(candidateArrowDownDrawable);
-            popCandidatesWord.setText(R.string.kbd_more);
             popCandidatesButton.setEnabled(true);
             keyCandidateView.show();
             break;
@@ -163,7 +160,6 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
         case modeKeyEight:
             popCandidatesButton.setId(1);
             popCandidatesButton.setImageDrawable(this.hideKeyboardDrawable);
-            popCandidatesWord.setText(R.string.quickbar_hide);
             popCandidatesButton.setEnabled(true);
             keyCandidateView.show();
             break;
@@ -287,7 +283,6 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
         otgCandidateView.setCallback(KeyEventResponser.getInstance());
         otgHideButton = (ImageButton) findViewById(R.id.otg_hide_btn);
         popCandidatesButton = (ImageButton) findViewById(R.id.pop_candidates_btn);
-        popCandidatesWord = (TextView) findViewById(R.id.pop_candidates_word);
         otgHideButton.setOnClickListener(new QuickBarClickListener(this));
         popCandidatesButton
                 .setOnClickListener(new QuickBarAltClickListener(this));

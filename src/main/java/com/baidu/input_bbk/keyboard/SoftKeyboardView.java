@@ -1791,9 +1791,9 @@ public class SoftKeyboardView extends RelativeLayout implements
 						enterKey.setLabel(labelRefresh);
 					}
 						break;
-					// Any other action shows the enter key's own word.
+					// With no label, the enter key falls back to its icon in drawKey.
 					default:
-						enterKey.setLabel(mContext.getString(R.string.kbd_enter));
+						enterKey.setLabel(null);
 						break;
 					}
 
