@@ -22,7 +22,7 @@ public class NetworkUtil {
   public static final int NET_2G = 1;
   public static final int NET_3G = 2;
   public static final int NET_4G = 3;
-  private static final String PREF_USE_MOBILE = "use_mobile";
+  private static final String PREF_USE_MOBILE = "isOpenPermission";
 	/**
 	 * Set only by refreshNetState. Before it runs, netMode is NET_NONE and netSpeedLevel is 0,
 	 * which is outside the speed scale.
@@ -61,8 +61,8 @@ public class NetworkUtil {
   }
   
   /**
-   * Wi-Fi and Bluetooth always return true. Mobile needs a non-zero int under "use_mobile", and a
-   * missing key counts as 0.
+   * Wi-Fi and Bluetooth always return true. Mobile needs the network-use consent (IMESettings'
+   * "isOpenPermission"), and a missing key counts as no consent.
    */
   public static boolean isUseMobile(Context context) {
     boolean ret = false;
@@ -74,7 +74,7 @@ public class NetworkUtil {
       case NET_MOBILE:
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences",
                 Context.MODE_PRIVATE);
-        int useMobile = sharedPreferences.getInt(PREF_USE_MOBILE, 0);
+        int useMobile = sharedPreferences.getBoolean(PREF_USE_MOBILE, false) ? 1 : 0;
         if (useMobile == 0){
           ret = false;
         }else {

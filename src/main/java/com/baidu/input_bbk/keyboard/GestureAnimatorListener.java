@@ -23,8 +23,8 @@ class GestureAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationCancel(Animator animation) {
         // 设置当前滑动标识
         outer.container.isAnimating = false;
-        outer.container.leftKeyboardLayout.setVisibility(View.INVISIBLE);
-        outer.container.rightKeyboardLayout.setVisibility(View.INVISIBLE);
+        outer.container.leftKeyboardLayout.setVisibility(View.GONE);
+        outer.container.rightKeyboardLayout.setVisibility(View.GONE);
         outer.container.hidePopups();
         // 动画结束后调用updateAll
         outer.container.keyEventResponser.updateAll();
@@ -47,8 +47,8 @@ class GestureAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // 设置当前滑动标识
         outer.container.isAnimating = false;
-        outer.container.leftKeyboardLayout.setVisibility(View.INVISIBLE);
-        outer.container.rightKeyboardLayout.setVisibility(View.INVISIBLE);
+        outer.container.leftKeyboardLayout.setVisibility(View.GONE);
+        outer.container.rightKeyboardLayout.setVisibility(View.GONE);
         outer.container.hidePopups();
         // 动画结束后调用updateAll
         outer.container.keyEventResponser.updateAll();

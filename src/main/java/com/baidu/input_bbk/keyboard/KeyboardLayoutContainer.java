@@ -264,8 +264,8 @@ public class KeyboardLayoutContainer extends LinearLayout {
         if (!sLayoutSwitching) {
             // While the layout is locked, the side panels, translations and scale are left as they
             // are.
-            leftKeyboardLayout.setVisibility(View.INVISIBLE);
-            rightKeyboardLayout.setVisibility(View.INVISIBLE);
+            leftKeyboardLayout.setVisibility(View.GONE);
+            rightKeyboardLayout.setVisibility(View.GONE);
         }
         softKeyboardContainer.setPivotX(0f);
         softKeyboardContainer.setPivotY(0f);

@@ -29,6 +29,8 @@ class PreviewHideListener implements Animation.AnimationListener {
         // Made invisible before removal, so isShowing turns false even if the view is added again
         // later.
         this.view.setVisibility(View.INVISIBLE);
+        // Removed with its animation attached, the view would stay drawn as a disappearing child.
+        this.view.clearAnimation();
         this.preview.placerView.removeView(this.view);
     }
 }

@@ -24,6 +24,8 @@ public class ImeStartTest {
         ImeHarness host = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         assertNotNull(IMEApplication.getContext());
         assertTrue(host.container().findViewById(R.id.soft_keyboard_parent).isShown());
+        assertEquals("as tall as its bars and keys", host.container().findViewById(R.id.soft_keyboard_container).getHeight(),
+                host.container().getHeight());
         assertEquals(R.xml.skb_pinyin_t9, InputMethodStateManager.getInstance().getCurrentSkb());
     }
 }

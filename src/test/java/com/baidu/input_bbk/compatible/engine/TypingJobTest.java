@@ -196,22 +196,23 @@ public class TypingJobTest {
         assertEquals("ni'hao", composing());
     }
 
-    /** Network state as the system broadcasts it when Wi-Fi connects. */
-    private void wifiConnected() {
+    /** Network state as the system broadcasts it when a network of {@code type} connects. */
+    private void connected(int type) {
         ConnectivityManager cm = (ConnectivityManager) h.ime.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
         h.ime.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         h.idle();
     }
 
-    /** The cloud popup's text view, once the server's answer has come back (or after 1 s). */
+    /** The cloud popup's text view, once the server's answer shows in it (or after 1 s). */
     private TextView cloudCandidate() throws InterruptedException {
-        for (int i = 0; i < 50 && !KeyEventResponser.getInstance().isReady(); i++) {
+        KeyboardPanel popup = ReflectionHelpers.getField(h.ime, "keyboardPopup");
+        for (int i = 0; i < 50 && !popup.isShowing(); i++) {
             Thread.sleep(20);
             pass(20);
         }
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(h.ime, "keyboardPopup"), "cloudText");
+        return ReflectionHelpers.getField(popup, "cloudText");
     }
 
     /** Starts the cloud stand-in; another test JVM on this machine may hold its port for a while. */
@@ -234,7 +235,7 @@ public class TypingJobTest {
         startCloudServer();
         IMESettings.setCnCloudInputOption(0); // WLAN only
         start(1, InputType.TYPE_CLASS_TEXT);
-        wifiConnected();
+        connected(ConnectivityManager.TYPE_WIFI);
         type("w", "o", "m", "e", "n");
         TextView cloud = cloudCandidate();
         KeyboardPanel popup = ReflectionHelpers.getField(h.ime, "keyboardPopup");
@@ -246,10 +247,22 @@ public class TypingJobTest {
     }
 
     @Test
+    public void allNetworksModeWithConsentOffersTheCloudCandidateOnMobileData() throws Exception {
+        startCloudServer();
+        IMESettings.enablePermission(); // the network-use consent
+        IMESettings.setCnCloudInputOption(2); // all networks
+        start(1, InputType.TYPE_CLASS_TEXT);
+        connected(ConnectivityManager.TYPE_MOBILE);
+        type("w", "o", "m", "e", "n");
+        assertEquals("我们", cloudCandidate().getText().toString());
+        assertTrue(((KeyboardPanel) ReflectionHelpers.getField(h.ime, "keyboardPopup")).isShowing());
+    }
+
+    @Test
     public void noCloudCandidateWhenTheServerIsSilentOrCloudInputIsOff() throws Exception {
         IMESettings.setCnCloudInputOption(0);
         start(1, InputType.TYPE_CLASS_TEXT);
-        wifiConnected();
+        connected(ConnectivityManager.TYPE_WIFI);
         type("w", "o");
         cloudCandidate();
         KeyboardPanel popup = ReflectionHelpers.getField(h.ime, "keyboardPopup");
