@@ -1130,11 +1130,11 @@ public class ImeCore {
                     lastByte = i;
                 }
                 text.append(piece);
-                showLengths[i] = piece.length();
+                showLengths[i] += piece.length();
             }
             if (k < segs.size() - 1 && lastByte == s.end - 1) {
-                text.append('\'');
-                showLengths[lastByte]++;
+                text.append('\''); // shown with the next key: a cursor after a letter stays there
+                showLengths[s.end]++;
             }
         }
         show = text.toString();

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -182,17 +183,21 @@ public class PanelsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tap is placed by the text's measured width
     public void composingEditModePlacesCursorAndCancelClears() {
         start();
-        key("13");
-        key("11");
+        for (String k : new String[] {"13", "11", "11", "9", "13"}) {
+            key(k);
+        }
         ComposingView composer = ReflectionHelpers.getField(h.ime, "candidatePopup");
         assertTrue(composer.isShowing());
         tapCenter(composer.composingView);
         assertTrue(ComposingView.editMode);
         FloatingEditText editor = composer.editor;
         assertEquals(KeyEventResponser.getInstance().getComposingText(), editor.getText().toString());
-        tap(editor, editor.getPaddingLeft(), editor.getHeight() / 2f);
+        // mi'h'wo: a tap just after the i puts the cursor after the second key
+        tap(editor, editor.getPaddingLeft() + editor.getLayout().getPrimaryHorizontal(2), editor.getHeight() / 2f);
+        assertEquals(2, ComposingView.editCursor);
         assertEquals(editor.getSelectionStart(), ComposingView.editCursor);
         assertEquals(ComposingView.editCursor, KeyEventResponser.getInstance().getPendingCount());
         tapCenter(((View) editor.getParent()).findViewById(R.id.button_cancel));
