@@ -1324,7 +1324,7 @@ public class ImeCore {
             StringBuilder first = new StringBuilder(fixed);
             for (int i = first.length(); i < n; i++) {
                 String l = letters(input[i]);
-                first.append(l.isEmpty() ? (char) input[i] : l.charAt(0));
+                first.append(isSep(input[i]) ? '\'' : l.isEmpty() ? (char) input[i] : l.charAt(0));
             }
             add(out, new Cand(withCase(first.toString()), n, null));
             for (char c : (fixed.length() < n ? letters(input[fixed.length()]) : "").toCharArray()) {

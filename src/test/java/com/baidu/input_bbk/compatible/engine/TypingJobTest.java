@@ -168,6 +168,8 @@ public class TypingJobTest {
         assertEquals("Hello", h.candidates().get(0));
         type("空格");
         assertEquals("Hello ", h.text());
+        type("3", "6", "6", "1", "8"); // key 1 inside a word is the apostrophe
+        assertEquals("enn'u", h.candidates().get(0));
     }
 
     @Test
