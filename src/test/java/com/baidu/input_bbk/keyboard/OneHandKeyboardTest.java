@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.baidu.input_bbk.model.SoftKey;
 import com.baidu.input_bbk.service.ImeHarness;
 import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.state.InputMethodStateManager;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -65,5 +67,26 @@ public class OneHandKeyboardTest {
         assertEquals(0, Settings.System.getInt(settings, "VivoKeyboard", 1));
         assertEquals(1f, keyboard.getScaleX(), 0.001f);
         assertEquals(0, InputMethodStateManager.getInstance().getExtraFlag());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a 6-inch phone: the size the small keyboard is offered on
+    public void smallKeyboardTypesFromItsBottomRow() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "onehand", 1);
+        ImeHarness host = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
+        drag(host.container(), 5, 60, 120, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(host.container().findViewById(R.id.soft_keyboard_container).getScaleY() < 1f);
+
+        // A touch on the input window where the shrunk keyboard shows its space key.
+        SoftKey space = host.key("空格");
+        int[] at = {(space.mLeft + space.mRight) / 2, (space.mTop + space.mBottom) / 2};
+        host.keyboardView().transformFromViewToWindowSpace(at);
+        View window = host.ime.getWindow().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        host.idle();
+        assertEquals(" ", host.text());
     }
 }

@@ -8,10 +8,12 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Point;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.IWindowManager;
@@ -54,6 +56,7 @@ import com.vivo.skin.SkinManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -185,14 +188,18 @@ public class ImeHarness {
         }
     }
 
-    /** The device's window manager: as Robolectric's, but with no split-screen stack docked. */
+    /**
+     * The device's window manager: as Robolectric's, but with no split-screen stack docked and with
+     * the display's size (the keyboard reads it through the service manager too).
+     */
     private static void undockedWindowManager() {
         IWindowManager wm = WindowManagerGlobal.getWindowManagerService();
-        if (Proxy.isProxyClass(wm.getClass()) && Proxy.getInvocationHandler(wm) instanceof Undocked) {
-            return;
+        if (!Proxy.isProxyClass(wm.getClass()) || !(Proxy.getInvocationHandler(wm) instanceof Undocked)) {
+            wm = (IWindowManager) Proxy.newProxyInstance(ImeHarness.class.getClassLoader(),
+                    new Class<?>[] {IWindowManager.class}, new Undocked(wm));
+            ReflectionHelpers.setStaticField(WindowManagerGlobal.class, "sWindowManagerService", wm);
         }
-        ReflectionHelpers.setStaticField(WindowManagerGlobal.class, "sWindowManagerService", Proxy.newProxyInstance(
-                ImeHarness.class.getClassLoader(), new Class<?>[] {IWindowManager.class}, new Undocked(wm)));
+        ShadowServiceManager.addBinderService(Context.WINDOW_SERVICE, IWindowManager.class, wm);
     }
 
     private static class Undocked implements InvocationHandler {
@@ -204,6 +211,11 @@ public class ImeHarness {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            if (method.getName().equals("getInitialDisplaySize") || method.getName().equals("getBaseDisplaySize")) {
+                DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+                ((Point) args[1]).set(display.widthPixels, display.heightPixels);
+                return null;
+            }
             return method.getName().equals("getDockedStackSide") ? -1 /* DOCKED_INVALID */ : method.invoke(wm, args);
         }
     }
