@@ -1706,9 +1706,9 @@ public class SoftKeyboardView extends RelativeLayout implements
 	public void setKeyboard(Keyboard keyboard2) {
 		// A floating keyboard narrower than default scales icons and text, e.g. 720 / 1080 gives
 		// 0.667.
-		if (KeyboardUtils.isFloatActive() && KeyboardUtils.getBaseWidth() < KeyboardUtils.getKeyboardMaxWidth()) {
+		if (KeyboardUtils.isFloatActive() && KeyboardUtils.getBaseWidth() < KeyboardUtils.getDefaultWidth()) {
 			iconScale = (float) KeyboardUtils.getBaseWidth()
-					/ (float) KeyboardUtils.getKeyboardMaxWidth();
+					/ (float) KeyboardUtils.getDefaultWidth();
 		} else {
 			iconScale = 1;
 		}

@@ -17,6 +17,7 @@ import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.util.CollectionsFactory;
 import com.baidu.input_bbk.util.TextMetrics;
+import com.vivo.skin.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,15 +260,15 @@ public class SymbolListAdapter extends BaseAdapter {
                 if (this.state == 0 && currentIndex == position) {
                     if (this.selectedPosition != currentIndex) {
                         if (this.selectedView != null) {
-                            this.selectedView.setBackgroundResource(R.drawable.symbol_list_selector);
+                            this.selectedView.setBackground(SkinManager.getInstance().getDrawable(R.drawable.symbol_list_selector));
                         }
                         this.selectedView = view;
                         this.selectedPosition = currentIndex;
                     }
-                    view.setBackgroundResource(R.drawable.symbol_item_bg_press);
+                    view.setBackground(SkinManager.getInstance().getDrawable(R.drawable.symbol_item_bg_press));
                 }
                 else {
-                    view.setBackgroundResource(R.drawable.symbol_list_selector);
+                    view.setBackground(SkinManager.getInstance().getDrawable(R.drawable.symbol_list_selector));
                 }
                 if (this.state == 1 && position == this.items.size() - 1) {
                     this.holder.textView.setText(this.iconText);

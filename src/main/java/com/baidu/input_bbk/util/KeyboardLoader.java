@@ -26,7 +26,8 @@ import org.xmlpull.v1.XmlPullParser;
  * <p>
  * Style: {@code <key_style>} entries, indexed 0, 1, 2... in order ({@code bg bg_pressed color
  * text_size small_text_size normal_text_size lower_text_size lower_sub_size normal_alpha
- * pressed_alpha}, sizes in dp), and {@code <key_icon code icon icon_pressed/>} for the keys' icons.
+ * pressed_alpha}, sizes in dp), and {@code <key_icon code icon icon_pressed/>} for the keys' icons
+ * ({@code icon_pressed} is drawn while the key is on, e.g. shift with caps on).
  */
 public class KeyboardLoader {
 
@@ -74,6 +75,7 @@ public class KeyboardLoader {
                     left = right;
                     int index = (int) num(p, "style", 0);
                     key.setStyle(style.getStyle(index), style.getIcon(code), style.getIconDown(code), index);
+                    key.setIconPopup(style.getIconDown(code));
                     key.setLongPress((int) num(p, "long_press_code", code), ViewConfiguration.getLongPressTimeout());
                     key.setSymbolListSize((int) num(p, "symbol_list_size", 0));
                     keyboard.addKey(key);

@@ -1152,6 +1152,11 @@ public class KeyboardUtils {
         return screenWidth;
     }
 
+    /** The keyboard's width when not floating, in portrait: the screen's short side. */
+    public static int getDefaultWidth() {
+        return Math.min(screenWidth, screenHeight);
+    }
+
     public static int getScreenHeightPx() {
         return screenHeight;
     }

@@ -126,7 +126,7 @@ public class ImeHarness {
     private static final Class<?>[] SINGLETONS = {KeyEventResponser.class, PermissionManager.class,
             HandwritingEngine.class, VoiceEngine.class, IflytekEngine.class, IflytekSpeechRecognizer.class,
             KeySoundPlayer.class, VibratorHelper.class, ClipboardHelper.class, DataCollector.class, ResourceCache.class,
-            SymbolManager.class};
+            SymbolManager.class, SkinManager.class};
 
     /**
      * Puts the static state the keyboard, its engine and its singletons keep back to what a new
@@ -150,6 +150,7 @@ public class ImeHarness {
             }
         }
         SymbolManager.getInstance().init(); // filled as IMEApplication.onCreate does at the start
+        SkinManager.getInstance().reloadSkin(); // loaded as IMEApplication.onCreate does at the start
         KeyEventResponser.capPending = false;
         KeyEventResponser.state = 1;
         KeyboardUtils.setAppList(new LinkedHashMap<String, String>());
@@ -160,7 +161,6 @@ public class ImeHarness {
         ReflectionHelpers.setStaticField(InputMethodStateManager.class, "keyboardAttachedValue", 1);
         ReflectionHelpers.setStaticField(InputMethodStateManager.class, "pendingOtgSwitch", false);
         ReflectionHelpers.setStaticField(InputMethodStateManager.class, "imeActionOptions", 0);
-        SkinManager.getInstance().clearListeners(); // views of the earlier test's keyboard
         ComposingView.editMode = false;
         ComposingView.editCursor = 0;
         PinyinIME.longPressActive = false; // a delete still held when the earlier test ended

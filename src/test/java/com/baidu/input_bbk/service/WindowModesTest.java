@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -45,6 +46,8 @@ public class WindowModesTest {
         View keyboard = h.container();
         View handle = keyboard.findViewById(R.id.tools_drag);
         assertTrue(handle.isShown());
+        assertEquals("keys scale as the floating width against a phone's portrait width", 360f / 540,
+                ReflectionHelpers.<Float>getField(h.keyboardView(), "iconScale"), 0.01f);
         float x = keyboard.getTranslationX();
         float y = keyboard.getTranslationY();
 
