@@ -82,10 +82,7 @@ public class OneHandKeyboardTest {
         SoftKey space = host.key("空格");
         int[] at = {(space.mLeft + space.mRight) / 2, (space.mTop + space.mBottom) / 2};
         host.keyboardView().transformFromViewToWindowSpace(at);
-        View window = host.ime.getWindow().getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        ImeHarness.touch(host.ime.getWindow().getWindow().getDecorView(), at[0], at[1]);
         host.idle();
         assertEquals(" ", host.text());
     }

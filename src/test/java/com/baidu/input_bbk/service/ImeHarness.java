@@ -337,6 +337,13 @@ public class ImeHarness {
         idle();
     }
 
+    /** Taps {@code view} at ({@code x}, {@code y}) in its coordinates: finger down, then up 40 ms later. */
+    public static void touch(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The candidates the candidate bar shows. */
     public List<String> candidates() {
         List<String> words = new ArrayList<>();

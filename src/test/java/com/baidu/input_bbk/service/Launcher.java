@@ -3,9 +3,7 @@ package com.baidu.input_bbk.service;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -110,7 +108,7 @@ public class Launcher {
         List<CandidateItem> items = ReflectionHelpers.getField(bar, "items"); // laid out as it draws
         for (CandidateItem item : items) {
             if (item.getType() == 0 && name.equals(item.getText())) {
-                touch(bar, (item.getLeft() + item.getRight()) / 2, bar.getHeight() / 2f);
+                ImeHarness.touch(bar, (item.getLeft() + item.getRight()) / 2, bar.getHeight() / 2f);
                 return true;
             }
         }
@@ -127,7 +125,7 @@ public class Launcher {
             if (view != null) {
                 int[] at = new int[2];
                 view.getLocationInWindow(at);
-                touch(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+                ImeHarness.touch(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
                 return true;
             }
         }
@@ -147,12 +145,6 @@ public class Launcher {
             }
         }
         return null;
-    }
-
-    private static void touch(View view, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Lets two seconds pass: dialogs the keyboard posts show, and voice input hears its audio. */

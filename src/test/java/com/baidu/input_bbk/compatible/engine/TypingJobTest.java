@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -77,12 +75,6 @@ public class TypingJobTest {
         return view.isShown() ? ((TextView) view.getChildAt(0)).getText().toString() : "";
     }
 
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Taps {@code word} on the candidate bar. */
     private void tapCandidate(String word) {
         CandidateScrollView bar = ImeHarness.find(h.container(), CandidateScrollView.class);
@@ -91,7 +83,7 @@ public class TypingJobTest {
         Object rect = ((java.util.List<?>) ReflectionHelpers.getField(bar, "candidateRects")).get(i);
         float left = ReflectionHelpers.getField(rect, "left");
         float right = ReflectionHelpers.getField(rect, "right");
-        touch(bar, (left + right) / 2f - bar.getScrollX(), bar.getHeight() / 2f);
+        ImeHarness.touch(bar, (left + right) / 2f - bar.getScrollX(), bar.getHeight() / 2f);
         h.idle();
     }
 
@@ -101,7 +93,7 @@ public class TypingJobTest {
         for (int i = 0; i < column.getChildCount(); i++) {
             if (text.equals(column.getAdapter().getItem(column.getFirstVisiblePosition() + i))) {
                 View row = column.getChildAt(i);
-                touch(column, column.getWidth() / 2f, (row.getTop() + row.getBottom()) / 2f);
+                ImeHarness.touch(column, column.getWidth() / 2f, (row.getTop() + row.getBottom()) / 2f);
                 pass(200);
                 return;
             }
