@@ -12,7 +12,7 @@ import java.util.List;
 public class CloudDataManager
 {
   public static final String TAG = "CloudDataManager";
-  private static CloudDataManager sCloudManager;
+  private static volatile CloudDataManager sCloudManager;
   private ArrayList cloudData;
   private CloudRequestData reqData = new CloudRequestData();
 
