@@ -259,7 +259,7 @@ public abstract class AbsLinkHandler {
         Header contType = entity.getContentType();
         contentIsJson = false;
         // Exact match only; a type with parameters such as a charset is not treated as JSON.
-        if (JSON_TYPE.equals(contType.getValue())) {
+        if (contType != null && JSON_TYPE.equals(contType.getValue())) {
           contentIsJson = true;
         }
 
@@ -317,6 +317,7 @@ public abstract class AbsLinkHandler {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          throw new IOException(e);
         } finally {
           if (oo != null) {
             oo.close();
@@ -368,6 +369,7 @@ public abstract class AbsLinkHandler {
         }
       } else {
         // The status stays available through getResultCode().
+        mHttpclient.close();
         return true;
       }
     } else {
@@ -468,6 +470,10 @@ public abstract class AbsLinkHandler {
         Logger.logWarning(TAG, "udp fail 3");
         e.printStackTrace();
         return !cloudCom;
+      } finally {
+        if (mUdpSocket != null) {
+          mUdpSocket.close();
+        }
       }
     }
 
