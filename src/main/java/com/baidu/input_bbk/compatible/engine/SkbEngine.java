@@ -1926,6 +1926,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
         candidatesAlt.clear();
         pinyinChoices.clear();
         composingText = null;
+        selectState = 0;
         composer.clear();
         keyCount = 0;
         highlightOffset = 0;
