@@ -219,8 +219,8 @@ public class VoiceEngine implements RecognitionEngine {
 
         int inputType = attribute.inputType;
         if (imeOptions == EditorInfo.IME_ACTION_SEARCH
-                || (inputType & EditorInfo.TYPE_TEXT_VARIATION_URI) != 0
-                || (inputType & EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) != 0
+                || (inputType & EditorInfo.TYPE_MASK_VARIATION) == EditorInfo.TYPE_TEXT_VARIATION_URI
+                || (inputType & EditorInfo.TYPE_MASK_VARIATION) == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 || (inputType & EditorInfo.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0
                 || inputType == 8
                 || inputType == EditorInfo.TYPE_CLASS_TEXT) {
@@ -267,6 +267,8 @@ public class VoiceEngine implements RecognitionEngine {
                 os.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                throw new IOException(e);
             } finally {
                 if (os != null) {
                     os.close();
