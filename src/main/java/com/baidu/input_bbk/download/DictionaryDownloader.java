@@ -221,12 +221,13 @@ public class DictionaryDownloader implements Runnable{
 				mUrl += "&ver=" + version;
 			}
 			Logger.logInfo(TAG, "mUrl:" + mUrl);
-			// on failure the response of the check request is kept
+			// on failure the update is reported as failed
 			try {
 				httpRequest = new HttpGet(mUrl);
 				response = client.execute(httpRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			cekuFile = new File(cekuPath);
 			fOutSt = new FileOutputStream(cekuFile);
@@ -332,6 +333,7 @@ public class DictionaryDownloader implements Runnable{
 					e.printStackTrace();
 				}
 			}
+			((AndroidHttpClient) client).close();
 		}
 	}
 }
