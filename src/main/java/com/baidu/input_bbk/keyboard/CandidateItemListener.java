@@ -32,7 +32,9 @@ class CandidateItemListener implements VoiceStateListener {
                 if (InputMethodStateManager.getInstance().getLayoutToggle() == 0 && item < this.candidateContainer.symbolList.size()) {
                     KeyEventResponser.getInstance().commitSymbol((String) this.candidateContainer.symbolList.get(item));
                 }
-                KeyEventResponser.getInstance().onModelKey(-11);
+                if (InputMethodStateManager.getInstance().getLayoutToggle() != 1) {
+                    KeyEventResponser.getInstance().onModelKey(-11);
+                }
             } else {
                 // With a non-empty list, the item goes to setSpaceFlag instead of being committed.
                 KeyEventResponser.getInstance().setSpaceFlag(item);
