@@ -87,6 +87,8 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
     private int candidatesHeight;
     private int returnBtnSize;
     private int lockTitleSize;
+    private float returnBtnLayoutSize;
+    private float lockTitleLayoutSize;
     private int bgColor;
     private int candidateBgRes;
     private int dividerRes;
@@ -324,10 +326,12 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
         emojiQuickView.setListener(new CandidateOptionListener(this));
 
         returnBtn = (Button)findViewById(R.id.return_btn);
+        returnBtnLayoutSize = returnBtn.getTextSize();
         returnBtn.setOnClickListener(new CloseClickListener(this));
 
         lockBtn = (ImageButton)findViewById(R.id.lock);
         lockTitle = (TextView)findViewById(R.id.lock_title);
+        lockTitleLayoutSize = lockTitle.getTextSize();
         lockGroup = (LinearLayout)findViewById(R.id.lock_group);
         lockGroup.setOnClickListener(new CandidateTypeClickListener(this));
     }
@@ -423,10 +427,13 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
         candidateList.init(adapter.getCount());
         candidateList.setCandidateType(mType, toggle);
 
-        // Button and lock-title text are resized only in float mode. Otherwise they keep their
-        // layout sizes.
+        // Button and lock-title text are resized only in float mode. Otherwise they are reset to
+        // their layout sizes.
         if (KeyboardUtils.isFloatModeThreeOrOne()) {
             scaleTextSizes(scaleFactor);
+        } else {
+            returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, returnBtnLayoutSize);
+            lockTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, lockTitleLayoutSize);
         }
         updateNavButtons();
         updateReturnButton();
@@ -563,9 +570,16 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers the skin listener again, without adding it twice.
+        SkinManager.getInstance().addListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unregisters the skin listener that the constructor added.
+        // Unregisters the skin listener; onAttachedToWindow registers it again.
         SkinManager.getInstance().removeListener(this);
     }
 
