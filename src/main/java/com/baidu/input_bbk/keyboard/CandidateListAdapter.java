@@ -523,6 +523,11 @@ public class CandidateListAdapter extends BaseAdapter {
                             qtHolder.fourth.setEnglishFlag(false);
                         }
                         
+                    } else {
+                        qtHolder.first.setEnglishFlag(false);
+                        qtHolder.second.setEnglishFlag(false);
+                        qtHolder.third.setEnglishFlag(false);
+                        qtHolder.fourth.setEnglishFlag(false);
                     }
                 }
                 v.setId(2);
@@ -598,8 +603,7 @@ public class CandidateListAdapter extends BaseAdapter {
                 this.textSize, mContext.getResources().getDisplayMetrics());
 		int density = KeyboardUtils.getDensityDpi(mContext);
 		// The measuring paint is scaled by density bucket, e.g. 18 at 480 dpi measures at 54 px.
-		// Other densities, such as 420, fall back to 1x, so text measures narrower and larger rows
-		// get chosen.
+		// Other densities, such as 420, measure at the dp-to-px size in textSizePx.
 		if (density == 640) {
 			// 4x
 			mPaint.setTextSize(textSize*4);
@@ -613,8 +617,8 @@ public class CandidateListAdapter extends BaseAdapter {
             // 1.5x
 			mPaint.setTextSize(textSize*1.5f);
         } else {
-            // scaleX == 1
-			mPaint.setTextSize(textSize);
+            // dp converted with the display metrics
+			mPaint.setTextSize(textSizePx);
         }
 	}
 
