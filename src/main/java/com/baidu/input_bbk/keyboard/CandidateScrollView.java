@@ -560,7 +560,7 @@ public class CandidateScrollView extends SkinView {
 
             float x = ((CandidateRect) (candidateRects.elementAt(i))).left + itemPadding;
             // Items flagged true in the candidate list are drawn with boldPaint.
-            if(flags!=null&&flags.size()>=endItem&&flags.get(i)){
+            if(flags!=null&&flags.size()>i&&flags.get(i)){
                 canvas.drawText(candidates.get(i), x, baseY, boldPaint);
             }else{
                 canvas.drawText(candidates.get(i), x, baseY, textPaint);
