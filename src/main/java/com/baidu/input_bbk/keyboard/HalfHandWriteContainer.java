@@ -44,8 +44,14 @@ public class HalfHandWriteContainer extends LinearLayout implements SkinListener
 		super(context, attrs, defStyle);
 		// Read here so that scaleDrawable already has it when init runs after inflation.
 		screenDensity = KeyboardUtils.getDensityDpi(context);
-		// This registers once per instance. Removal happens in onDetachedFromWindow, so a view
-		// attached again after a detach gets no further theme updates.
+		// This registers once per instance. Removal happens in onDetachedFromWindow, and
+		// onAttachedToWindow registers again so a reattached view keeps getting theme updates.
+		SkinManager.getInstance().addListener(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		SkinManager.getInstance().addListener(this);
 	}
 
@@ -199,9 +205,9 @@ public class HalfHandWriteContainer extends LinearLayout implements SkinListener
 			density = (float) keyboardWidth / (float)(keyboardMaxWidth / 2);
 		}
 		density = density > 1.0f ? 1.0f : density;
-		if (enterTextKey.getText().equals("Search")) {
+		if (enterTextKey.getText().equals(mContext.getString(R.string.enterkey_serach))) {
 			enterTextKey.setTextSize((int)(density * searchLabelSize));
-		} else if (enterTextKey.getText().equals("Next")) {
+		} else if (enterTextKey.getText().equals(mContext.getString(R.string.enterkey_next))) {
 			enterTextKey.setTextSize((int)(density * nextLabelSize));
 		} else {
 			enterTextKey.setTextSize((int)(density * defaultLabelSize));
