@@ -54,7 +54,7 @@ public class OTGCandidateView extends View {
         minItemWidth = 200;
         mTextColor = mContext.getResources().getColor(R.color.text_color);
         clickTextColor = mContext.getResources().getColor(R.color.text_click_color);
-        minItemWidth = (screenWidth * 20 / 160);
+        minItemWidth = (KeyboardUtils.getDensityDpi(mContext) * 20 / 160);
 
         textPaint.setAntiAlias(true);
         indexPaint.setAntiAlias(true);
@@ -215,7 +215,7 @@ public class OTGCandidateView extends View {
         }
         
         // Adds the trailing candidates that no full or overflowing page has closed.
-        if (endIndex != i-1 || endIndex == 0) {
+        if (startIndex <= i-1) {
             pages.add(new CandidateRange(this, startIndex, i-1));
         }
     }
