@@ -108,9 +108,9 @@ public class PopupList extends SkinView {
 
             itemBounds.add(p);
         }
-        // totalHeight takes the right edge of the last item. Example: 5 items of width 60 give 300
-        // in one row but 120 in dual-row mode.
-        totalHeight = x;
+        // totalHeight takes the right edge of the widest row. Example: 5 items of width 60 give 300
+        // in one row but 180 in dual-row mode.
+        totalHeight = dualRow ? Math.max(x, itemWidth * Math.min(items.size(), 3)) : x;
 
         return itemWidth;
 
