@@ -158,6 +158,7 @@ public class QuickBarView extends View {
             } else if (q.getType() == 0) {
                 mText = q.getText();
                 Rect range = new Rect();
+                mPaint.setTextSize(textSize);
                 mPaint.getTextBounds(mText, 0, mText.length(), range);
                 // Text items are matched by list position i, not by getOrder().
                 if (selectedItem == i) {
@@ -176,7 +177,7 @@ public class QuickBarView extends View {
                 float offset = 1;
                 // Scales a label wider than its item: 80 px of text in a 60 px item gives offset
                 // 0.75 and size textSize * 0.75. The paint keeps that size until the next
-                // drawItems call.
+                // text label is measured.
                 if (q.getRight() - q.getLeft() - range.width() < 0
                         && range.width() > 0) {
                     offset = ((float) (q.getRight() - q.getLeft()))
