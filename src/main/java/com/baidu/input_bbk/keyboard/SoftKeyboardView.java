@@ -843,7 +843,7 @@ public class SoftKeyboardView extends RelativeLayout implements
         	 break;
         }
 
-        int itemWidth = (int) (width * mScaleY);
+        int itemWidth = (int) (width * mScaleX);
         int itemHeight = (int) (height * mScaleY);
     	// For example, if setItems returns 60 and lineNum is 3, the list starts 60 * 3.5 = 210 px
     	// left of x.
