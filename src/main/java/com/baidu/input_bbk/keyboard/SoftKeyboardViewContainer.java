@@ -108,6 +108,9 @@ public class SoftKeyboardViewContainer extends RelativeLayout implements Updatab
 
     public void switchKeyboard(int type, int slideType) {
         // the old layout stays on the second view so it can slide out
+        if (keyboardView == null || lastKeyboardView == null) {
+            findViews();
+        }
         lastKeyboardView.setKeyboard(keyboardLayout);
         // This must follow the line above, because it replaces keyboardLayout and rebuilds the
         // animations for the current width.
@@ -127,12 +130,14 @@ public class SoftKeyboardViewContainer extends RelativeLayout implements Updatab
     }
 
     /**
-     * Reloads currentType at the current base size. It needs keyboardLoader from findViews, so
-     * setKeyboardType must have run once.
+     * Reloads currentType at the current base size, so setKeyboardType must have run once.
      */
     public void reloadKeyboard(int type) {
         int width = KeyboardUtils.getBaseWidth();
         int height = KeyboardUtils.getBaseHeight();
+        if (keyboardView == null || lastKeyboardView == null) {
+            findViews();
+        }
         keyboardLayout = keyboardLoader.getKeyboard(currentType, width, height, mContext,
                 KeyboardUtils.isLandscape(mContext));
         keyboardView.setKeyboard(keyboardLayout);
