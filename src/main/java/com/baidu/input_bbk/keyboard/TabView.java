@@ -282,14 +282,6 @@ public class TabView extends SkinView {
 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        dividerDrawable = null;
-        selectedBackground = null;
-        icons.clear();
-        icons = null;
-        selectedIcons.clear();
-        selectedIcons = null;
-        tabWidths.clear();
-        tabWidths = null;
         releaseVelocityTracker();
     }
 
@@ -358,7 +350,7 @@ public class TabView extends SkinView {
                 int iconLeft = (int) leftX + (int)(width - ((Drawable)icons.get(i)).getIntrinsicWidth())/2;
                 int iconRight = iconLeft + ((Drawable)icons.get(i)).getIntrinsicWidth();
                 int iconTop = (getHeight() - ((Drawable)icons.get(i)).getIntrinsicHeight()) / 2;
-                int iconBottom = iconTop + ((Drawable)icons.get(i)).getIntrinsicWidth();
+                int iconBottom = iconTop + ((Drawable)icons.get(i)).getIntrinsicHeight();
                 if (selectedIndex == i) {
                     ((Drawable) selectedIcons.get(i)).setBounds(iconLeft, iconTop, iconRight, iconBottom);
                     ((Drawable) selectedIcons.get(i)).draw(canvas);
