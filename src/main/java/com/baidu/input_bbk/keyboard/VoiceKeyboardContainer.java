@@ -141,8 +141,9 @@ public class VoiceKeyboardContainer extends LinearLayout{
         // also refused when inputType equals 8, or equals TYPE_CLASS_TEXT exactly with no
         // variation or flags.
         return ((editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION) != EditorInfo.IME_ACTION_SEARCH
-                && (editorInfo.inputType & InputType.TYPE_TEXT_VARIATION_URI) == 0
-                && (editorInfo.inputType & InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) == 0
+                && (editorInfo.inputType & InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_URI
+                && (editorInfo.inputType & InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                && (editorInfo.inputType & InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS
                 && (editorInfo.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) == 0
                 && editorInfo.inputType != 8
                 && editorInfo.inputType != InputType.TYPE_CLASS_TEXT);
@@ -236,7 +237,9 @@ public class VoiceKeyboardContainer extends LinearLayout{
     final void showRecognizerError(int errorId) {
         // The cases that return leave the error on screen with a retry or download button. The
         // cases that break, and any unlisted id, fall through to an automatic retry after 200 ms.
-        progressBar.setVisibility(GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(GONE);
+        }
         panelImage.setVisibility(View.VISIBLE);
         samplingImage.setImageResource(R.drawable.voice_anim_sampling_black);
         panelImage.setImageResource(R.drawable.voice_anim_panel_black);
