@@ -29,6 +29,7 @@ public class StaticLayoutManager
   private Context mContext;
   int mWidth;
   boolean loading = false;
+  private volatile int loadGeneration = 0;
   public final int batchSize = 48;
   public final int cacheSize = 632;
   List pendingList;
@@ -51,7 +52,7 @@ public class StaticLayoutManager
     executor = Executors.newSingleThreadExecutor();
   }
   
-  public StaticLayout createEllipsizedLayout(String paramString, int paramInt1, int paramInt2, float paramFloat, Typeface paramTypeface, int paramInt3)
+  public synchronized StaticLayout createEllipsizedLayout(String paramString, int paramInt1, int paramInt2, float paramFloat, Typeface paramTypeface, int paramInt3)
   {
     textPaint.setTextSize(paramFloat);
     textPaint.setTypeface(paramTypeface);
@@ -81,7 +82,7 @@ public class StaticLayoutManager
       // for the three dots.
       if (k == paramInt2)
       {
-        localStringBuilder.setLength(localStringBuilder.length() - 4);
+        localStringBuilder.setLength(Math.max(0, localStringBuilder.length() - 4));
         localStringBuilder.append("...");
         break;
       }
@@ -126,10 +127,11 @@ public class StaticLayoutManager
     if ((paramList == null) || (paramList.size() == 0)) {
       return;
     }
+    int gen = loadGeneration;
     int i = 0;
     while (i < paramList.size())
     {
-      if (!loading)
+      if (!loading || gen != loadGeneration)
       {
         Logger.logInfo(TAG, "loadLayoutList stop : " + i + "/" + paramList.size());
         return;
@@ -138,7 +140,9 @@ public class StaticLayoutManager
       if ((!TextUtils.isEmpty(str)) && (layoutCache.get(str) == null))
       {
         StaticLayout localStaticLayout = createLayout(str, paramInt1, paramFloat, paramTypeface, paramInt2);
-        layoutCache.put(str, localStaticLayout);
+        if (gen == loadGeneration) {
+          layoutCache.put(str, localStaticLayout);
+        }
       }
       i += 1;
     }
@@ -170,7 +174,7 @@ public class StaticLayoutManager
   /**
    * Sets the shared paint's size, typeface and colour before each build.
    */
-  public StaticLayout createLayout(String paramString, int paramInt1, float paramFloat, Typeface paramTypeface, int paramInt2)
+  public synchronized StaticLayout createLayout(String paramString, int paramInt1, float paramFloat, Typeface paramTypeface, int paramInt2)
   {
     textPaint.setTextSize(paramFloat);
     textPaint.setTypeface(paramTypeface);
@@ -195,8 +199,9 @@ public class StaticLayoutManager
   // Loads the first 48 layouts at once and the rest on the background executor
   public void initLayouts(List paramList, int paramInt1, float paramFloat, Typeface paramTypeface, int paramInt2)
   {
-    // Clearing the flag first makes a running loadLayoutList stop at its next item.
+    // Bumping the generation makes a running loadLayoutList stop at its next item.
     loading = false;
+    loadGeneration += 1;
     // The blank layout is rebuilt only when the width, size, typeface or colour has changed.
     if ((emptyLayout == null) || (mWidth != paramInt1) || (mTextSize != paramFloat) || (typeface != paramTypeface) || (mColor != paramInt2))
     {
