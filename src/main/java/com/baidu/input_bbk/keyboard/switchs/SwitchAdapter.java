@@ -130,18 +130,19 @@ public class SwitchAdapter
       localSwitchViewHolder.icon = ((ImageView)paramView.findViewById(R.id.switch_item_icon));
       localSwitchViewHolder.title = ((TextView)paramView.findViewById(R.id.switch_item_title));
       paramView.setTag(localSwitchViewHolder);
-      // Inflating without a parent can leave the params null, so the row height is set here either
-      // way.
-      ViewGroup.LayoutParams localViewLayoutParams = paramView.getLayoutParams();
-      if (localViewLayoutParams == null) {
-        paramView.setLayoutParams(new ViewGroup.LayoutParams(-1, itemHeight));
-      } else {
-        localViewLayoutParams.height = itemHeight;
-      }
     }
     else
     {
       localSwitchViewHolder = (SwitchViewHolder)paramView.getTag();
+    }
+    // Inflating without a parent can leave the params null, so the row height is set here either
+    // way.
+    ViewGroup.LayoutParams localViewLayoutParams = paramView.getLayoutParams();
+    if (localViewLayoutParams == null) {
+      paramView.setLayoutParams(new ViewGroup.LayoutParams(-1, itemHeight));
+    } else {
+      localViewLayoutParams.height = itemHeight;
+      paramView.setLayoutParams(localViewLayoutParams);
     }
     // The selected position holds a keyboard type, so it is compared with each item's type, not
     // with its index.
