@@ -53,7 +53,10 @@ class CommitTask implements Runnable {
 		if (containInputKeyword) {
 			String keywordNum = keywords.get(inputKey);
 			owner.rememberCurrentInfo(keywordNum, detail);
-			// flushBuffer only posts a ClearBufferTask, so the clear happens after this task ends.
+			// flushBuffer only posts a ClearBufferTask, so the buffer is also cleared here at once.
+			synchronized (owner.commitBuffer) {
+				owner.commitBuffer.setLength(0);
+			}
 			owner.flushBuffer();
 		}
 		synchronized (owner.commitBuffer) {
