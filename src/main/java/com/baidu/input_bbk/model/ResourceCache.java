@@ -10,7 +10,7 @@ import java.util.Vector;
 
 public class ResourceCache {
 
-    private static ResourceCache instance = null;
+    private static volatile ResourceCache instance = null;
 
     private final int TYPE_NORMAL_INDEX = 0;
 
@@ -117,7 +117,9 @@ public class ResourceCache {
      * 清除键盘缓存
      */
     public void clearKeyCache() {
-        keyCache.clear();
+        synchronized (keyCache) {
+            keyCache.clear();
+        }
     }
 
     /**
@@ -125,7 +127,9 @@ public class ResourceCache {
      */
     public void clearAll() {
         // 释放所有
-        keyCache.clear();
+        synchronized (keyCache) {
+            keyCache.clear();
+        }
         popups.clear();
     }
 }
