@@ -1355,7 +1355,7 @@ public class PinyinIME extends InputMethodService
         if (editorInfo == null) {
             // Only a null editor reaches this line. It hands the event straight to the base class
             // without any of the hardware-keyboard handling below.
-            processed = super.onKeyDown(keyCode, keyEvent);
+            processed = super.onKeyUp(keyCode, keyEvent);
         } else {
             boolean isInputting = (editorInfo.initialSelStart != -1
                     && editorInfo.initialSelEnd != -1)
