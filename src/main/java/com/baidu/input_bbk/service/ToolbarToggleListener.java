@@ -42,10 +42,10 @@ class ToolbarToggleListener implements android.view.View.OnClickListener {
             pinyinIme.writeButton.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.tools_write_up));
             KeyboardUtils.saveExtract(pinyinIme.mContext, false, pinyinIme.focusWindow);
 
-            // If the keyboard's current bottom already passes the screen height, it is pinned to
-            // screen height minus marginX minus the bottom gap. Otherwise it moves down by the
-            // extra margin.
-            if (pinyinIme.keyboardContainer.getY() + KeyboardUtils.getKeyboardBottomGap() + KeyboardUtils.getMarginX() > KeyboardUtils.getTotalScreenHeight()) {
+            // If the keyboard's bottom would pass the screen height after moving down by the extra
+            // margin, it is pinned to screen height minus marginX minus the bottom gap. Otherwise
+            // it moves down by the extra margin.
+            if (pinyinIme.keyboardContainer.getY() + KeyboardUtils.getExtraMargin() + KeyboardUtils.getKeyboardBottomGap() + KeyboardUtils.getMarginX() > KeyboardUtils.getTotalScreenHeight()) {
                 pinyinIme.keyboardContainer.setTranslationY(KeyboardUtils.getTotalScreenHeight() - KeyboardUtils.getMarginX() - KeyboardUtils.getKeyboardBottomGap());
             } else {
                 pinyinIme.keyboardContainer.setTranslationY(pinyinIme.keyboardContainer.getY() + KeyboardUtils.getExtraMargin());
