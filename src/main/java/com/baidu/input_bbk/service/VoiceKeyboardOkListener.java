@@ -40,7 +40,9 @@ class VoiceKeyboardOkListener implements DialogInterface.OnClickListener {
         // 4 is removed first so repeated taps leave just one pending, 100 ms later.
         if (!IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_AUTOIMPORT) && 
                 IMESettings.getContactsCount() == 0) {
-            pinyinIme.appDictionary.saveState();
+            if (pinyinIme.appDictionary != null) {
+                pinyinIme.appDictionary.saveState();
+            }
             pinyinIme.mHandler.removeMessages(4);
             pinyinIme.mHandler.sendEmptyMessageDelayed(4, 100L);
         }
