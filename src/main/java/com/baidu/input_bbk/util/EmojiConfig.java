@@ -319,13 +319,13 @@ public class EmojiConfig {
 
     // Builds a string from comma-separated hex code points; stops at the first invalid code.
     public String parseEmojiCodes(String line, boolean isSkinType) {
-        // Field rules: one field is the code list itself. With exactly two, the second is used
-        // unless empty, so "A|" uses A and "A|B" uses B. Three or more always give "", even when
-        // isSkinType is set.
+        // Field rules: one field is the code list itself. With two or more, the second is used
+        // unless empty, so "A|" uses A and "A|B" uses B. A third field is the minimum SDK level,
+        // which parseSdkVersion reads.
         String[] tokens = line.split(pipeSeparator, -1);
         if (tokens.length > 1) {
             if (tokens.length >= 3) {
-                return "";
+                line = TextUtils.isEmpty(tokens[1]) ? tokens[0] : tokens[1];
             } else {
                 // TextUtils.isEmpty also treats an empty second field ("A|") as absent.
                 if (TextUtils.isEmpty(tokens[1]))
