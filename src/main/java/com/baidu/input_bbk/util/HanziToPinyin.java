@@ -424,7 +424,7 @@ public class HanziToPinyin {
         return buffer.toString();
     }
 
-    // Returns the GB2312 bytes of the char as "high-low" (each +256), the char itself for single-byte, else "".
+    // Returns the GB2312 bytes of the char as "high-low" (each unsigned), the char itself for single-byte, else "".
     public static String getGbCode(char hanzi) {
         byte[] uniCode = null;
         try {
@@ -445,7 +445,7 @@ public class HanziToPinyin {
             return "";
         }
         // Example: bytes 0xB0 0xA1 give "176-161", which is the key format used in loadTable.
-        return (uniCode[0] + 256) + "-" + (uniCode[1] + 256);
+        return (uniCode[0] & 0xFF) + "-" + (uniCode[1] & 0xFF);
     }
 
     // Numeric GB2312 code of the char; double-byte codes come out negative (code - 65536).
@@ -463,7 +463,7 @@ public class HanziToPinyin {
         if (uniCode.length != 1) {
             // Example: bytes 0xB0 0xA1 (-80 and -95 as signed bytes) give 176*256 + 161 - 65536 =
             // -20319, the lower bound checked in containsHanzi.
-            return uniCode.length == 2 ? ((((uniCode[0] + 256) * 256) + (uniCode[1] + 256)) - 65536) : 0;
+            return uniCode.length == 2 ? ((((uniCode[0] & 0xFF) * 256) + (uniCode[1] & 0xFF)) - 65536) : 0;
         } else {
             // Signed byte: ASCII characters give their code, for example 'A' gives 65 and a space
             // gives 32.
