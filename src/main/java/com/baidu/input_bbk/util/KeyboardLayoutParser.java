@@ -185,13 +185,14 @@ public class KeyboardLayoutParser {
 		            parseEvent = xrp.next();
 		        }
 		    }
-		    xrp.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			xrp.close();
 		}
 		return items;
     }
