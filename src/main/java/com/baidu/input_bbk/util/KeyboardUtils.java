@@ -620,7 +620,7 @@ public class KeyboardUtils {
 
     public static int getDensityDpi(Context context) {
         int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-        if (screenHeight == 540 || screenHeight == 540) {
+        if (screenHeight == 540 || screenWidth == 540) {
             densityDpi = 270;
         }
         return densityDpi;
