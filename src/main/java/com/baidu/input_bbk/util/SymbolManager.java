@@ -72,7 +72,7 @@ public class SymbolManager {
     private String[] chOtgOptions = new String[0];
     private Typeface mediumTypeface;
     private List symmetricList = CollectionsFactory.newArrayList();
-    private static SymbolManager instance = null;
+    private static volatile SymbolManager instance = null;
     private String TAG = "BaseCharacter";
     private Context mContext;
 
