@@ -163,8 +163,14 @@ public final class TextMetrics {
      * The only place entries are removed.
      */
     public static void clearCaches() {
-        offsetCache.clear();
-        heightCache.clear();
-        widthCache.clear();
+        synchronized (offsetCache) {
+            offsetCache.clear();
+        }
+        synchronized (heightCache) {
+            heightCache.clear();
+        }
+        synchronized (widthCache) {
+            widthCache.clear();
+        }
     }
 }
