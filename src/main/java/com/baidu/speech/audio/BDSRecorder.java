@@ -15,7 +15,7 @@ public class BDSRecorder {
     private static final String TAG = "BDSRecorder";
     private static final boolean DEBUG = true;
     private Thread mInputSourceThread;
-    boolean mIsRecording;
+    volatile boolean mIsRecording;
     private InputStream mInputStream;
     InputSource mInputSource;
 
@@ -118,9 +118,11 @@ public class BDSRecorder {
         // If open fails, the error is reported and no thread is started.
         this.mInputSource.open();
         if (this.mInputSource.mSourceStatus != InputSource.SourceStatus.OPEN) {
+            this.mIsRecording = false;
             recorderError(this.mInputSource.mSourceErrorCode, this.mInputSource.mSourceErrorDescription);
             return;
         }
+        final InputSource source = this.mInputSource;
         this.mInputSourceThread = new Thread() {
             @Override public void run() {
                 try {
@@ -163,8 +165,10 @@ public class BDSRecorder {
                     recorderError(3000, e.getMessage());
                 } finally {
                     // Closing and dropping the source here means the next start builds a new one.
-                    mInputSource.close();
-                    mInputSource = null;
+                    source.close();
+                    if (mInputSource == source) {
+                        mInputSource = null;
+                    }
                 }
             }
         };
