@@ -76,6 +76,9 @@ public class FileInputSource extends InputSource {
             }
             try {
                 this.mFileHandler = this.createMicrophoneInputStream(this.mAudioFilePath);
+                if (this.mFileHandler == null) {
+                    throw new IOException("no stream for " + this.mAudioFilePath);
+                }
                 this.mSourceStatus = SourceStatus.OPEN;
             } catch (Exception e) {
                 this.mFileHandler = null;
