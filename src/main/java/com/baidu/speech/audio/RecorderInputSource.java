@@ -45,7 +45,7 @@ public class RecorderInputSource extends InputSource {
                         int packageSize = 32;
                         byte[] testBuffer = new byte[packageSize];
                         int readSize = mAudioRecord.read(testBuffer, 0, testBuffer.length);
-                        validSize += readSize;
+                        validSize += Math.max(readSize, 0);
                         if (readSize > 0) {
                             break;
                         }
