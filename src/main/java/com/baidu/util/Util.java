@@ -91,7 +91,7 @@ public class Util{
 				}
 				boolean valid;
 				if(data[namestart] == (byte)'p'
-				&& data[namestart+1] == (byte)'d'
+				&& data[namestart+1] == (byte)'p'
 				&& data[namestart+2] == (byte)'p'){
 					valid = true;
 				}
