@@ -91,6 +91,7 @@ public class VivoImeProvider extends ContentProvider {
                     queryParams.args);
         } catch (SQLiteDiskIOException e) {
             e.printStackTrace();
+            throw e;
         } catch (SQLiteReadOnlyDatabaseException e) {
             // A read-only failure is retried once on the readable handle. A read-only exception
             // from this retry is not caught and propagates to the caller.
@@ -101,10 +102,12 @@ public class VivoImeProvider extends ContentProvider {
                             queryParams.args);
                 } catch (SQLiteDiskIOException eio) {
                     eio.printStackTrace();
+                    throw eio;
                 }
             }
         }
 
+        getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
@@ -120,7 +123,10 @@ public class VivoImeProvider extends ContentProvider {
         if (null == db) {
             return null;
         }
-        db.insert(queryParams.tableName, null, values);
+        if (db.insert(queryParams.tableName, null, values) == INVALID_VALUE) {
+            return null;
+        }
+        getContext().getContentResolver().notifyChange(uri, null);
         return uri;
     }
 
@@ -170,8 +176,9 @@ public class VivoImeProvider extends ContentProvider {
         } catch (SQLiteDiskIOException e) {
             e.printStackTrace();
         } catch (SQLiteReadOnlyDatabaseException e) {
-
+            throw e;
         }
+        getContext().getContentResolver().notifyChange(uri, null);
         return rows;
     }
 }
