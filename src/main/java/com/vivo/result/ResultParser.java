@@ -55,6 +55,7 @@ public class ResultParser {
                         break;
                     case 2: // start tag
                         tagName = parser.getName();
+                        text = null;
                         if (parser.getAttributeCount() > 0) {
                             attributeNames = new String[parser.getAttributeCount()];
                             attributeValues = new String[parser.getAttributeCount()];
