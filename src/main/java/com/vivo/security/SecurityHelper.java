@@ -291,7 +291,7 @@ public class SecurityHelper {
       if (!SecurityCryptor.nativeCheckSignatures()) {
          SdkLog.logVerbose("decryptRsaByPrivateKey invalid app signatures!");
          return result;
-      } else if (null == data && null == key) {
+      } else if (null == data || null == key) {
          SdkLog.logVerbose("decryptRsaByPrivateKey invalid params!");
          return result;
       } else {
@@ -352,7 +352,7 @@ public class SecurityHelper {
       if (!SecurityCryptor.nativeCheckSignatures()) {
          SdkLog.logVerbose("encryptRsaByPublicKey invalid app signatures!");
          return null;
-      } else if (StringUtils.isEmpty(data) && null == key) {
+      } else if (null == data || null == key) {
          SdkLog.logVerbose("encryptRsaByPublicKey invalid params!");
          return null;
       } else {
