@@ -23,10 +23,14 @@ public class SecurityInitializer {
             // throws.
             int resId = getResourceId(context, "security_data", "raw");
             AssetFileDescriptor afd = res.openRawResourceFd(resId);
-            FileDescriptor fd = afd.getFileDescriptor();
-            long startOffset = afd.getStartOffset();
-            long length = afd.getLength();
-            return SecurityCryptor.nativeSecurityInit(context, fd, startOffset, length);
+            try {
+                FileDescriptor fd = afd.getFileDescriptor();
+                long startOffset = afd.getStartOffset();
+                long length = afd.getLength();
+                return SecurityCryptor.nativeSecurityInit(context, fd, startOffset, length);
+            } finally {
+                afd.close();
+            }
         } catch (Exception e) {
             SdkLog.logThrowable("initSecurityData", e);
             throw new JVQException(e, 520);
