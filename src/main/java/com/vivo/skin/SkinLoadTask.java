@@ -89,9 +89,9 @@ class SkinLoadTask extends AsyncTask<String, Void, Resources> {
    * listeners.
    */
   protected void applyResources(final Resources resources) {
-    skinManager.mResources = resources;
-    skinManager.defaultResources = resources;
-    if (skinManager.mResources != null) {
+    if (resources != null) {
+      skinManager.mResources = resources;
+      skinManager.defaultResources = resources;
       if (callback != null) {
         callback.onSuccess();
       }
