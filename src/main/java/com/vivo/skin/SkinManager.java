@@ -277,6 +277,8 @@ public class SkinManager implements SkinHost {
         outputStream.flush();
       } catch (Exception e) {
         e.printStackTrace();
+        file.delete();
+        throw new IOException(e);
       } finally {
         if (outputStream != null) {
           outputStream.close();
