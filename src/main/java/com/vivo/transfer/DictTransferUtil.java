@@ -144,7 +144,7 @@ public class DictTransferUtil {
 
     /**
      * Copies fis to fos in 1 KB chunks. It reports 0 first, then a percentage after each chunk.
-     * Both streams are closed before returning, and read or write IOExceptions are swallowed.
+     * Both streams are closed before returning, and a read or write IOException is rethrown unchecked.
      */
     private static void copyStream(InputStream fis, OutputStream fos, ITransferCallback callback) throws RemoteException {
         StringBuffer sb = new StringBuffer();
@@ -168,6 +168,7 @@ public class DictTransferUtil {
                 callback.onProgress(progress);
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         } finally {
             if (fis != null)
                 try {
@@ -310,6 +311,7 @@ public class DictTransferUtil {
             en_dict_filename += USER_WORDS_EN_BCD;
         } else if (engine instanceof NullSkbEngine){
             pinyin_dict_filename += USER_WORDS_PINYIN_SCEL;
+            en_dict_filename += USER_WORDS_EN_SCEL;
         }
         
         Logger.logInfo(TAG, "exportUserDict : " + pinyin_dict_filename);
