@@ -121,7 +121,7 @@ public class ZipUtils {
 
         File unZipFoder = new File(unZipFoderPath);
 
-        if (unZipFoder.isDirectory() && !unZipFoder.exists()) {
+        if (!unZipFoder.exists()) {
             unZipFoder.mkdir();
         }
 
@@ -225,7 +225,7 @@ public class ZipUtils {
         if (zipFilePath.endsWith(File.separator)) {
             parentDirs = new File(zipFilePath);
         } else {
-            parentDirs = new File(zipFilePath.substring(0, zipFilePath.lastIndexOf(File.separator)));
+            parentDirs = new File(zipFilePath).getAbsoluteFile().getParentFile();
         }
 
         if (!parentDirs.exists()) {
