@@ -902,8 +902,14 @@ public class UpgrageModleHelper {
                 QueryNetThreadFactory.getQueryThreadInstance(sContext, queryUrl, RequestType.QueryAppUpdateServer, mFlag,
                         new QueryListenerImpl(needUpdate, upgradequeryListener));
             } catch (NetworkConnectivityException e) {
-                // Only the stack trace is printed; the listener gets no result.
+                // The stack trace is printed and the failure is reported as stat 303.
                 e.printStackTrace();
+                AppUpdateInfo updateInfo = new AppUpdateInfo(303);
+                userModeToast("vivo_upgrade_query_failed", updateInfo);
+                if (!needUpdate && upgradequeryListener != null) {
+                    upgradequeryListener.onUpgradeQueryResult(updateInfo);
+                }
+                resetFlag();
             }
         }
     }
@@ -924,6 +930,7 @@ public class UpgrageModleHelper {
                     mFlag, new QuerySystemUpdateListenerImpl(this, queryUrl, needUpdate, upgradequeryListener));
         } catch (NetworkConnectivityException e) {
             e.printStackTrace();
+            doQueryAppUpdate(queryUrl, needUpdate, upgradequeryListener);
         }
     }
 
