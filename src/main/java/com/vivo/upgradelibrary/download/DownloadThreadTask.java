@@ -66,7 +66,7 @@ public class DownloadThreadTask extends Thread {
     private int mSizeCheck;
     private int mNetTryTimes;// 网络失败尝试的次数
     private int mNetCurTurn = 0;// 当前已经尝试下载的次数
-    private boolean mCanceled = false;
+    private volatile boolean mCanceled = false;
     Executor mDefaultExecutor;
 
     DownloadThreadTask(Builder b) {
@@ -144,40 +144,53 @@ public class DownloadThreadTask extends Thread {
             while (readNum > 0 && !isCancelled()) {
 
                 readNum = is.read(buffer);
-                if (readNum > 0) {
-                    fos.write(buffer, 0, readNum);
+                if (readNum <= 0) {
+                    break;
                 }
+                fos.write(buffer, 0, readNum);
                 bytes_count += readNum;
                 notify_count += readNum;
                 read_count += readNum;
 
                 if (read_count >= mSizeCheck) {
                     read_count = 0;
-                    if (!isDiskEnough(mSize)) {
+                    if (!isDiskEnough(mSize - bytes_count)) {
                         state = DownloadTaskState.SD_LOW_SIZE;
                         break;
                     }
                 }
-                if (notify_count < notify_bytes && bytes_count < fileLength) {
+                if (fileLength <= 0 || (notify_count < notify_bytes && bytes_count < fileLength)) {
                     continue;
                 }
                 notify_count = 0;
                 onProgressUpdate(bytes_count / (float) fileLength);
             }
+            if (state == DownloadTaskState.START && !isCancelled()
+                    && fileLength > 0 && bytes_count < fileLength) {
+                state = DownloadTaskState.NET_FAILED;
+            }
         } catch (FileNotFoundException e) {
-            // 文件未找到时保持当前状态
+            // 文件未找到时视为下载失败
+            state = DownloadTaskState.NET_FAILED;
         } catch (IOException e) {
             state = DownloadTaskState.NET_FAILED;
         } catch (Exception e) {
+            state = DownloadTaskState.NET_FAILED;
         } finally {
             print("bytes_count:" + bytes_count);
             try {
                 if (is != null) {
                     is.close();
                 }
+            } catch (Exception e) {
+            }
+            try {
                 if (fos != null) {
                     fos.close();
                 }
+            } catch (Exception e) {
+            }
+            try {
                 if (conn != null) {
                     conn.disconnect();
                 }
@@ -404,7 +417,7 @@ public class DownloadThreadTask extends Thread {
      * 删除已存在文件
      */
     public boolean deleteExistFile() {
-        return delete(new File(mApkDir));
+        return delete(new File(mApkDir + mApkName));
     }
 
     protected DownloadTaskState doInBackground() {
