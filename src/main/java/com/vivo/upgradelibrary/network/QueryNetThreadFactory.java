@@ -129,7 +129,7 @@ public class QueryNetThreadFactory {
                     if (result != null) {
                         mListener.onQueryDoneListener(result, resultCode);
                     } else {
-                        mListener.onQueryFailedListener(resultCode);
+                        mListener.onQueryFailedListener(resultCode == HttpURLConnection.HTTP_OK ? QUERY_FAILED : resultCode);
                     }
                 }
             });
