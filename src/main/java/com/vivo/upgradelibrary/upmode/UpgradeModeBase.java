@@ -186,8 +186,9 @@ public abstract class UpgradeModeBase implements OnDownloadTaskListener {
 
     @Override
     public void onDownloadTaskNetWorkFailed(int tryTimes) {
+        boolean workingBack = isWorkingBack();
         showFailedNotification("vivo_upgrade_download_failed");
-        showDownloadTaskNetWorkFailedDialog(isWorkingBack());
+        showDownloadTaskNetWorkFailedDialog(workingBack);
     }
 
     @Override
