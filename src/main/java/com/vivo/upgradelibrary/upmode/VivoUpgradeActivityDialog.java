@@ -587,8 +587,10 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
 				sActivityIsOk.get());
         super.onResume();
         // This receiver gets close-system-dialogs broadcasts; it is unregistered in onDestroy.
-        mInnerRecevier = new InnerRecevier();
-        registerReceiver(mInnerRecevier, mHomeFilter);
+        if (mInnerRecevier == null) {
+            mInnerRecevier = new InnerRecevier();
+            registerReceiver(mInnerRecevier, mHomeFilter);
+        }
 
         cancelNotification();
         // Progress posted while no instance was registered is lost, so the bar is re-read from the
@@ -638,8 +640,10 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
     public void onDestroy() {
         LogPrinter.print(TAG, ">>>>>>onDestroy");
         super.onDestroy();
-        resetActive();
-        clearReferences();
+        if (sActivitySelf == this || sActivitySelf == null) {
+            resetActive();
+            clearReferences();
+        }
         if (mInnerRecevier != null) {
             unregisterReceiver(mInnerRecevier);
         }
@@ -840,7 +844,7 @@ public class VivoUpgradeActivityDialog extends Activity implements View.OnClickL
                 ModifySharedPreferencesManager.getInstance().releaseManager();
                 return debug;
             }
-            debug = true;
+            debug = false;
             return debug;
         } else {
             return debug;
