@@ -63,7 +63,7 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
     /**
      * 引擎实例
      */
-    public static SkbEngine instance = null;
+    public static volatile SkbEngine instance = null;
     public static boolean chineseInput;
     /**
      * 是否初始化
