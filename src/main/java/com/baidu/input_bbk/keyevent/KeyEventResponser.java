@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class KeyEventResponser extends UpdatableRegistry implements CandidateSource, ModelListener {
     private final String TAG = "KeyEventResponser";
-    private static KeyEventResponser instance;
+    private static volatile KeyEventResponser instance;
     public static boolean capPending = false;
     public static int state = 1;
 
