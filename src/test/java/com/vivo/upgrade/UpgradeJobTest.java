@@ -25,6 +25,7 @@ import com.baidu.input_bbk.service.R;
 import com.baidu.input_bbk.settings.SettingsMain;
 import com.vivo.upgradelibrary.UpgradeModleConfig;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
+import com.vivo.upgradelibrary.download.DownloadThreadTask;
 import com.vivo.upgradelibrary.sharedpreferences.ModifySharedPreferencesManager;
 import com.vivo.upgradelibrary.upmode.VivoUpgradeActivityDialog;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import standin.UpgradeServer;
@@ -144,6 +146,25 @@ public class UpgradeJobTest {
         Intent install = nextStarted(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith(app.getPackageName() + ".apk"));
+    }
+
+    @Test
+    public void downloadKeepsOtherFilesInTheDownloadFolder() throws Exception {
+        UpgradeServer.publish(app.getPackageName(), versionCode() + 1, "9.9", 1, "新功能");
+        String dir = app.getCacheDir().getPath() + "/upgrade/";
+        new File(dir).mkdirs();
+        File other = new File(dir, "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            out.write("keep".getBytes("UTF-8"));
+        }
+
+        DownloadThreadTask task = new DownloadThreadTask.Builder("http://appupgrade.example/upapk/" + app.getPackageName()
+                + "_" + (versionCode() + 1) + ".apk", app.getPackageName() + ".apk", 0).setApkPath(dir).build();
+        task.start();
+        task.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(dir, app.getPackageName() + ".apk").length() > 0);
+        assertTrue(other.exists());
     }
 
     private void checkFromSettings() throws InterruptedException {
