@@ -157,11 +157,11 @@ public class FullHandWriteContainer extends LinearLayout {
 		if (density < 0.75f) {
 			switchKey.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
-		// Matches literal English labels; any other text, including translations, gets the default
-		// size. Sizes are truncated: 0.8 * 25 gives 20.
-		if (enterTextKey.getText().equals("Search")) {
+		// Matches the search and next labels; any other text gets the default size. Sizes are
+		// truncated: 0.8 * 25 gives 20.
+		if (enterTextKey.getText().equals(mContext.getString(R.string.enterkey_serach))) {
 			enterTextKey.setTextSize((int)(density * searchLabelSize));
-		} else if (enterTextKey.getText().equals("Next")) {
+		} else if (enterTextKey.getText().equals(mContext.getString(R.string.enterkey_next))) {
 			enterTextKey.setTextSize((int)(density * nextLabelSize));
 		} else {
 			enterTextKey.setTextSize((int)(density * defaultLabelSize));
