@@ -323,6 +323,12 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SkinManager.getInstance().addListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         SkinManager.getInstance().removeListener(this);
         super.onDetachedFromWindow();
