@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.input_bbk.util.KeyboardUtils;
 
@@ -68,6 +69,24 @@ public class WindowModesTest {
         assertTrue("composing popup dismissed", !h.ime.candidatePopup.isShowing());
         h.tap("66");
         assertEquals("m", h.text());
+    }
+
+    @Test
+    public void leavingTheFloatingModeRestoresThePanelButtonText() {
+        Context app = RuntimeEnvironment.getApplication();
+        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land");
+        ImeHarness h = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
+        TextView back = h.container().findViewById(R.id.soft_candidate_keyboard).findViewById(R.id.return_btn);
+        h.tap("-14"); // the symbol panel
+        float normal = back.getTextSize();
+        Settings.System.putInt(app.getContentResolver(), "smartmultiwindow_freeform", 1);
+        h.focus(InputType.TYPE_CLASS_TEXT);
+        h.tap("-14");
+        assertTrue(back.getTextSize() < normal);
+        Settings.System.putInt(app.getContentResolver(), "smartmultiwindow_freeform", 0);
+        h.focus(InputType.TYPE_CLASS_TEXT);
+        h.tap("-14");
+        assertEquals(normal, back.getTextSize(), 0.01f);
     }
 
     @Test
