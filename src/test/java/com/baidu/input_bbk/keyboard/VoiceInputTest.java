@@ -111,6 +111,14 @@ public class VoiceInputTest {
     }
 
     @Test
+    public void nameFieldKeepsThePunctuationHeard() throws Exception {
+        ImeHarness field = ImeHarness.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        say(field, null, "张三，李四");
+        runFor(field, 2000);
+        assertEquals("张三，李四", field.text());
+    }
+
+    @Test
     public void engineChosenInAboutRunsItsOwnRecogniser() throws Exception {
         ImeHarness field = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
         network(true);
