@@ -623,8 +623,8 @@ public class SymbolManager {
     }
 
     /**
-     * Accepts "codes" or "primary|alternate", using alternate when it is non-empty. Three or more
-     * fields return "" without decoding.
+     * Accepts "codes" or "primary|alternate", using alternate when it is non-empty. A third field,
+     * the minimum SDK level, is read by parseSdkVersion.
      */
     public String decodeSymbol(String entry, boolean emoji) {
         String splits[] = entry.split("\\|", -1);
@@ -632,10 +632,8 @@ public class SymbolManager {
 
         if (splits.length <= 1) {
             str = entry;
-        } else if (splits.length < 3) {
-            str = TextUtils.isEmpty(splits[1]) ? splits[0] : splits[1];
         } else {
-            return str;
+            str = TextUtils.isEmpty(splits[1]) ? splits[0] : splits[1];
         }
 
         StringBuilder builder = new StringBuilder();
