@@ -1,6 +1,7 @@
 package com.vivo.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.provider.Settings;
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /** Job 35: the dark skin loaded at start recolours the keyboard's views in a freeform window, and a field outside it switches back. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,21 @@ public class SkinJobTest {
         keyboard.focus(InputType.TYPE_CLASS_TEXT);
         keyboard.show();
         assertEquals(app.getResources().getColor(R.color.text_color), text.getCurrentTextColor());
+    }
+
+    @Test
+    public void aFailedReloadKeepsTheLoadedSkin() {
+        ReflectionHelpers.setStaticField(SkinManager.class, "instance", null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SkinManager skins = SkinManager.getInstance();
+        skins.reloadSkin();
+        ShadowLooper.idleMainLooper();
+        assertTrue(skins.isSkinActive());
+
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), skins.skinFileName).delete();
+        skins.reloadSkin();
+        ShadowLooper.idleMainLooper();
+        skins.applySkin();
+        assertTrue(skins.isSkinActive());
     }
 }
