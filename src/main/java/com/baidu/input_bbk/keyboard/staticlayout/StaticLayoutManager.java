@@ -40,9 +40,9 @@ public class StaticLayoutManager
   int mColor;
   Runnable backgroundLoader = new LayoutLoadTask(this);
   
-  public StaticLayoutManager(Context paramContext)
+  public StaticLayoutManager(Context context)
   {
-    mContext = paramContext;
+    mContext = context;
     alignment = Layout.Alignment.ALIGN_CENTER;
     // Flag 1 turns on anti-aliasing.
     textPaint = new TextPaint(1);
@@ -52,114 +52,114 @@ public class StaticLayoutManager
     executor = Executors.newSingleThreadExecutor();
   }
   
-  public synchronized StaticLayout createEllipsizedLayout(String paramString, int paramInt1, int paramInt2, float paramFloat, Typeface paramTypeface, int paramInt3)
+  public synchronized StaticLayout createEllipsizedLayout(String text, int width, int maxLines, float textSize, Typeface font, int color)
   {
-    textPaint.setTextSize(paramFloat);
-    textPaint.setTypeface(paramTypeface);
-    textPaint.setColor(paramInt3);
-    String str = paramString;
+    textPaint.setTextSize(textSize);
+    textPaint.setTypeface(font);
+    textPaint.setColor(color);
+    String layoutText = text;
     // -1 means no line limit, so the text is laid out whole.
-    if (paramInt2 != -1) {
-      str = ellipsize(paramString, paramInt1, paramInt2, textPaint);
+    if (maxLines != -1) {
+      layoutText = ellipsize(text, width, maxLines, textPaint);
     }
-    StaticLayout localStaticLayout = new StaticLayout(str, textPaint, paramInt1, alignment, 1.0F, 0.0F, true);
-    localStaticLayout.draw(canvas);
-    return localStaticLayout;
+    StaticLayout layout = new StaticLayout(layoutText, textPaint, width, alignment, 1.0F, 0.0F, true);
+    layout.draw(canvas);
+    return layout;
   }
   
-  // Cuts the text after paramInt2 lines of width paramInt1 and ends it with "..."
-  private String ellipsize(String paramString, int paramInt1, int paramInt2, TextPaint paramTextPaint)
+  // Cuts the text after maxLines lines of the given width and ends it with "..."
+  private String ellipsize(String text, int width, int maxLines, TextPaint paint)
   {
-    ArrayList localArrayList = toCharList(paramString);
-    StringBuilder localStringBuilder = new StringBuilder();
-    int i = 0;
-    int j = 0;
-    int k = 0;
-    for (Object localObject : localArrayList)
+    ArrayList chars = toCharList(text);
+    StringBuilder builder = new StringBuilder();
+    int lineChars = 0;
+    int measureStart = 0;
+    int lines = 0;
+    for (Object item : chars)
     {
-      String str = (String)localObject;
+      String ch = (String)item;
       // Once the line count reaches the limit, the last four characters are dropped to make room
       // for the three dots.
-      if (k == paramInt2)
+      if (lines == maxLines)
       {
-        localStringBuilder.setLength(Math.max(0, localStringBuilder.length() - 4));
-        localStringBuilder.append("...");
+        builder.setLength(Math.max(0, builder.length() - 4));
+        builder.append("...");
         break;
       }
-      if ((!str.equals("\n\r")) && (!str.equals("\n")))
+      if ((!ch.equals("\n\r")) && (!ch.equals("\n")))
       {
         // The first 21 characters of each line are appended without measuring the text.
-        if (i <= 20)
+        if (lineChars <= 20)
         {
-          localStringBuilder.append(str);
-          i += 1;
+          builder.append(ch);
+          lineChars += 1;
         }
-        else if ((int)Layout.getDesiredWidth(localStringBuilder.toString(), j, localStringBuilder.length(), paramTextPaint) < paramInt1)
+        else if ((int)Layout.getDesiredWidth(builder.toString(), measureStart, builder.length(), paint) < width)
         {
-          i += 1;
-          localStringBuilder.append(str);
+          lineChars += 1;
+          builder.append(ch);
         }
         else
         {
           // current line is full, start counting a new one
-          k += 1;
+          lines += 1;
           // Later width checks measure only from this offset, two characters back from the end.
-          j = localStringBuilder.length() - 2;
-          localStringBuilder.append(str);
-          i = 0;
+          measureStart = builder.length() - 2;
+          builder.append(ch);
+          lineChars = 0;
         }
       }
       else
       {
         // A line break ends a line without any width check.
-        k += 1;
-        localStringBuilder.append(str);
+        lines += 1;
+        builder.append(ch);
       }
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
   
   /**
    * Stops as soon as loading is cleared. Empty texts and texts already in the cache are skipped.
    */
-  public void loadLayoutList(List paramList, int paramInt1, float paramFloat, Typeface paramTypeface, int paramInt2)
+  public void loadLayoutList(List texts, int width, float textSize, Typeface font, int color)
   {
-    if ((paramList == null) || (paramList.size() == 0)) {
+    if ((texts == null) || (texts.size() == 0)) {
       return;
     }
     int gen = loadGeneration;
-    int i = 0;
-    while (i < paramList.size())
+    int index = 0;
+    while (index < texts.size())
     {
       if (!loading || gen != loadGeneration)
       {
-        Logger.logInfo(TAG, "loadLayoutList stop : " + i + "/" + paramList.size());
+        Logger.logInfo(TAG, "loadLayoutList stop : " + index + "/" + texts.size());
         return;
       }
-      String str = (String)paramList.get(i);
-      if ((!TextUtils.isEmpty(str)) && (layoutCache.get(str) == null))
+      String text = (String)texts.get(index);
+      if ((!TextUtils.isEmpty(text)) && (layoutCache.get(text) == null))
       {
-        StaticLayout localStaticLayout = createLayout(str, paramInt1, paramFloat, paramTypeface, paramInt2);
+        StaticLayout layout = createLayout(text, width, textSize, font, color);
         if (gen == loadGeneration) {
-          layoutCache.put(str, localStaticLayout);
+          layoutCache.put(text, layout);
         }
       }
-      i += 1;
+      index += 1;
     }
   }
   
-  private ArrayList toCharList(String paramString)
+  private ArrayList toCharList(String text)
   {
-    ArrayList localArrayList = new ArrayList();
-    String[] arrayOfString = paramString.split("");
-    int j = arrayOfString.length;
-    int i = 0;
-    while (i < j)
+    ArrayList chars = new ArrayList();
+    String[] parts = text.split("");
+    int count = parts.length;
+    int index = 0;
+    while (index < count)
     {
-      localArrayList.add(arrayOfString[i]);
-      i += 1;
+      chars.add(parts[index]);
+      index += 1;
     }
-    return localArrayList;
+    return chars;
   }
   
   public void clearCache()
@@ -174,66 +174,66 @@ public class StaticLayoutManager
   /**
    * Sets the shared paint's size, typeface and colour before each build.
    */
-  public synchronized StaticLayout createLayout(String paramString, int paramInt1, float paramFloat, Typeface paramTypeface, int paramInt2)
+  public synchronized StaticLayout createLayout(String text, int width, float textSize, Typeface font, int color)
   {
-    textPaint.setTextSize(paramFloat);
-    textPaint.setTypeface(paramTypeface);
-    textPaint.setColor(paramInt2);
-    StaticLayout localStaticLayout = new StaticLayout(paramString, textPaint, paramInt1, alignment, 1.0F, 0.0F, true);
-    localStaticLayout.draw(canvas);
-    return localStaticLayout;
+    textPaint.setTextSize(textSize);
+    textPaint.setTypeface(font);
+    textPaint.setColor(color);
+    StaticLayout layout = new StaticLayout(text, textPaint, width, alignment, 1.0F, 0.0F, true);
+    layout.draw(canvas);
+    return layout;
   }
   
-  public StaticLayout getLayout(String paramString)
+  public StaticLayout getLayout(String text)
   {
     // Empty or uncached text gets the blank layout, which stays null until initLayouts first runs.
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(text)) {
       return emptyLayout;
     }
-    if (layoutCache.get(paramString) == null) {
+    if (layoutCache.get(text) == null) {
       return emptyLayout;
     }
-    return (StaticLayout)layoutCache.get(paramString);
+    return (StaticLayout)layoutCache.get(text);
   }
   
   // Loads the first 48 layouts at once and the rest on the background executor
-  public void initLayouts(List paramList, int paramInt1, float paramFloat, Typeface paramTypeface, int paramInt2)
+  public void initLayouts(List texts, int width, float textSize, Typeface font, int color)
   {
     // Bumping the generation makes a running loadLayoutList stop at its next item.
     loading = false;
     loadGeneration += 1;
     // The blank layout is rebuilt only when the width, size, typeface or colour has changed.
-    if ((emptyLayout == null) || (mWidth != paramInt1) || (mTextSize != paramFloat) || (typeface != paramTypeface) || (mColor != paramInt2))
+    if ((emptyLayout == null) || (mWidth != width) || (mTextSize != textSize) || (typeface != font) || (mColor != color))
     {
-      mWidth = paramInt1;
-      mTextSize = paramFloat;
-      typeface = paramTypeface;
-      mColor = paramInt2;
-      emptyLayout = createLayout("", paramInt1, paramFloat, paramTypeface, paramInt2);
+      mWidth = width;
+      mTextSize = textSize;
+      typeface = font;
+      mColor = color;
+      emptyLayout = createLayout("", width, textSize, font, color);
     }
-    Logger.logInfo(TAG, "initLayout size : " + paramList.size());
+    Logger.logInfo(TAG, "initLayout size : " + texts.size());
     // With 100 texts, items 0 to 47 are built here and items 48 to 99 in the background.
-    if (paramList.size() > 48)
+    if (texts.size() > 48)
     {
-      List localList = paramList.subList(0, 48);
+      List firstBatch = texts.subList(0, 48);
       // A subList view of the caller's list, read later on the executor thread.
-      pendingList = paramList.subList(48, paramList.size());
+      pendingList = texts.subList(48, texts.size());
       loading = true;
-      loadLayoutList(localList, paramInt1, paramFloat, paramTypeface, paramInt2);
+      loadLayoutList(firstBatch, width, textSize, font, color);
       executor.execute(backgroundLoader);
       return;
     }
     loading = true;
-    loadLayoutList(paramList, paramInt1, paramFloat, paramTypeface, paramInt2);
+    loadLayoutList(texts, width, textSize, font, color);
   }
   
-  public void remove(String paramString)
+  public void remove(String text)
   {
-    layoutCache.remove(paramString);
+    layoutCache.remove(text);
   }
   
-  public void trimToSize(int paramInt)
+  public void trimToSize(int maxSize)
   {
-    layoutCache.trimToSize(paramInt);
+    layoutCache.trimToSize(maxSize);
   }
 }
