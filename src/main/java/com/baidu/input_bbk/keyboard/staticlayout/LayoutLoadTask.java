@@ -7,9 +7,9 @@ class LayoutLoadTask
 {
   final StaticLayoutManager manager;
   
-  LayoutLoadTask(StaticLayoutManager paramStaticLayoutManager)
+  LayoutLoadTask(StaticLayoutManager layoutManager)
   {
-    manager = paramStaticLayoutManager;
+    manager = layoutManager;
   }
   
   /**

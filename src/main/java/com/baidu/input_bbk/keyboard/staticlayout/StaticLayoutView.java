@@ -13,14 +13,14 @@ public class StaticLayoutView
 {
   private Layout layout;
   
-  public StaticLayoutView(Context paramContext)
+  public StaticLayoutView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public void setLayout(Layout paramLayout)
+  public void setLayout(Layout textLayout)
   {
-    layout = paramLayout;
+    layout = textLayout;
     requestLayout();
     invalidate();
   }
@@ -33,20 +33,20 @@ public class StaticLayoutView
     return layout.getText();
   }
   
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     if (layout == null)
     {
-      super.onMeasure(paramInt1, paramInt2);
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       return;
     }
     setMeasuredDimension(layout.getWidth(), layout.getHeight());
   }
   
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
     if (layout != null) {
-      layout.draw(paramCanvas);
+      layout.draw(canvas);
     }
   }
 }

@@ -11,22 +11,22 @@ public class StaticTextView
   private Context mContext;
   private StaticLayoutView textView;
   
-  public StaticTextView(Context paramContext)
+  public StaticTextView(Context context)
   {
-    super(paramContext);
-    mContext = paramContext;
+    super(context);
+    mContext = context;
   }
   
-  public StaticTextView(Context paramContext, AttributeSet paramAttributeSet)
+  public StaticTextView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    mContext = paramContext;
+    super(context, attrs);
+    mContext = context;
   }
   
-  public StaticTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public StaticTextView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    mContext = paramContext;
+    super(context, attrs, defStyleAttr);
+    mContext = context;
   }
   
   /**
@@ -49,11 +49,11 @@ public class StaticTextView
     addView(textView);
   }
   
-  public void setLayout(Layout paramLayout)
+  public void setLayout(Layout layout)
   {
     // A null layout is ignored and the current one is kept.
-    if (paramLayout != null) {
-      textView.setLayout(paramLayout);
+    if (layout != null) {
+      textView.setLayout(layout);
     }
   }
 }
