@@ -32,11 +32,11 @@ public class SwitchAdapter
   private int textColor;
   private int selectedTextColor;
   
-  public SwitchAdapter(Context paramContext, SwitchItemData paramSwitchItemData, int paramInt)
+  public SwitchAdapter(Context context, SwitchItemData data, int rowHeight)
   {
-    mContext = paramContext;
-    itemData = paramSwitchItemData;
-    itemHeight = paramInt;
+    mContext = context;
+    itemData = data;
+    itemHeight = rowHeight;
     screenType = KeyboardUtils.getDensityDpi(mContext);
     updateTextStyle();
   }
@@ -46,10 +46,10 @@ public class SwitchAdapter
    */
   private boolean isChineseLocale()
   {
-    Locale localLocale = Locale.getDefault();
-    String str1 = localLocale.getLanguage();
-    String str2 = localLocale.getCountry().toLowerCase();
-    return ("zh".equals(str1)) && (("cn".equals(str2)) || ("tw".equals(str2)) || ("hk".equals(str2)));
+    Locale locale = Locale.getDefault();
+    String language = locale.getLanguage();
+    String country = locale.getCountry().toLowerCase();
+    return ("zh".equals(language)) && (("cn".equals(country)) || ("tw".equals(country)) || ("hk".equals(country)));
   }
   
   /**
@@ -69,22 +69,22 @@ public class SwitchAdapter
     }
     else if (KeyboardUtils.isLandscapeScreen())
     {
-      float f;
+      float scale;
       // The float cast keeps the ratio from truncating to 0. Example: a 720 wide keyboard on a
       // 1080 high screen gives 0.67, so 14 becomes about 9.3.
       if ((KeyboardUtils.isFloatModeThreeOrOne()) && (KeyboardUtils.getKeyboardWidthValue() < KeyboardUtils.getTotalScreenHeight())) {
-        f = (float)KeyboardUtils.getKeyboardWidthValue() / KeyboardUtils.getTotalScreenHeight();
+        scale = (float)KeyboardUtils.getKeyboardWidthValue() / KeyboardUtils.getTotalScreenHeight();
       } else {
-        f = 1.0F;
+        scale = 1.0F;
       }
       if (isChineseLocale())
       {
-        textSize = (14.0F * f);
+        textSize = (14.0F * scale);
         iconMarginTop = ((int)mContext.getResources().getDimension(R.dimen.switch_view_grid_item_icon_margin_top_game));
       }
       else
       {
-        textSize = (12.0F * f);
+        textSize = (12.0F * scale);
         iconMarginTop = ((int)mContext.getResources().getDimension(R.dimen.switch_view_grid_item_icon_margin_top_en));
       }
     }
@@ -110,82 +110,82 @@ public class SwitchAdapter
   /**
    * Rows read items through itemData directly, so no item object is returned.
    */
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(final int position, View convertView, ViewGroup parent)
   {
-    SwitchViewHolder localSwitchViewHolder;
-    if (paramView == null)
+    SwitchViewHolder holder;
+    if (convertView == null)
     {
-      localSwitchViewHolder = new SwitchViewHolder(this);
-      paramView = LayoutInflater.from(mContext).inflate(R.layout.switch_item, null);
-      localSwitchViewHolder.icon = ((ImageView)paramView.findViewById(R.id.switch_item_icon));
-      localSwitchViewHolder.title = ((TextView)paramView.findViewById(R.id.switch_item_title));
-      paramView.setTag(localSwitchViewHolder);
+      holder = new SwitchViewHolder(this);
+      convertView = LayoutInflater.from(mContext).inflate(R.layout.switch_item, null);
+      holder.icon = ((ImageView)convertView.findViewById(R.id.switch_item_icon));
+      holder.title = ((TextView)convertView.findViewById(R.id.switch_item_title));
+      convertView.setTag(holder);
     }
     else
     {
-      localSwitchViewHolder = (SwitchViewHolder)paramView.getTag();
+      holder = (SwitchViewHolder)convertView.getTag();
     }
     // Inflating without a parent can leave the params null, so the row height is set here either
     // way.
-    ViewGroup.LayoutParams localViewLayoutParams = paramView.getLayoutParams();
-    if (localViewLayoutParams == null) {
-      paramView.setLayoutParams(new ViewGroup.LayoutParams(-1, itemHeight));
+    ViewGroup.LayoutParams rowParams = convertView.getLayoutParams();
+    if (rowParams == null) {
+      convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, itemHeight));
     } else {
-      localViewLayoutParams.height = itemHeight;
-      paramView.setLayoutParams(localViewLayoutParams);
+      rowParams.height = itemHeight;
+      convertView.setLayoutParams(rowParams);
     }
     // The selected position holds a keyboard type, so it is compared with each item's type, not
     // with its index.
-    if (itemData.getSelectedPosition() == ((MenuItem)itemData.getItems().get(paramInt)).getKeyboardType())
+    if (itemData.getSelectedPosition() == ((MenuItem)itemData.getItems().get(position)).getKeyboardType())
     {
-      localSwitchViewHolder.icon.setImageDrawable(SkinManager.getInstance().getDrawable(((MenuItem)itemData.getItems().get(paramInt)).getSelectedIcon()));
-      localSwitchViewHolder.title.setTextColor(selectedTextColor);
+      holder.icon.setImageDrawable(SkinManager.getInstance().getDrawable(((MenuItem)itemData.getItems().get(position)).getSelectedIcon()));
+      holder.title.setTextColor(selectedTextColor);
     }
     else
     {
-      localSwitchViewHolder.title.setTextColor(textColor);
-      localSwitchViewHolder.icon.setImageDrawable(SkinManager.getInstance().getDrawable(((MenuItem)itemData.getItems().get(paramInt)).getIcon()));
+      holder.title.setTextColor(textColor);
+      holder.icon.setImageDrawable(SkinManager.getInstance().getDrawable(((MenuItem)itemData.getItems().get(position)).getIcon()));
     }
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localSwitchViewHolder.icon.getLayoutParams();
-    localLayoutParams.setMargins(0, iconMarginTop, 0, 0);
-    localSwitchViewHolder.icon.setLayoutParams(localLayoutParams);
-    localSwitchViewHolder.title.setText(((MenuItem)itemData.getItems().get(paramInt)).getText());
+    RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)holder.icon.getLayoutParams();
+    iconParams.setMargins(0, iconMarginTop, 0, 0);
+    holder.icon.setLayoutParams(iconParams);
+    holder.title.setText(((MenuItem)itemData.getItems().get(position)).getText());
     // Unit 1 is dp.
-    localSwitchViewHolder.title.setTextSize(1, textSize);
+    holder.title.setTextSize(1, textSize);
     // A new listener on every bind, so a recycled row reports its current position.
-    paramView.setOnClickListener(new View.OnClickListener()
+    convertView.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         if (itemListener != null) {
-          itemListener.onItemClick(paramAnonymousView, ((MenuItem)itemData.getItems().get(paramInt)).getKeyboardType(), Integer.valueOf(itemData.getSelectedPosition()));
+          itemListener.onItemClick(view, ((MenuItem)itemData.getItems().get(position)).getKeyboardType(), Integer.valueOf(itemData.getSelectedPosition()));
         }
       }
     });
-    return paramView;
+    return convertView;
   }
   
-  public void setData(SwitchItemData paramSwitchItemData, int paramInt)
+  public void setData(SwitchItemData data, int rowHeight)
   {
-    itemData = paramSwitchItemData;
-    itemHeight = paramInt;
+    itemData = data;
+    itemHeight = rowHeight;
     // Restyles the text for the current window mode and locale before redrawing.
     updateTextStyle();
     notifyDataSetChanged();
   }
   
-  public void setItemClickListener(SwitchItemListener paramSwitchItemListener)
+  public void setItemClickListener(SwitchItemListener listener)
   {
-    itemListener = paramSwitchItemListener;
+    itemListener = listener;
   }
 }
