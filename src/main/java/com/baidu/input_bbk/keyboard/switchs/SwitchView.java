@@ -30,10 +30,10 @@ public class SwitchView
   private int quickBarMargin;
   private int switchBarXml = R.xml.switchbar_common;
   
-  public SwitchView(Context paramContext, AttributeSet paramAttributeSet)
+  public SwitchView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    mContext = paramContext;
+    super(context, attrs);
+    mContext = context;
   }
   
   public void applyBackground()
@@ -44,34 +44,34 @@ public class SwitchView
   /**
    * 1 puts the margin on the right and 2 puts it on the left; any other value clears both.
    */
-  private void applyQuickBarMargin(int paramInt)
+  private void applyQuickBarMargin(int alignment)
   {
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)quickBar.getLayoutParams();
-    switch (paramInt)
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)quickBar.getLayoutParams();
+    switch (alignment)
     {
     case 0: 
-      localLayoutParams.leftMargin = 0;
-      localLayoutParams.rightMargin = 0;
+      params.leftMargin = 0;
+      params.rightMargin = 0;
       break;
     case 1: 
-      localLayoutParams.leftMargin = 0;
-      localLayoutParams.rightMargin = quickBarMargin;
+      params.leftMargin = 0;
+      params.rightMargin = quickBarMargin;
       break;
     case 2: 
-      localLayoutParams.leftMargin = quickBarMargin;
-      localLayoutParams.rightMargin = 0;
+      params.leftMargin = quickBarMargin;
+      params.rightMargin = 0;
       break;
     default: 
-      localLayoutParams.leftMargin = 0;
-      localLayoutParams.rightMargin = 0;
+      params.leftMargin = 0;
+      params.rightMargin = 0;
       break;
     }
-    quickBar.setLayoutParams(localLayoutParams);
+    quickBar.setLayoutParams(params);
   }
   
   public SwitchItemData createItemList()
   {
-    SwitchItemData localSwitchItemData = new SwitchItemData();
+    SwitchItemData itemData = new SwitchItemData();
     // Input type 8 picks the mms menu; a freeform window overrides either choice below.
     switch (InputMethodStateManager.getInstance().getInputType())
     {
@@ -82,18 +82,18 @@ public class SwitchView
       switchBarXml = R.xml.switchbar_common;
       break;
     }
-    int i = dataModel.getKeyboardTypeIndex();
+    int selection = dataModel.getKeyboardTypeIndex();
     if (KeyboardUtils.isMultiWindowFreeform())
     {
       switchBarXml = R.xml.switchbar_common_game;
       // The game menu is used in freeform windows, and selection 3 is shown as 2.
-      if (i == 3) {
-        i = 2;
+      if (selection == 3) {
+        selection = 2;
       }
     }
-    localSwitchItemData.setItems(dataModel.loadMenuItems(switchBarXml));
-    localSwitchItemData.setSelectedPosition(i);
-    return localSwitchItemData;
+    itemData.setItems(dataModel.loadMenuItems(switchBarXml));
+    itemData.setSelectedPosition(selection);
+    return itemData;
   }
   
   public void initViews()
@@ -114,42 +114,42 @@ public class SwitchView
   {
     // Example row height: input height 300, candidates 40, top 10 and bottom 10 give (300 - 40 -
     // 10 - 10) / 2 = 120, with integer division truncating.
-    int i = (int)mContext.getResources().getDimension(R.dimen.input_method_height);
-    int j = (int)mContext.getResources().getDimension(R.dimen.candidates_height);
-    int k = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_top);
-    int m = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_bottom);
-    int n = (int)mContext.getResources().getDimension(R.dimen.switch_view_grid_margin_left);
+    int inputHeight = (int)mContext.getResources().getDimension(R.dimen.input_method_height);
+    int candidatesHeight = (int)mContext.getResources().getDimension(R.dimen.candidates_height);
+    int marginTop = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_top);
+    int marginBottom = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_bottom);
+    int sideMargin = (int)mContext.getResources().getDimension(R.dimen.switch_view_grid_margin_left);
     if (KeyboardUtils.isMultiWindowFreeform())
     {
-      k = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_top_game);
-      n = (int)mContext.getResources().getDimension(R.dimen.switch_view_grid_margin_game_left);
+      marginTop = (int)mContext.getResources().getDimension(R.dimen.switch_grid_margin_top_game);
+      sideMargin = (int)mContext.getResources().getDimension(R.dimen.switch_view_grid_margin_game_left);
     }
     // height of one of the two grid rows
-    gridOffset = ((i - j - k - m) / 2);
-    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)gridView.getLayoutParams();
+    gridOffset = ((inputHeight - candidatesHeight - marginTop - marginBottom) / 2);
+    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)gridView.getLayoutParams();
     // Without params, new ones that fill the parent are made; otherwise the existing params are
     // updated in place.
-    if (localMarginLayoutParams == null)
+    if (params == null)
     {
-      localMarginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -1);
-      localMarginLayoutParams.setMargins(n, k, n, m);
+      params = new ViewGroup.MarginLayoutParams(-1, -1);
+      params.setMargins(sideMargin, marginTop, sideMargin, marginBottom);
     }
     else
     {
-      localMarginLayoutParams.topMargin = k;
-      localMarginLayoutParams.leftMargin = n;
-      localMarginLayoutParams.rightMargin = n;
-      localMarginLayoutParams.bottomMargin = m;
+      params.topMargin = marginTop;
+      params.leftMargin = sideMargin;
+      params.rightMargin = sideMargin;
+      params.bottomMargin = marginBottom;
     }
-    gridView.setLayoutParams(localMarginLayoutParams);
+    gridView.setLayoutParams(params);
   }
   
   /**
-   * Only mode 1 does anything; paramInt2 selects the quick bar alignment.
+   * Only mode 1 does anything; alignment selects the quick bar alignment.
    */
-  public void show(int paramInt1, int paramInt2)
+  public void show(int mode, int alignment)
   {
-    switch (paramInt1)
+    switch (mode)
     {
     case 1: 
       updateGridMargins();
@@ -165,7 +165,7 @@ public class SwitchView
       {
         adapter.setData(createItemList(), gridOffset);
       }
-      applyQuickBarMargin(paramInt2);
+      applyQuickBarMargin(alignment);
       applyBackground();
       quickBar.refresh();
       break;
