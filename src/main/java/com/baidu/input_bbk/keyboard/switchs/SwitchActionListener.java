@@ -11,16 +11,16 @@ class SwitchActionListener
 {
   final SwitchView switchView;
   
-  SwitchActionListener(SwitchView paramSwitchView)
+  SwitchActionListener(SwitchView view)
   {
-    switchView = paramSwitchView;
+    switchView = view;
   }
   
-  public void onItemClick(View paramView, int paramInt, Object paramObject)
+  public void onItemClick(View itemView, int keyboardType, Object selectedType)
   {
     // Tapping the already selected keyboard acts as the function key, and the keyboard is not
     // popped.
-    if (((Integer)paramObject).intValue() == paramInt)
+    if (((Integer)selectedType).intValue() == keyboardType)
     {
       KeyEventResponser.getInstance().onFuncKey();
       return;
@@ -28,7 +28,7 @@ class SwitchActionListener
     // The current keyboard is popped before the switch; types outside 0 to 7 pop without
     // switching.
     InputMethodStateManager.getInstance().popKeyboard();
-    switch (paramInt)
+    switch (keyboardType)
     {
     case 0: 
       KeyEventResponser.getInstance().sendSkbSwitch(R.id.soft_keyboard_parent, R.xml.skb_pinyin_t9);

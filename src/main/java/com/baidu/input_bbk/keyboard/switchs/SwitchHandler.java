@@ -10,15 +10,15 @@ class SwitchHandler
 {
   final SwitchQuickBarContainer container;
   
-  SwitchHandler(SwitchQuickBarContainer paramSwitchQuickBarContainer)
+  SwitchHandler(SwitchQuickBarContainer quickBarContainer)
   {
-    container = paramSwitchQuickBarContainer;
+    container = quickBarContainer;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // The codes are those posted by SwitchQuickBarContainer; any other code is ignored.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       return;

@@ -20,13 +20,13 @@ public class SwitchItemData
     return selectedPosition;
   }
   
-  public void setItems(List paramList)
+  public void setItems(List menuItems)
   {
-    items = paramList;
+    items = menuItems;
   }
   
-  public void setSelectedPosition(int paramInt)
+  public void setSelectedPosition(int position)
   {
-    selectedPosition = paramInt;
+    selectedPosition = position;
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 public abstract interface SwitchItemListener
 {
   /**
-   * paramInt is the clicked keyboard type; paramObject is the selected type as an Integer.
+   * keyboardType is the clicked keyboard type; selectedType is the selected type as an Integer.
    */
-  public abstract void onItemClick(View paramView, int paramInt, Object paramObject);
+  public abstract void onItemClick(View itemView, int keyboardType, Object selectedType);
 }

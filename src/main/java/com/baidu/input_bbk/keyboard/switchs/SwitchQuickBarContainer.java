@@ -12,29 +12,29 @@ public class SwitchQuickBarContainer
   private Handler mHandler;
   private String TAG = "SwitchQuickBarContainer";
   
-  public SwitchQuickBarContainer(Context paramContext, AttributeSet paramAttributeSet)
+  public SwitchQuickBarContainer(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     mHandler = new SwitchHandler(this);
   }
   
   // Ignores further clicks until message 6 clears the flag 200 ms later
-  private void postCandidateMessage(int paramInt)
+  private void postCandidateMessage(int msgId)
   {
     // A click arriving while the flag is set is dropped.
     if ((clickPending) || (mHandler == null)) {
       return;
     }
     clickPending = true;
-    mHandler.sendEmptyMessage(paramInt);
+    mHandler.sendEmptyMessage(msgId);
     mHandler.sendEmptyMessageDelayed(6, 200L);
   }
   
   @Override
-  public void onQuickBarClick(int paramInt)
+  public void onQuickBarClick(int selectedIndex)
   {
     // Item 8 posts message 4; every other item posts message 7.
-    switch (paramInt)
+    switch (selectedIndex)
     {
     case 8: 
       postCandidateMessage(4);

@@ -12,8 +12,8 @@ public class SwitchViewHolder
   ImageView icon;
   TextView title;
   
-  public SwitchViewHolder(SwitchAdapter paramSwitchAdapter)
+  public SwitchViewHolder(SwitchAdapter switchAdapter)
   {
-    adapter = paramSwitchAdapter;
+    adapter = switchAdapter;
   }
 }
