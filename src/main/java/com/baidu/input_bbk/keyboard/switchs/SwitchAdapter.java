@@ -27,7 +27,7 @@ public class SwitchAdapter
    */
   private int itemHeight = -2;
   private int iconMarginTop = 0;
-  private int screenType;
+  private int densityDpi;
   private float textSize;
   private int textColor;
   private int selectedTextColor;
@@ -37,7 +37,7 @@ public class SwitchAdapter
     mContext = context;
     itemData = data;
     itemHeight = rowHeight;
-    screenType = KeyboardUtils.getDensityDpi(mContext);
+    densityDpi = KeyboardUtils.getDensityDpi(mContext);
     updateTextStyle();
   }
   
@@ -144,9 +144,8 @@ public class SwitchAdapter
       rowParams.height = itemHeight;
       convertView.setLayoutParams(rowParams);
     }
-    // The selected position holds a keyboard type, so it is compared with each item's type, not
-    // with its index.
-    if (itemData.getSelectedPosition() == ((MenuItem)itemData.getItems().get(position)).getKeyboardType())
+    // The selected keyboard type is compared with each item's type, not with its index.
+    if (itemData.getSelectedKeyboardType() == ((MenuItem)itemData.getItems().get(position)).getKeyboardType())
     {
       holder.icon.setImageDrawable(SkinManager.getInstance().getDrawable(((MenuItem)itemData.getItems().get(position)).getSelectedIcon()));
       holder.title.setTextColor(selectedTextColor);
@@ -168,7 +167,7 @@ public class SwitchAdapter
       public void onClick(View view)
       {
         if (itemListener != null) {
-          itemListener.onItemClick(view, ((MenuItem)itemData.getItems().get(position)).getKeyboardType(), Integer.valueOf(itemData.getSelectedPosition()));
+          itemListener.onItemClick(view, ((MenuItem)itemData.getItems().get(position)).getKeyboardType(), Integer.valueOf(itemData.getSelectedKeyboardType()));
         }
       }
     });

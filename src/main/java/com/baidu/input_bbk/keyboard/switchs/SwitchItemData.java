@@ -8,16 +8,16 @@ public class SwitchItemData
   /**
    * Holds a keyboard type, not a list index; -1 until set.
    */
-  private int selectedPosition = -1;
+  private int selectedKeyboardType = -1;
   
   public List getItems()
   {
     return items;
   }
   
-  public int getSelectedPosition()
+  public int getSelectedKeyboardType()
   {
-    return selectedPosition;
+    return selectedKeyboardType;
   }
   
   public void setItems(List menuItems)
@@ -25,8 +25,8 @@ public class SwitchItemData
     items = menuItems;
   }
   
-  public void setSelectedPosition(int position)
+  public void setSelectedKeyboardType(int keyboardType)
   {
-    selectedPosition = position;
+    selectedKeyboardType = keyboardType;
   }
 }

@@ -22,7 +22,7 @@ public class SwitchView
   public static final int ALIGN_RIGHT = 2;
   private SwitchAdapter adapter = null;
   private GridView gridView;
-  private int gridOffset = 0;
+  private int gridRowHeight = 0;
   SwitchItemListener itemListener = new SwitchActionListener(this);
   private MenuLoader dataModel;
   private Context mContext;
@@ -92,7 +92,7 @@ public class SwitchView
       }
     }
     itemData.setItems(dataModel.loadMenuItems(switchBarXml));
-    itemData.setSelectedPosition(selection);
+    itemData.setSelectedKeyboardType(selection);
     return itemData;
   }
   
@@ -125,7 +125,7 @@ public class SwitchView
       sideMargin = (int)mContext.getResources().getDimension(R.dimen.switch_view_grid_margin_game_left);
     }
     // height of one of the two grid rows
-    gridOffset = ((inputHeight - candidatesHeight - marginTop - marginBottom) / 2);
+    gridRowHeight = ((inputHeight - candidatesHeight - marginTop - marginBottom) / 2);
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)gridView.getLayoutParams();
     // Without params, new ones that fill the parent are made; otherwise the existing params are
     // updated in place.
@@ -156,14 +156,14 @@ public class SwitchView
       // The adapter is created once; later calls only swap its data and row height.
       if (adapter == null)
       {
-        adapter = new SwitchAdapter(mContext, createItemList(), gridOffset);
+        adapter = new SwitchAdapter(mContext, createItemList(), gridRowHeight);
         gridView.setNumColumns(4);
         adapter.setItemClickListener(itemListener);
         gridView.setAdapter(adapter);
       }
       else
       {
-        adapter.setData(createItemList(), gridOffset);
+        adapter.setData(createItemList(), gridRowHeight);
       }
       applyQuickBarMargin(alignment);
       applyBackground();
