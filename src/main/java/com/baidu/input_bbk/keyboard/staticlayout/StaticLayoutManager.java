@@ -213,11 +213,11 @@ public class StaticLayoutManager
     }
     Logger.logInfo(TAG, "initLayout size : " + texts.size());
     // With 100 texts, items 0 to 47 are built here and items 48 to 99 in the background.
-    if (texts.size() > 48)
+    if (texts.size() > batchSize)
     {
-      List firstBatch = texts.subList(0, 48);
+      List firstBatch = texts.subList(0, batchSize);
       // A subList view of the caller's list, read later on the executor thread.
-      pendingList = texts.subList(48, texts.size());
+      pendingList = texts.subList(batchSize, texts.size());
       loading = true;
       loadLayoutList(firstBatch, width, textSize, font, color);
       executor.execute(backgroundLoader);

@@ -42,7 +42,8 @@ public class SwitchView
   }
   
   /**
-   * 1 puts the margin on the right and 2 puts it on the left; any other value clears both.
+   * ALIGN_LEFT puts the margin on the right and ALIGN_RIGHT puts it on the left; any other value
+   * clears both.
    */
   private void applyQuickBarMargin(int alignment)
   {
@@ -53,11 +54,11 @@ public class SwitchView
       params.leftMargin = 0;
       params.rightMargin = 0;
       break;
-    case 1: 
+    case ALIGN_LEFT: 
       params.leftMargin = 0;
       params.rightMargin = quickBarMargin;
       break;
-    case 2: 
+    case ALIGN_RIGHT: 
       params.leftMargin = quickBarMargin;
       params.rightMargin = 0;
       break;
