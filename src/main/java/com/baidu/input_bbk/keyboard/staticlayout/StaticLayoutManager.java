@@ -2,6 +2,7 @@ package com.baidu.input_bbk.keyboard.staticlayout;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -44,8 +45,7 @@ public class StaticLayoutManager
   {
     mContext = context;
     alignment = Layout.Alignment.ALIGN_CENTER;
-    // Flag 1 turns on anti-aliasing.
-    textPaint = new TextPaint(1);
+    textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     textPaint.density = mContext.getResources().getDisplayMetrics().density;
     canvas = new Canvas();
     // A single thread, so background batches run one after another.

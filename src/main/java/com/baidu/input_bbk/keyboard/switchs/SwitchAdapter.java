@@ -1,6 +1,7 @@
 package com.baidu.input_bbk.keyboard.switchs;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +24,9 @@ public class SwitchAdapter
   SwitchItemData itemData;
   SwitchItemListener itemListener = null;
   /**
-   * -2 is wrap_content until the constructor sets the row height.
+   * Wrap content until the constructor sets the row height.
    */
-  private int itemHeight = -2;
+  private int itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
   private int iconMarginTop = 0;
   private int densityDpi;
   private float textSize;
@@ -139,7 +140,7 @@ public class SwitchAdapter
     // way.
     ViewGroup.LayoutParams rowParams = convertView.getLayoutParams();
     if (rowParams == null) {
-      convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, itemHeight));
+      convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
     } else {
       rowParams.height = itemHeight;
       convertView.setLayoutParams(rowParams);
@@ -159,8 +160,7 @@ public class SwitchAdapter
     iconParams.setMargins(0, iconMarginTop, 0, 0);
     holder.icon.setLayoutParams(iconParams);
     holder.title.setText(((MenuItem)itemData.getItems().get(position)).getText());
-    // Unit 1 is dp.
-    holder.title.setTextSize(1, textSize);
+    holder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
     // A new listener on every bind, so a recycled row reports its current position.
     convertView.setOnClickListener(new View.OnClickListener()
     {

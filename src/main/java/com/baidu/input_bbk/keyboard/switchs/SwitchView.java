@@ -132,7 +132,7 @@ public class SwitchView
     // updated in place.
     if (params == null)
     {
-      params = new ViewGroup.MarginLayoutParams(-1, -1);
+      params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       params.setMargins(sideMargin, marginTop, sideMargin, marginBottom);
     }
     else
