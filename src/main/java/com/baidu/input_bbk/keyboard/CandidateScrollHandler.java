@@ -11,14 +11,14 @@ class CandidateScrollHandler
 {
   final CandidateScrollView candidateScrollView;
   
-  CandidateScrollHandler(CandidateScrollView paramCandidateScrollView)
+  CandidateScrollHandler(CandidateScrollView view)
   {
-    candidateScrollView = paramCandidateScrollView;
+    candidateScrollView = view;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0: 
       candidateScrollView.highlighted = true;
