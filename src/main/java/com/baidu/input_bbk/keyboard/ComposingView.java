@@ -138,18 +138,18 @@ public class ComposingView implements Updatable {
             }
         }
 
-        int localX = 0;
-        int localY = 0;
+        int x = 0;
+        int y = 0;
 
         if (!KeyboardUtils.isLandscapeScreen()) {
             switch (InputMethodStateManager.getInstance().getExtraFlag()) {
                 case 1:
 				case 2:
-                    localY = smallKeyboardPosY;
+                    y = smallKeyboardPosY;
                     break;
 
                 default:
-                    localY = 0;
+                    y = 0;
                     break;
             }
         }
@@ -159,20 +159,20 @@ public class ComposingView implements Updatable {
         // In floating layouts y is counted from the screen bottom above the tools bar, replacing
         // the small-keyboard offset chosen above.
         if ((KeyboardUtils.isFloatMode2() || KeyboardUtils.isMultiWindowFreeform() || KeyboardUtils.isOldFloatRom()) && parentView != null) {
-            localY = KeyboardUtils.getTotalScreenHeight() - (int) parentView.getY() - toolsHeight;
+            y = KeyboardUtils.getTotalScreenHeight() - (int) parentView.getY() - toolsHeight;
         } else {
             if (InputMethodStateManager.getInstance().getCurrentSkb() == R.id.otg_keyboard) {
-                localY = KeyboardUtils.getExtraHeight();
+                y = KeyboardUtils.getExtraHeight();
             } else if (InputMethodStateManager.getInstance().getMainContainerId() == R.id.otg_keyboard) {
-                localY = KeyboardUtils.getExtraHeight() + KeyboardUtils.getBaseHeight();
+                y = KeyboardUtils.getExtraHeight() + KeyboardUtils.getBaseHeight();
             } else {
                 // This adds to the small-keyboard offset chosen above instead of replacing it.
-                localY += KeyboardUtils.getKeyboardTop();
+                y += KeyboardUtils.getKeyboardTop();
             }
         }
 
         if (KeyboardUtils.isFloatActive() && parentView != null) {
-            localX = (int) parentView.getX();
+            x = (int) parentView.getX();
             int remainX = KeyboardUtils.getKeyboardMaxWidth() - (int) parentView.getX();
             if (editMode) {
                 composingWidth = Math.min(KeyboardUtils.getKeyboardX(), remainX);
@@ -193,9 +193,9 @@ public class ComposingView implements Updatable {
         if (popup != null) {
             // The popup is reshown only when hidden or moved; a text change alone reaches the
             // shown view through setText above.
-            if (!popup.isShowing() || lastX != localX || mLastY != localY) {
-                Logger.logInfo(TAG, "show composing : " + editMode + " y = " + localY + "  mLastY=" + mLastY);
-                popup.showPreview(view, localX, localY, composingWidth, LayoutParams.WRAP_CONTENT, false, true, false);
+            if (!popup.isShowing() || lastX != x || mLastY != y) {
+                Logger.logInfo(TAG, "show composing : " + editMode + " y = " + y + "  mLastY=" + mLastY);
+                popup.showPreview(view, x, y, composingWidth, LayoutParams.WRAP_CONTENT, false, true, false);
             }
         }
 
@@ -205,8 +205,8 @@ public class ComposingView implements Updatable {
             parentView.postDelayed(new ComposingMeasureTask(this, view), 20);
         }
 
-        lastX = localX;
-        mLastY = localY;
+        lastX = x;
+        mLastY = y;
     }
 
     /**
