@@ -47,16 +47,16 @@ public class FullHandWriteModeView {
     }
     
     private void updatePosition() {
-        int localX = 0;
-        int localY = 0;
+        int x = 0;
+        int y = 0;
         Logger.logInfo(TAG, "updatePosition position - mParentView.getx():" + parentView.getX() + " mParentView.getY():" + parentView.getY());
         // update the position of HW window.
         if (KeyboardUtils.isFloatMode2() || KeyboardUtils.isOldFloatRom()) {
             // In these float modes y is counted up from the screen bottom, above the tools bar.
-            localY = KeyboardUtils.getTotalScreenHeight() - (int)parentView.getY() - toolsHeight;
+            y = KeyboardUtils.getTotalScreenHeight() - (int)parentView.getY() - toolsHeight;
         } else {
             // Otherwise the popup sits at the parent's height.
-            localY = parentView.getHeight();
+            y = parentView.getHeight();
         }
 
         if(KeyboardUtils.isFloatActive()){
@@ -65,29 +65,29 @@ public class FullHandWriteModeView {
                 if (KeyboardUtils.isMultiWindowFreeform() || KeyboardUtils.isOldFloatRom()) {
                     // Puts x at the space right of the keyboard: max width 1080, keyboard width
                     // 600 at x 100 gives 380.
-                    localX = (int) (KeyboardUtils.getKeyboardMaxWidth() - parentView.getMeasuredWidth() - parentView.getX());
+                    x = (int) (KeyboardUtils.getKeyboardMaxWidth() - parentView.getMeasuredWidth() - parentView.getX());
                 } else {
                     // Only stack position 2 shifts the popup right; other positions keep x at 0.
                     if (KeyboardUtils.getStackPositionValue() == 2) {
-                        localX = KeyboardUtils.getKeyboardMaxWidth() - KeyboardUtils.getKeyboardWidthValue();
+                        x = KeyboardUtils.getKeyboardMaxWidth() - KeyboardUtils.getKeyboardWidthValue();
                     }
                 }
             }
             else if(KeyboardUtils.isFloatMode2()){
-                localX = 0;
+                x = 0;
             }
 	        // Float mode passes true as the sixth argument, docked mode false.
-	        popup.showPreview(modeView, localX, localY, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true, true, false);
+	        popup.showPreview(modeView, x, y, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true, true, false);
         }
         else{
-        	localX = 0;
-            popup.showPreview(modeView, 0, localY, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, false, true, false);
+        	x = 0;
+            popup.showPreview(modeView, 0, y, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, false, true, false);
         }
 
-        Logger.logInfo(TAG, "updatePosition position - x:" + localX + " y:" + localY);
+        Logger.logInfo(TAG, "updatePosition position - x:" + x + " y:" + y);
 
-        lastX = localX;
-        mLastY = localY;
+        lastX = x;
+        mLastY = y;
     }
 
     public void dismiss() {
