@@ -105,9 +105,9 @@ public class SymbolListAdapter extends BaseAdapter {
      * absent.
      */
     private boolean isDefaultSymbolList(final String name) {
-        final SharedPreferences localSymbolList = this.mContext.getSharedPreferences(name, 0);
-        final Map tmp = localSymbolList.getAll();
-        return tmp.size() == 0 || !localSymbolList.getBoolean("isUserDefi", false);
+        final SharedPreferences prefs = this.mContext.getSharedPreferences(name, 0);
+        final Map entries = prefs.getAll();
+        return entries.size() == 0 || !prefs.getBoolean("isUserDefi", false);
     }
     
     /**
@@ -117,17 +117,17 @@ public class SymbolListAdapter extends BaseAdapter {
      * file yields an empty list.
      */
     private List loadSymbols(final String name, final List base) {
-        final SharedPreferences localSymbolList = this.mContext.getSharedPreferences(name, 0);
-        final Map tmp = (Map)localSymbolList.getAll();
+        final SharedPreferences prefs = this.mContext.getSharedPreferences(name, 0);
+        final Map entries = (Map)prefs.getAll();
         final List result = new ArrayList();
         // the stored map holds one "isUserDefi" flag besides the symbols
-        for (int i = 0; i < tmp.size() - 1; ++i) {
+        for (int i = 0; i < entries.size() - 1; ++i) {
             final String key = "symbol" + i;
             if (i < base.size()) {
-                result.add(localSymbolList.getString(key, (String) base.get(i)));
+                result.add(prefs.getString(key, (String) base.get(i)));
             }
             else {
-                result.add(localSymbolList.getString(key, ""));
+                result.add(prefs.getString(key, ""));
             }
         }
         return result;
@@ -141,8 +141,8 @@ public class SymbolListAdapter extends BaseAdapter {
      */
     private void saveSymbols(final String name, final List currentList, final boolean isDefault) {
         if (this.isDefaultSymbolList(name)) {
-            final SharedPreferences localSymbolList = this.mContext.getSharedPreferences(name, 0);
-            final SharedPreferences.Editor editor = localSymbolList.edit();
+            final SharedPreferences prefs = this.mContext.getSharedPreferences(name, 0);
+            final SharedPreferences.Editor editor = prefs.edit();
             editor.clear();
             for (int i = 0; i < currentList.size(); ++i) {
                 editor.putString("symbol" + i, (String) currentList.get(i));
