@@ -302,7 +302,7 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
         // Disables split touches, so one gesture cannot be spread across two children of the list
         // at once.
         candidateList.setMotionEventSplittingEnabled(false);
-        candidateList.setSelectListener(new CandidateScrollListener(this));
+        candidateList.setSelectListener(new CandidateSelectListener(this));
 
         pageBeforeBtn = (ImageButton)findViewById(R.id.page_before_btn);
         pageBeforeBtn.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.pre_btn));

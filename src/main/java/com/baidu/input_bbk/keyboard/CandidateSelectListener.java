@@ -5,10 +5,10 @@ import com.baidu.input_bbk.util.ClipboardHelper;
 /**
  * Forwards candidate view events to the container.
  */
-class CandidateScrollListener implements CandidateViewListener {
+class CandidateSelectListener implements CandidateViewListener {
     final CandidateKeyboardContainer candidateContainer;
 
-    CandidateScrollListener(CandidateKeyboardContainer container) {
+    CandidateSelectListener(CandidateKeyboardContainer container) {
         this.candidateContainer = container;
     }
 
