@@ -125,7 +125,7 @@ public class CandidateListView extends ListView {
     public CandidateListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         candidateRecorder = SymbolManager.getInstance();
-        setOnScrollListener(new CandidateScrollListener2(this));
+        setOnScrollListener(new CandidateListScrollListener(this));
     }
 
     public CandidateListView(Context context, AttributeSet attrs, int defStyle) {

@@ -7,10 +7,10 @@ import android.widget.AbsListView;
  * Maps scroll state to listView.mTouchMode. Fling and touch scroll both set 3, which the tap and
  * long-press runnables check; idle sets 4.
  */
-class CandidateScrollListener2 implements AbsListView.OnScrollListener {
+class CandidateListScrollListener implements AbsListView.OnScrollListener {
     final CandidateListView listView;
     
-    CandidateScrollListener2(CandidateListView list) {
+    CandidateListScrollListener(CandidateListView list) {
         listView = list;
     }
     
