@@ -361,7 +361,7 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
             returnBtn.setOnLongClickListener(new BackspaceLongClickListener(this));
         } else {
             returnBtn.setText(R.string.back);
-            returnBtn.setOnClickListener(new DismissClickListener2(this));
+            returnBtn.setOnClickListener(new ReturnClickListener(this));
         }
     }
 

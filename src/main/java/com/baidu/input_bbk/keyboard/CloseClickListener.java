@@ -12,7 +12,7 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sends the same -11 model key as DismissClickListener2 and the option-clear path.
+        // Sends the same -11 model key as ReturnClickListener and the option-clear path.
         KeyEventResponser.getInstance().onModelKey(-11);
     }
 }

@@ -3,10 +3,10 @@ package com.baidu.input_bbk.keyboard;
 import android.view.View;
 import com.baidu.input_bbk.keyevent.KeyEventResponser;
 
-class DismissClickListener2 implements View.OnClickListener {
+class ReturnClickListener implements View.OnClickListener {
     final CandidateKeyboardContainer candidateContainer;
 
-    DismissClickListener2(CandidateKeyboardContainer candidateContainer) {
+    ReturnClickListener(CandidateKeyboardContainer candidateContainer) {
         this.candidateContainer = candidateContainer;
     }
 
