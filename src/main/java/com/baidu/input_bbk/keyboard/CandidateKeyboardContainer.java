@@ -156,8 +156,8 @@ public class CandidateKeyboardContainer extends LinearLayout implements Updatabl
         float screenDensity = mContext.getResources().getDisplayMetrics().density;
         // Converts the pixel dimension to dp, rounds by adding 0.5, then scales and truncates. For
         // example, 48 px at density 2.0 gives 24.5, and a scale of 0.5 gives 12.
-        largeScaleTextSize = (int) ((float)(returnBtnSize / screenDensity + 0.5f) * scaleFactor);
-        smallScaleTextSize = (int) ((float)(lockTitleSize / screenDensity + 0.5f) * scaleFactor);
+        largeScaleTextSize = (int) ((returnBtnSize / screenDensity + 0.5f) * scaleFactor);
+        smallScaleTextSize = (int) ((lockTitleSize / screenDensity + 0.5f) * scaleFactor);
 
         returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, largeScaleTextSize);
         lockTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, smallScaleTextSize);

@@ -299,7 +299,7 @@ public class HalfHandWriteView extends SkinView implements IndexListener {
                 textPaint.setColor(mTextColor);
             }
             float x = left;
-            float itemOffset = (float) (symbolWidth - textPaint.measureText((String) symbols
+            float itemOffset = (symbolWidth - textPaint.measureText((String) symbols
                     .get(i))) / 2f;
             // The first two symbols are shifted right by 8 px. At densities 320 and 480 the
             // baseline is raised.

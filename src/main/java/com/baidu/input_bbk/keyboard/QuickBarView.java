@@ -180,7 +180,7 @@ public class QuickBarView extends View {
                 // text label is measured.
                 if (q.getRight() - q.getLeft() - range.width() < 0
                         && range.width() > 0) {
-                    offset = ((float) (q.getRight() - q.getLeft()))
+                    offset = (q.getRight() - q.getLeft())
                             / ((float) (range.width()));
                     mPaint.setTextSize(textSize * offset);
                 }

@@ -150,7 +150,7 @@ public class SymbolEditorDialog extends Activity {
             } else {
                 // With a one-character separator, ["a", "bc"] gives offsets 0 and 2 and the text
                 // "a" + sep + "bc" + sep.
-                symbolOffsets.add((Integer) symbolOffsets.get(i - 1)
+                symbolOffsets.add(symbolOffsets.get(i - 1)
                         + ((String) symbols.get(i - 1)).length()
                         + separator.length());
             }

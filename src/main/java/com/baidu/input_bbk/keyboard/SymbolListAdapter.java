@@ -96,7 +96,7 @@ public class SymbolListAdapter extends BaseAdapter {
         // The span covers all 4 characters of "icon", so the image replaces the text. 33 is
         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         final ImageSpan span = new ImageSpan(this.addIcon);
-        (this.iconText = new SpannableString("icon")).setSpan((Object)span, 0, 4, 33);
+        (this.iconText = new SpannableString("icon")).setSpan(span, 0, 4, 33);
         this.mPaint = new Paint();
     }
     
@@ -118,7 +118,7 @@ public class SymbolListAdapter extends BaseAdapter {
      */
     private List loadSymbols(final String name, final List base) {
         final SharedPreferences prefs = this.mContext.getSharedPreferences(name, 0);
-        final Map entries = (Map)prefs.getAll();
+        final Map entries = prefs.getAll();
         final List result = new ArrayList();
         // the stored map holds one "isUserDefi" flag besides the symbols
         for (int i = 0; i < entries.size() - 1; ++i) {
@@ -292,7 +292,7 @@ public class SymbolListAdapter extends BaseAdapter {
                     else if (maxCenterOffset < 0) {
                         itemStr += num;
                     }
-                    this.holder.textView.setText((CharSequence)itemStr);
+                    this.holder.textView.setText(itemStr);
                 }
                 if (this.holder.textView != null) {
                     // For example, an alpha of 128 gives about 0.5.
