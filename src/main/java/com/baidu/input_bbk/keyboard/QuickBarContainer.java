@@ -35,21 +35,6 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
     public static final int MODE_OTG_CANDIDATE = 4;
     public static final int MODE_OTG_SWITCH = 6;
     public static final int MODE_QUICK_BAR = 8;
-    /**
-     * Index aliases for panelVisibility and for the cases in applyCandidateMode. The digits in the
-     * names do not match the values: modeKeyTwo is index 1 and modeKeyNine is index 8.
-     */
-    private final int modeNone = 0;
-    private final int modeKeyOne = 1;
-    private final int modeKeyZero = 0;
-    public final int modeKeyTwo = 1;
-    private final int modeKeyThree = 2;
-    private final int modeKeyFour = 3;
-    private final int modeKeyFive = 4;
-    private final int modeKeySix = 5;
-    private final int modeKeySeven = 6;
-    private final int modeKeyEight = 7;
-    private final int modeKeyNine = 8;
     public final int modeQuickBar = 0;
     public final int modeHandWriteComposing = 1;
     public final int modeKeyActive = 2;
@@ -129,17 +114,17 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
         }
         // Quick bar for modes 0 and 8, key candidates for 1, 2, 3 and 7, OTG candidates for 4, 5
         // and 6. For modes 0..8 exactly one container ends up visible.
-        quickBarView.setVisibility(panelVisibility[modeKeyZero]
-                || panelVisibility[modeKeyNine] ? View.VISIBLE : View.GONE);
-        keyCandidateContainer.setVisibility(panelVisibility[modeKeyThree]
-                || panelVisibility[modeKeyFour]
-                || panelVisibility[modeKeyTwo]
-                || panelVisibility[modeKeyEight] ? View.VISIBLE : View.GONE);
-        otgCandidateContainer.setVisibility(panelVisibility[modeKeyFive]
-                || panelVisibility[modeKeySix] || panelVisibility[modeKeySeven] ? View.VISIBLE
+        quickBarView.setVisibility(panelVisibility[modeQuickBar]
+                || panelVisibility[MODE_QUICK_BAR] ? View.VISIBLE : View.GONE);
+        keyCandidateContainer.setVisibility(panelVisibility[modeKeyActive]
+                || panelVisibility[modeKeyCandidates]
+                || panelVisibility[modeHandWriteComposing]
+                || panelVisibility[modeHandWriteCandidates] ? View.VISIBLE : View.GONE);
+        otgCandidateContainer.setVisibility(panelVisibility[modeOtgActive]
+                || panelVisibility[modeOtgCandidates] || panelVisibility[modeOtgIdle] ? View.VISIBLE
                 : View.GONE);
         switch (mode) {
-        case modeKeyZero:
+        case modeQuickBar:
             if (switchMode) {
                 quickBarView
                         .show(QuickBarView.MODE_COMMON_SWITCH);
@@ -147,8 +132,8 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
                 quickBarView.show(QuickBarView.MODE_COMMON);
             }
             break;
-        case modeKeyTwo:
-        case modeKeyThree:
+        case modeHandWriteComposing:
+        case modeKeyActive:
             // The button id doubles as a state flag: 0 is the arrow that pops more candidates, 1
             // is hide keyboard. updateCandidateButton only adjusts the button while the id is 0.
             popCandidatesButton.setId(0);
@@ -156,14 +141,14 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
             popCandidatesButton.setEnabled(true);
             keyCandidateView.show();
             break;
-        case modeKeyFour:
-        case modeKeyEight:
+        case modeKeyCandidates:
+        case modeHandWriteCandidates:
             popCandidatesButton.setId(1);
             popCandidatesButton.setImageDrawable(this.hideKeyboardDrawable);
             popCandidatesButton.setEnabled(true);
             keyCandidateView.show();
             break;
-        case modeKeyFive:
+        case modeOtgActive:
             // Uses the same 0/1 id convention, but loads its icons from resources instead of the
             // cached skin drawables.
             otgHideButton.setId(0);
@@ -171,15 +156,15 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
             otgHideButton.setEnabled(true);
             otgCandidateView.show();
             break;
-        case modeKeySix:
-        case modeKeySeven:
+        case modeOtgCandidates:
+        case modeOtgIdle:
             otgHideButton.setId(1);
             otgHideButton.setImageResource(R.drawable.ime_hide_src);
             otgHideButton.setEnabled(true);
             otgCandidateView.show();
             break;
         // Mode 8 (freeform multi-window) selects the game layout.
-        case modeKeyNine:
+        case MODE_QUICK_BAR:
             if (switchMode) {
                 quickBarView.show(QuickBarView.MODE_GAME_SWITCH);
             } else {
@@ -414,14 +399,14 @@ public class QuickBarContainer extends FrameLayout implements Updatable,
             applyCandidateMode(candidateMode);
         } else {
             switch (candidateMode) {
-            case modeKeyTwo:
-            case modeKeyThree:
-            case modeKeyFour:
-            case modeKeyEight:
+            case modeHandWriteComposing:
+            case modeKeyActive:
+            case modeKeyCandidates:
+            case modeHandWriteCandidates:
                 keyCandidateView.show();
                 break;
-            case modeKeyFive:
-            case modeKeySix:
+            case modeOtgActive:
+            case modeOtgCandidates:
                 otgCandidateView.show();
                 break;
             default:
