@@ -35,7 +35,7 @@ class QuickBarHandler extends Handler {
             case 5:
                 // Code 5 dismisses the popup in candidate mode 1, and opens cursor movement in any
                 // other mode.
-                if (this.container.candidateMode == 1) {
+                if (this.container.candidateMode == this.container.modeHandWriteComposing) {
                     KeyEventResponser.getInstance().closePopup();
                     return;
                 } else {
