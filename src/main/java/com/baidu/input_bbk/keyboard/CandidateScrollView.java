@@ -210,8 +210,7 @@ public class CandidateScrollView extends SkinView {
      */
     private int getXVelocity() {
         velocityTracker.computeCurrentVelocity(1);
-        int initialXVelocity = (int) velocityTracker.getXVelocity();
-        return initialXVelocity;
+        return (int) velocityTracker.getXVelocity();
     }
 
     /**

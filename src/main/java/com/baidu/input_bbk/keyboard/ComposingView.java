@@ -231,8 +231,7 @@ public class ComposingView implements Updatable {
      * A cursor at or before the start of the text is passed on as true.
      */
     protected void syncCursorState() {
-        boolean result = (editCursor <= 0 ? true : false);
-        KeyEventResponser.getInstance().updateAfterCap(result);
+        KeyEventResponser.getInstance().updateAfterCap(editCursor <= 0);
     }
 
     public int getViewHeight() {

@@ -138,8 +138,7 @@ public class HandWriteSkbContainer extends LinearLayout {
     }
 
     private int getPreviewExpandHeight() {
-        int height = mContext.getResources().getDimensionPixelSize(R.dimen.preview_expand_height);
-        return height;
+        return mContext.getResources().getDimensionPixelSize(R.dimen.preview_expand_height);
     }
 
     /**

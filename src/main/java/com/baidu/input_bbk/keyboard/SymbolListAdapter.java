@@ -106,8 +106,7 @@ public class SymbolListAdapter extends BaseAdapter {
      */
     private boolean isDefaultSymbolList(final String name) {
         final SharedPreferences prefs = this.mContext.getSharedPreferences(name, 0);
-        final Map entries = prefs.getAll();
-        return entries.size() == 0 || !prefs.getBoolean("isUserDefi", false);
+        return prefs.getAll().size() == 0 || !prefs.getBoolean("isUserDefi", false);
     }
     
     /**
