@@ -379,8 +379,8 @@ public class SoftKeyboardView extends RelativeLayout implements
                 if(TextMetrics.getStringWidth(label, mPaint) >= softKey.getKeyWidth() * 0.85){
                     // For example, a label 100 wide on a 100-wide key is scaled by 0.85, so size
                     // 40 becomes 34. A label at exactly 85% is rescaled by 1.
-                    float temp = (float) (softKey.getKeyWidth()*0.85) /TextMetrics.getStringWidth(label, mPaint); 
-                    mPaint.setTextSize(temp * softKey.getTextSize() * iconScale);
+                    float scale = (float) (softKey.getKeyWidth()*0.85) /TextMetrics.getStringWidth(label, mPaint); 
+                    mPaint.setTextSize(scale * softKey.getTextSize() * iconScale);
                 }
             // The baseline is the key's vertical centre plus half the text height, minus
             // textOffset.
