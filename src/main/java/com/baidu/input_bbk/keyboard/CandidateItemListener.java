@@ -6,7 +6,7 @@ import com.baidu.input_bbk.state.InputMethodStateManager;
 import com.baidu.input_bbk.util.Logger;
 import java.util.List;
 
-class CandidateItemListener implements VoiceStateListener {
+class CandidateItemListener implements TabListener {
     final CandidateKeyboardContainer candidateContainer;
 
     CandidateItemListener(CandidateKeyboardContainer candidateContainer) {

@@ -28,7 +28,7 @@ public class TabView extends SkinView {
 
     private boolean showIcons;
 
-    private VoiceStateListener listener;
+    private TabListener listener;
 
     private float lastX;
     private float downX;
@@ -93,7 +93,7 @@ public class TabView extends SkinView {
         this.restricted = restricted;
     }
 
-    public void setTabListener(VoiceStateListener l) {
+    public void setTabListener(TabListener l) {
         this.listener = l;
     }
 
