@@ -314,7 +314,7 @@ public class SymbolListAdapter extends BaseAdapter {
             this.state = 1;
             this.items.clear();
             if (this.isNumKeyboard()) {
-                if (InputMethodStateManager.getInstance().getInputType() == 2) {
+                if (InputMethodStateManager.getInstance().getInputType() == InputMethodStateManager.TYPE_PHONE) {
                     this.items.addAll(this.phoneSymbols);
                 }
                 else {
