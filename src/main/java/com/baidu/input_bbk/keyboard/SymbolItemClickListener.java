@@ -16,12 +16,12 @@ class SymbolItemClickListener implements AdapterView.OnItemClickListener {
 		switch(listView.adapter.getState()) {
 		
 		// State 0 moves the space flag to the tapped row and redraws.
-		case 0:
+		case SymbolListAdapter.STATE_HISTORY:
 			listView.imeController.setSpaceFlag(position);
 			listView.adapter.notifyDataSetChanged();
 			break;
 			
-		case 1:
+		case SymbolListAdapter.STATE_SYMBOLS:
 			// In state 1 the last row ("add") opens the symbol editor, and either way the list
 			// scrolls back to the top.
 			if(position == listView.adapter.getCount() - 1) {

@@ -67,7 +67,7 @@ public class SymbolListAdapter extends BaseAdapter {
     private Paint mPaint;
     
     public SymbolListAdapter(Context ctx) {
-        this.state = 1;
+        this.state = STATE_SYMBOLS;
         this.addKey = "add";
         this.chineseSymbols = new ArrayList();
         this.englishSymbols = new ArrayList();
@@ -256,7 +256,7 @@ public class SymbolListAdapter extends BaseAdapter {
                 // Only in history state is the candidate at the input manager's current index
                 // highlighted. When the selection moves, the previously highlighted view gets its
                 // normal selector back.
-                if (this.state == 0 && currentIndex == position) {
+                if (this.state == STATE_HISTORY && currentIndex == position) {
                     if (this.selectedPosition != currentIndex) {
                         if (this.selectedView != null) {
                             this.selectedView.setBackground(SkinManager.getInstance().getDrawable(R.drawable.symbol_list_selector));
@@ -269,7 +269,7 @@ public class SymbolListAdapter extends BaseAdapter {
                 else {
                     view.setBackground(SkinManager.getInstance().getDrawable(R.drawable.symbol_list_selector));
                 }
-                if (this.state == 1 && position == this.items.size() - 1) {
+                if (this.state == STATE_SYMBOLS && position == this.items.size() - 1) {
                     this.holder.textView.setText(this.iconText);
                 }
                 else if (position < this.items.size()) {
@@ -311,7 +311,7 @@ public class SymbolListAdapter extends BaseAdapter {
         this.selectedPosition = -1;
         if (!this.inputManager.isSkbActive() || this.inputManager.getCandidateExtras().isEmpty() || this.isNumKeyboard()) {
             this.refreshSymbolLists();
-            this.state = 1;
+            this.state = STATE_SYMBOLS;
             this.items.clear();
             if (this.isNumKeyboard()) {
                 if (InputMethodStateManager.getInstance().getInputType() == InputMethodStateManager.TYPE_PHONE) {
@@ -330,7 +330,7 @@ public class SymbolListAdapter extends BaseAdapter {
             this.items.add(this.addKey);
         }
         else {
-            this.state = 0;
+            this.state = STATE_HISTORY;
             this.items.clear();
             this.items.addAll(this.inputManager.getCandidateExtras());
         }

@@ -126,14 +126,14 @@ public class SymbolListView extends ListView implements Updatable {
         if (adapter.isModified()) {
             adapter.reloadItems();
 
-            if (adapter.getState() == 0) {
+            if (adapter.getState() == SymbolListAdapter.STATE_HISTORY) {
                 if (index < 0) {
                     postScrollToTop();
                 }
             } else {
                 postScrollToEnd();
             }
-        } else if (adapter.getState() == 0) {
+        } else if (adapter.getState() == SymbolListAdapter.STATE_HISTORY) {
             if (index < 0 && lastSelection != index) {
                 postScrollToTop();
                 adapter.notifyDataSetChanged();

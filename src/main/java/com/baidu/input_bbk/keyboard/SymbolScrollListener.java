@@ -28,7 +28,7 @@ class SymbolScrollListener implements AbsListView.OnScrollListener {
 			// getChildAt takes a position relative to the first visible row. Off-screen rows
 			// return null and are skipped, so only a visible candidate row is re-marked.
 			int index = listView.imeController.getCandidateIndex();
-			if(listView.adapter != null && listView.adapter.getState() == 0
+			if(listView.adapter != null && listView.adapter.getState() == SymbolListAdapter.STATE_HISTORY
 					&& index >= 0 && listView.getChildAt(index - listView.getFirstVisiblePosition()) != null) {
 				listView.getChildAt(index - listView.getFirstVisiblePosition()).setSelected(true);
 			}
