@@ -16,15 +16,15 @@ class CandidateOptionListener implements OnValueChangedListener {
         // reopen the emoji panel. Option 2 drops the cached emoji layouts and sends -11. Any other
         // value does nothing.
         switch (which) {
-            case 0:
+            case QuickEmojiView.EMOJI_INDEX:
                 InputMethodStateManager.getInstance().saveEmojiSettings(1, InputMethodStateManager.getInstance().getEmojiTab());
                 KeyEventResponser.getInstance().onEmojiKey();
                 return;
-            case 1:
+            case QuickEmojiView.TEXT_INDEX:
                 InputMethodStateManager.getInstance().saveEmojiSettings(7, InputMethodStateManager.getInstance().getEmojiTab());
                 KeyEventResponser.getInstance().onEmojiKey();
                 return;
-            case 2:
+            case QuickEmojiView.BACK_INDEX:
                 // The adapter may be null. The -11 key is sent either way.
                 if (this.candidateContainer.adapter != null) {
                     this.candidateContainer.adapter.resetStaticLayout();
