@@ -324,15 +324,11 @@ public class EmojiConfig {
         // which parseSdkVersion reads.
         String[] tokens = line.split(pipeSeparator, -1);
         if (tokens.length > 1) {
-            if (tokens.length >= 3) {
-                line = TextUtils.isEmpty(tokens[1]) ? tokens[0] : tokens[1];
-            } else {
-                // TextUtils.isEmpty also treats an empty second field ("A|") as absent.
-                if (TextUtils.isEmpty(tokens[1]))
-                    line = tokens[0];
-                else
-                    line = tokens[1];
-            }
+            // TextUtils.isEmpty also treats an empty second field ("A|") as absent.
+            if (TextUtils.isEmpty(tokens[1]))
+                line = tokens[0];
+            else
+                line = tokens[1];
         }
 
         StringBuilder builder = new StringBuilder();
