@@ -35,10 +35,9 @@ public class SettingsUserdefined extends BaseSettingsActivity
 
   private final int phraseType = 3;
   /**
-   * Modes are compared as literals throughout: 4096 is normal and 4098 is select. onResume always
-   * resets the mode to 4096.
+   * onResume always resets the mode to MODE_NORMAL.
    */
-  int mMode = 4096;
+  int mMode = MODE_NORMAL;
   private BbkTitleView titleView = null;
   ListView mListView = null;
 
@@ -80,8 +79,8 @@ public class SettingsUserdefined extends BaseSettingsActivity
   }
 
   final void updateTitleBar() {
-    // 4099 uses the same title bar as normal mode.
-    if ((this.mMode == 4096) || (this.mMode == 4099)) {
+    // MODE_EDIT uses the same title bar as normal mode.
+    if ((this.mMode == MODE_NORMAL) || (this.mMode == MODE_EDIT)) {
       this.titleView.setLeftButtonIcon(2);
       this.titleView.showLeftButton();
       this.titleView.setLeftButtonIcon(2);
@@ -98,7 +97,7 @@ public class SettingsUserdefined extends BaseSettingsActivity
       } else {
         this.titleView.setRightButtonEnable(true);
       }
-    } else if ((this.mMode == 4098) || (this.mMode == 4097)) {
+    } else if ((this.mMode == MODE_SELECT) || (this.mMode == MODE_DELETE)) {
       updateDeleteButton();
 
       // While selecting, the right button becomes Cancel and adding a phrase is blocked.
@@ -173,10 +172,10 @@ public class SettingsUserdefined extends BaseSettingsActivity
    * and select none.
    */
   final void onLeftButtonClick() {
-    if (this.mMode == 4096) {
+    if (this.mMode == MODE_NORMAL) {
       finish();
     } else {
-      if (this.mMode == 4098) {
+      if (this.mMode == MODE_SELECT) {
         if (this.allSelected) {
           this.allSelected = false;
           deselectAll();
@@ -191,13 +190,13 @@ public class SettingsUserdefined extends BaseSettingsActivity
 
   final void onRightButtonClick()
   {
-    if (this.mMode == 4096) {
+    if (this.mMode == MODE_NORMAL) {
       // The shared list helper animates the switch. Selection is cleared in both directions so no
       // stale checks carry over.
       effectHelper.switchToEditModel();
       clearSelection();
       updateTitleBar();
-    } else if (this.mMode == 4098) {
+    } else if (this.mMode == MODE_SELECT) {
       effectHelper.switchToNormal();
       clearSelection();
       updateTitleBar();
@@ -314,13 +313,13 @@ public class SettingsUserdefined extends BaseSettingsActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back (key code 4) in select mode returns to normal mode instead of closing the screen. In
-    // 4099 and 4097 Back is swallowed.
-    if ((keyCode == 4) && (this.mMode == 4098)) {
+    // MODE_EDIT and MODE_DELETE Back is swallowed.
+    if ((keyCode == 4) && (this.mMode == MODE_SELECT)) {
       effectHelper.switchToNormal();
       clearSelection();
       updateTitleBar();
       return true;
-    }if ((keyCode == 4) && ((this.mMode == 4099) || (this.mMode == 4097)))
+    }if ((keyCode == 4) && ((this.mMode == MODE_EDIT) || (this.mMode == MODE_DELETE)))
     {
       return true;
     }
@@ -342,7 +341,7 @@ public class SettingsUserdefined extends BaseSettingsActivity
     }
     else {
       CheckPreference pref = (CheckPreference)preference;
-      if (this.mMode == 4096) {
+      if (this.mMode == MODE_NORMAL) {
         Intent i = new Intent();
         i.setClass(this, SettingsUserdefinedAddNew.class);
         Bundle b = new Bundle();
@@ -352,7 +351,7 @@ public class SettingsUserdefined extends BaseSettingsActivity
         b.putString("mode", "edit");
         i.putExtras(b);
         startActivity(i);
-      } else if (this.mMode == 4098) {
+      } else if (this.mMode == MODE_SELECT) {
         boolean curr = pref.isSelected();
         pref.setSelected(!curr);
 
@@ -380,7 +379,7 @@ public class SettingsUserdefined extends BaseSettingsActivity
   {
     // Each time the screen is shown it returns to normal mode and re-reads the store, so edits
     // made in the editor appear on return.
-    this.mMode = 4096;
+    this.mMode = MODE_NORMAL;
 
     reloadItems();
 
