@@ -40,14 +40,14 @@ class UserdefinedAnimationListener implements AnimationCallback {
 	@Override
 	public void onAnimationEnd(boolean added) {
 		if (added) {
-			userdefinedPage.mMode = 4098;
+			userdefinedPage.mMode = userdefinedPage.MODE_SELECT;
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) userdefinedPage.mListView
 					.getLayoutParams();
 			// A bottom margin equal to the bar height keeps the last rows from sitting under it.
 			param.bottomMargin = userdefinedPage.deleteView.getHeight();
 			userdefinedPage.mListView.setLayoutParams(param);
 		} else {
-			userdefinedPage.mMode = 4096;
+			userdefinedPage.mMode = userdefinedPage.MODE_NORMAL;
 			// Deletion runs only after collapse ends, and only when a confirm handler set
 			// hasPendingRefresh.
 			if (userdefinedPage.hasPendingRefresh) {
@@ -61,13 +61,13 @@ class UserdefinedAnimationListener implements AnimationCallback {
 	@Override
 	public void onAnimationStart(boolean added) {
 		if (!added) {
-			userdefinedPage.mMode = 4099;
+			userdefinedPage.mMode = userdefinedPage.MODE_EDIT;
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) userdefinedPage.mListView
 					.getLayoutParams();
 			param.bottomMargin = 0;
 			userdefinedPage.mListView.setLayoutParams(param);
 		} else {
-			userdefinedPage.mMode = 4097;
+			userdefinedPage.mMode = userdefinedPage.MODE_DELETE;
 		}
 	}
 
