@@ -23,7 +23,7 @@ class AutoInstallDialogFocusListener implements ViewTreeObserver.OnWindowFocusCh
     public void onWindowFocusChanged(boolean hasFocus) {
         Logger.logInfo("PinyinIME", "mAutoInstallDialog onWindowFocusChanged : " + hasFocus);
         // Message 13 is removed on every focus change, whether gained or lost.
-        pinyinIme.mHandler.removeMessages(13);
+        pinyinIme.mHandler.removeMessages(ImeMessageHandler.MSG_SHOW_AUTO_INSTALL_DIALOG);
         // On focus loss, a showing dialog is dismissed and candidate 0 is chosen, as the buttons
         // do.
         if (!hasFocus && pinyinIme.autoInstallDialog != null && pinyinIme.autoInstallDialog.isShowing()) {

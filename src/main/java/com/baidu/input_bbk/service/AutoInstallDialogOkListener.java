@@ -21,9 +21,9 @@ class AutoInstallDialogOkListener implements DialogInterface.OnClickListener {
         pinyinIme.onCandidateChosen(0);
         // Any pending message 14 is removed first so only one is queued. It runs 50 ms after the
         // dismissal.
-        pinyinIme.mHandler.removeMessages(14);
+        pinyinIme.mHandler.removeMessages(ImeMessageHandler.MSG_BROADCAST_INSTALL);
         Message msg = Message.obtain();
-        msg.what = 14;
+        msg.what = ImeMessageHandler.MSG_BROADCAST_INSTALL;
         pinyinIme.mHandler.sendMessageDelayed(msg, 50L);
     }
 

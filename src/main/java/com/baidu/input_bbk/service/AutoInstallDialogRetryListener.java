@@ -20,9 +20,9 @@ class AutoInstallDialogRetryListener implements DialogInterface.OnClickListener 
         dialog.dismiss();
         pinyinIme.onCandidateChosen(0);
         // The retry button queues the same single message 14, 50 ms later, as the OK button.
-        pinyinIme.mHandler.removeMessages(14);
+        pinyinIme.mHandler.removeMessages(ImeMessageHandler.MSG_BROADCAST_INSTALL);
         Message msg = Message.obtain();
-        msg.what = 14;
+        msg.what = ImeMessageHandler.MSG_BROADCAST_INSTALL;
         pinyinIme.mHandler.sendMessageDelayed(msg, 50L);
     }
 

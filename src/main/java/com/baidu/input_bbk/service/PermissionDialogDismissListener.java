@@ -28,7 +28,7 @@ class PermissionDialogDismissListener implements DialogInterface.OnDismissListen
                                         getViewTreeObserver().removeOnWindowFocusChangeListener(pinyinIme.windowFocusListenerPermission);
         }
         if(pinyinIme.permissionDismissable) {
-            pinyinIme.mHandler.sendEmptyMessageDelayed(8, 50L);
+            pinyinIme.mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_AUTO_SELECT, 50L);
         }
         // The flag is reset to true on every dismiss, so setting it to false suppresses message 8
         // for one dismiss only.

@@ -25,7 +25,7 @@ class PermissionDialogFocusListener implements ViewTreeObserver.OnWindowFocusCha
         // Only a focus loss while the dialog is showing matters. Message 7 is removed before
         // dismissing so a pending one cannot run after the dialog closes.
         if(!hasFocus && pinyinIme.permissionDialog != null && pinyinIme.permissionDialog.isShowing()){
-            pinyinIme.mHandler.removeMessages(7);
+            pinyinIme.mHandler.removeMessages(ImeMessageHandler.MSG_PERMISSION_DIALOG_WINDOW);
             pinyinIme.permissionDialog.dismiss();
         }
     }

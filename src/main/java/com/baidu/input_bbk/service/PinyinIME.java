@@ -431,7 +431,7 @@ public class PinyinIME extends InputMethodService
             // During a long press, the delete is deferred through message 5 after
             // LongPressTimer.SHORT_INTERVAL instead of being sent now.
             if (longPressActive) {
-                mHandler.sendEmptyMessageDelayed(5,
+                mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_AUTO_CLEAR,
                         LongPressTimer.SHORT_INTERVAL);
             } else {
                 composingText = "";
@@ -734,9 +734,9 @@ public class PinyinIME extends InputMethodService
             return;
         }
         // Window token not ready yet, retry shortly
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(ImeMessageHandler.MSG_KEYBOARD_SECURITY);
         Message msg = Message.obtain();
-        msg.what = 0;
+        msg.what = ImeMessageHandler.MSG_KEYBOARD_SECURITY;
         msg.arg1 = i;
         mHandler.sendMessageDelayed(msg, 50L);
     }
@@ -787,8 +787,8 @@ public class PinyinIME extends InputMethodService
         permissionDialog = builder.create();
         permissionDialog.setCanceledOnTouchOutside(true);
         // The dialog is only created here; display goes through message 7 after 50 ms.
-        mHandler.removeMessages(7);
-        mHandler.sendEmptyMessageDelayed(7, 50L);
+        mHandler.removeMessages(ImeMessageHandler.MSG_PERMISSION_DIALOG_WINDOW);
+        mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_PERMISSION_DIALOG_WINDOW, 50L);
     }
 
     private String getPermissionString(int resId) {
@@ -1002,8 +1002,8 @@ public class PinyinIME extends InputMethodService
         userDataStore = appDictionary.getSettingsItem();
         DataCollector.getInstance().init(getApplicationContext());
         sessionState = 0;
-        mHandler.removeMessages(10);
-        mHandler.sendEmptyMessageDelayed(10, 50L);
+        mHandler.removeMessages(ImeMessageHandler.MSG_REGISTER_INPUT_DEVICE_LISTENER);
+        mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_REGISTER_INPUT_DEVICE_LISTENER, 50L);
         inputSettings = InputMethodStateManager.getInstance();
         inputSettings.restoreKeyboardSettings();
         hasFullKeyboard = InputMethodStateManager.hasFullKeyboardDevice();
@@ -1051,10 +1051,10 @@ public class PinyinIME extends InputMethodService
         // Message 4 is queued for contacts auto-import when its flag is set. onStartInputView
         // removes it again, and onWindowHidden re-queues it until import has run.
         if (IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_AUTOIMPORT)) {
-            mHandler.sendEmptyMessage(4);
+            mHandler.sendEmptyMessage(ImeMessageHandler.MSG_P2P_UPDATE);
         }
-        mHandler.removeMessages(9);
-        mHandler.sendEmptyMessageDelayed(9, 2000L);
+        mHandler.removeMessages(ImeMessageHandler.MSG_APP_BOOT_COMPLETED_CHECK_UPDATE);
+        mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_APP_BOOT_COMPLETED_CHECK_UPDATE, 2000L);
 
         lastLocale = mContext.getResources().getConfiguration().locale.toString();
     }
@@ -1564,7 +1564,7 @@ public class PinyinIME extends InputMethodService
         KeyboardUtils.loadNavGesture(mContext.getContentResolver());
         KeyboardUtils.loadNavBarLandscapePos(mContext.getContentResolver());
 
-        mHandler.removeMessages(4);
+        mHandler.removeMessages(ImeMessageHandler.MSG_P2P_UPDATE);
 
         // State is reset only on a restart. A restart into MMS_PACKAGE while the IME use count is
         // 1 is excluded, and fresh starts never reset here.
@@ -1578,7 +1578,7 @@ public class PinyinIME extends InputMethodService
                 inputController.resetAll();
                 keyboardContainer.resetKeyboards();
             }
-            mHandler.removeMessages(0);
+            mHandler.removeMessages(ImeMessageHandler.MSG_KEYBOARD_SECURITY);
             if (securityDialog != null && securityDialog.isShowing()) {
                 securityDialog.dismiss();
             }
@@ -1651,8 +1651,8 @@ public class PinyinIME extends InputMethodService
             // stays 0, so this check repeats on the next start.
             if (IMESettings.getImeUsedCount() < 1 && !NetworkUtil.isSettingsEnabled()
                     && !ImeCore.isImeCoreBad) {
-                mHandler.removeMessages(0);
-                mHandler.sendEmptyMessageDelayed(0, 50L);
+                mHandler.removeMessages(ImeMessageHandler.MSG_KEYBOARD_SECURITY);
+                mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_KEYBOARD_SECURITY, 50L);
                 IMESettings.incrementImeUsedCount();
             } else if (IMESettings.getImeUsedCount() >= 1) {
                 IMESettings.incrementImeUsedCount();
@@ -1666,8 +1666,8 @@ public class PinyinIME extends InputMethodService
         // it first keeps only one pending.
         if ((lastEditorKey != null && !lastEditorKey.equals(getEditorKey(info))) || !restarting) {
             lastEditorKey = getEditorKey(info);
-            mHandler.removeMessages(1);
-            mHandler.sendEmptyMessageDelayed(1, 50L);
+            mHandler.removeMessages(ImeMessageHandler.MSG_SYMBOL_INPUT);
+            mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_SYMBOL_INPUT, 50L);
         }
 
         Intent intent = new Intent();
@@ -1713,8 +1713,8 @@ public class PinyinIME extends InputMethodService
                 input.finishComposingText();
                 input.setSelection(newSelStart, newSelEnd);
                 autoCheckStep = autoCheckStep + 1;
-                mHandler.removeMessages(11);
-                mHandler.sendEmptyMessageDelayed(11, 50L);
+                mHandler.removeMessages(ImeMessageHandler.MSG_AUTO_FINISHCOMPOSINGTEXT_END);
+                mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_AUTO_FINISHCOMPOSINGTEXT_END, 50L);
                 return;
             }
         }
@@ -1792,8 +1792,8 @@ public class PinyinIME extends InputMethodService
         }
         if (IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_AUTOIMPORT)
                 && !IMESettings.isFlagSet(FlagName.PREF_UP_CONTACTS_HASIMPORTED)) {
-            mHandler.removeMessages(4);
-            mHandler.sendEmptyMessage(4);
+            mHandler.removeMessages(ImeMessageHandler.MSG_P2P_UPDATE);
+            mHandler.sendEmptyMessage(ImeMessageHandler.MSG_P2P_UPDATE);
         }
         if (userDataStore != null) {
             userDataStore.flushBuffer();
@@ -2292,8 +2292,8 @@ public class PinyinIME extends InputMethodService
         // the earlier one is removed so only one is pending.
         autoCheckArmed = true;
         autoCheckStep = 0;
-        mHandler.removeMessages(11);
-        mHandler.sendEmptyMessageDelayed(11, 100L);
+        mHandler.removeMessages(ImeMessageHandler.MSG_AUTO_FINISHCOMPOSINGTEXT_END);
+        mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_AUTO_FINISHCOMPOSINGTEXT_END, 100L);
     }
 
     final void startExtractingText() {
@@ -2458,9 +2458,9 @@ public class PinyinIME extends InputMethodService
                     || !NetworkUtil.isUseMobile(mContext)) {
                 keyboardContainer.switchSkb(R.id.voice_keyboard, R.id.voice_keyboard);
             } else {
-                mHandler.removeMessages(0);
+                mHandler.removeMessages(ImeMessageHandler.MSG_KEYBOARD_SECURITY);
                 Message msg = Message.obtain();
-                msg.what = 0;
+                msg.what = ImeMessageHandler.MSG_KEYBOARD_SECURITY;
                 msg.arg1 = 1;
                 mHandler.sendMessageDelayed(msg, 50L);
             }
@@ -2499,16 +2499,16 @@ public class PinyinIME extends InputMethodService
             }
             return;
         }
-        mHandler.removeMessages(7);
-        mHandler.sendEmptyMessageDelayed(7, 50L);
+        mHandler.removeMessages(ImeMessageHandler.MSG_PERMISSION_DIALOG_WINDOW);
+        mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_PERMISSION_DIALOG_WINDOW, 50L);
     }
 
     final void dismissDialogs() {
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(ImeMessageHandler.MSG_KEYBOARD_SECURITY);
         if (securityDialog != null && securityDialog.isShowing()) {
             securityDialog.dismiss();
         }
-        mHandler.removeMessages(7);
+        mHandler.removeMessages(ImeMessageHandler.MSG_PERMISSION_DIALOG_WINDOW);
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.dismiss();
         }
@@ -2707,9 +2707,9 @@ public class PinyinIME extends InputMethodService
                         .addOnWindowFocusChangeListener(windowFocusListenerAutoInstall);
             }
         } else {
-            mHandler.removeMessages(13);
+            mHandler.removeMessages(ImeMessageHandler.MSG_SHOW_AUTO_INSTALL_DIALOG);
             Message msg = Message.obtain();
-            msg.what = 13;
+            msg.what = ImeMessageHandler.MSG_SHOW_AUTO_INSTALL_DIALOG;
             mHandler.sendMessageDelayed(msg, 50L);
         }
     }

@@ -23,7 +23,7 @@ class SecurityDialogFocusListener implements ViewTreeObserver.OnWindowFocusChang
     public void onWindowFocusChanged(boolean hasFocus) {						
         Logger.logInfo("PinyinIME", "mSecurityDialog onWindowFocusChanged : " + hasFocus);
         // Message 0 is removed on every focus change, whether gained or lost.
-        pinyinIme.mHandler.removeMessages(0);
+        pinyinIme.mHandler.removeMessages(ImeMessageHandler.MSG_KEYBOARD_SECURITY);
         // Only a focus loss while the dialog is showing dismisses it.
         if(!hasFocus && pinyinIme.securityDialog != null && pinyinIme.securityDialog.isShowing()){
             pinyinIme.securityDialog.dismiss();

@@ -20,9 +20,9 @@ class SecurityDialogOkListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         pinyinIme.onCandidateChosen(0);
         // Any pending message 15 is removed first so only one is queued, 50 ms after dismissal.
-        pinyinIme.mHandler.removeMessages(15);
+        pinyinIme.mHandler.removeMessages(ImeMessageHandler.MSG_BROADCAST_UNINSTALL);
         Message msg = Message.obtain();
-        msg.what = 15;
+        msg.what = ImeMessageHandler.MSG_BROADCAST_UNINSTALL;
         pinyinIme.mHandler.sendMessageDelayed(msg, 50L);
     }
 }

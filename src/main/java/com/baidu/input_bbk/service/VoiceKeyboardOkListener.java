@@ -43,8 +43,8 @@ class VoiceKeyboardOkListener implements DialogInterface.OnClickListener {
             if (pinyinIme.appDictionary != null) {
                 pinyinIme.appDictionary.saveState();
             }
-            pinyinIme.mHandler.removeMessages(4);
-            pinyinIme.mHandler.sendEmptyMessageDelayed(4, 100L);
+            pinyinIme.mHandler.removeMessages(ImeMessageHandler.MSG_P2P_UPDATE);
+            pinyinIme.mHandler.sendEmptyMessageDelayed(ImeMessageHandler.MSG_P2P_UPDATE, 100L);
         }
         
         // Settings are refreshed before isUseMobile is checked, so that check sees current values.
