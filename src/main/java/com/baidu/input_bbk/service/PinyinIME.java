@@ -248,11 +248,11 @@ public class PinyinIME extends InputMethodService
     private SkinFactory skinFactory;
     private final int shadowColor = 0x22000000;
 
-    private static final int MODE_0 = 0;
-    private static final int MODE_1 = 1;
-    private static final int MODE_2 = 2;
-    private static final int MODE_3 = 3;
-    private static final int MODE_4 = 4;
+    private static final int WINDOW_MODE_TRANSPARENT = 0;
+    private static final int WINDOW_MODE_LANDSCAPE_EXTRACT = 1;
+    private static final int WINDOW_MODE_LANDSCAPE = 2;
+    private static final int WINDOW_MODE_PORTRAIT_NORMAL = 3;
+    private static final int WINDOW_MODE_PORTRAIT_INSET = 4;
 
     /**
      * A value of -1 means no mode applied yet, so the next updateInputMode always sets a
@@ -631,20 +631,20 @@ public class PinyinIME extends InputMethodService
                     // freeform animation check at the end. Modes: 1 is landscape fullscreen with
                     // extract view and shadow, 2 is other landscape, 3 is portrait with fullscreen
                     // flag 1 or float, and 4 is portrait inset.
-                    if (windowMode == MODE_1) {
+                    if (windowMode == WINDOW_MODE_LANDSCAPE_EXTRACT) {
                         return;
                     }
-                    windowMode = MODE_1;
+                    windowMode = WINDOW_MODE_LANDSCAPE_EXTRACT;
                     Logger.logInfo(TAG, "change to new mode : " + windowMode);
                     if (extractShadow.getParent() == null && extractArea != null) {
                         ((ViewGroup) extractArea).addView(extractShadow);
                     }
                     getWindow().getWindow().setBackgroundDrawable(normalBackground);
                 } else {
-                    if (windowMode == MODE_2) {
+                    if (windowMode == WINDOW_MODE_LANDSCAPE) {
                         return;
                     }
-                    windowMode = MODE_2;
+                    windowMode = WINDOW_MODE_LANDSCAPE;
                     Logger.logInfo(TAG, "change to new mode : " + windowMode);
                     getWindow().getWindow().setBackgroundDrawable(normalBackground);
                 }
@@ -654,27 +654,27 @@ public class PinyinIME extends InputMethodService
                 boolean isFloat = KeyboardUtils.isFloatActive();
 
                 if (currentMode != 1 && !isFloat) {
-                    if (windowMode == MODE_4) {
+                    if (windowMode == WINDOW_MODE_PORTRAIT_INSET) {
                         return;
                     }
-                    windowMode = MODE_4;
+                    windowMode = WINDOW_MODE_PORTRAIT_INSET;
                     Logger.logInfo(TAG, "change to new mode : " + windowMode);
                     getWindow().getWindow().setBackgroundDrawable(insetBackground);
                 } else {
-                    if (windowMode == MODE_3) {
+                    if (windowMode == WINDOW_MODE_PORTRAIT_NORMAL) {
                         return;
                     }
-                    windowMode = MODE_3;
+                    windowMode = WINDOW_MODE_PORTRAIT_NORMAL;
                     Logger.logInfo(TAG, "change to new mode : " + windowMode);
                     getWindow().getWindow().setBackgroundDrawable(normalBackground);
                 }
             }
         } else {
             lastKeyboardType = skbId;
-            if (windowMode == MODE_0) {
+            if (windowMode == WINDOW_MODE_TRANSPARENT) {
                 return;
             }
-            windowMode = MODE_0;
+            windowMode = WINDOW_MODE_TRANSPARENT;
             Logger.logInfo(TAG, "change to new mode : " + windowMode);
             if (extractShadow.getParent() != null && extractArea != null) {
                 ((ViewGroup) extractArea).removeView(extractShadow);
