@@ -46,8 +46,7 @@ public class KeyboardStyle {
 	}
 
 	public KeyStyle addIcon(int index, Drawable iconUp, Drawable iconDown) {
-		KeyStyle keyStyle = new KeyStyle(index, iconUp, iconDown);
-		return keyStyle;
+		return new KeyStyle(index, iconUp, iconDown);
 	}
 
 	/**

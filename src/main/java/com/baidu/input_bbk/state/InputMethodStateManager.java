@@ -739,8 +739,7 @@ public class InputMethodStateManager {
         if (layerTwo && !layerOneAlt) {
             layerThree = true;
         }
-        boolean spec = layerOneAlt || layerThree || layerOne;
-        return spec;
+        return layerOneAlt || layerThree || layerOne;
     }
 
     /**

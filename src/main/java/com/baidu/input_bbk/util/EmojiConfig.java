@@ -349,8 +349,7 @@ public class EmojiConfig {
         if (isSkinType) {
             builder.append(" ");
         }
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 
     /**
