@@ -87,7 +87,7 @@ public class HanziToPinyin {
                     while (j2 < arrays.get(i).length) {
                         // One builder is reused for every combination and reset before each one.
                         sb.setLength(0);
-                        sb.append((String) clone.get(j));
+                        sb.append(clone.get(j));
                         sb.append(arrays.get(i)[j2]);
                         // The first reading extends the prefix in place at index j, and later
                         // readings are appended at the end. Example: prefixes [a, b] and readings

@@ -530,9 +530,9 @@ public class KeyboardUtils {
      */
     public static void initScreenSize(Context context) {
         int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-        screenWidth = (int) context.getResources().getConfiguration().screenWidthDp * densityDpi
+        screenWidth = context.getResources().getConfiguration().screenWidthDp * densityDpi
                 / 160;
-        screenHeight = (int) context.getResources().getConfiguration().screenHeightDp * densityDpi
+        screenHeight = context.getResources().getConfiguration().screenHeightDp * densityDpi
                 / 160;
     }
 
@@ -591,7 +591,7 @@ public class KeyboardUtils {
      * getKeyboardMaxWidth call sees the new value.
      */
     public static int getScreenWidth(Context context) {
-        screenWidth = (int) context.getResources().getDisplayMetrics().densityDpi * context
+        screenWidth = context.getResources().getDisplayMetrics().densityDpi * context
                 .getResources().getConfiguration().screenWidthDp / 160;
         if (screenWidth <= 0) {
             screenWidth = getDisplayWidth(context);
@@ -613,7 +613,7 @@ public class KeyboardUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        screenHeight = (int) context.getResources().getDisplayMetrics().densityDpi * context
+        screenHeight = context.getResources().getDisplayMetrics().densityDpi * context
                 .getResources().getConfiguration().screenHeightDp / 160;
         return screenHeight;
     }

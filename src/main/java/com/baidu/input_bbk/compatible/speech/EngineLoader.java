@@ -23,7 +23,7 @@ class EngineLoader implements Runnable {
                 // A new AssetManager is pointed at that package's APK through the reflected
                 // addAssetPath. Any failure, including the package not being installed, is printed
                 // and the copy is skipped.
-                AssetManager assetManager = (AssetManager)AssetManager.class.newInstance();
+                AssetManager assetManager = AssetManager.class.newInstance();
                 Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", new Class[]{String.class});
                 addAssetPath.invoke(assetManager, new Object[]{sourceDir});
                 InputStream inputStream = assetManager.open("inputmethod_offlinevoice_engine");
