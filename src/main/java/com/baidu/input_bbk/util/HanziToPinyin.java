@@ -48,7 +48,7 @@ public class HanziToPinyin {
         int i;
         String ret;
         int j;
-        int j2;
+        int readingIndex;
         // If either list is non-empty both are cleared, so a caller can reuse the same pair of
         // lists across calls.
         if (!(combinations.isEmpty() && arrays.isEmpty())) {
@@ -83,21 +83,21 @@ public class HanziToPinyin {
                 ArrayList<String> clone = (ArrayList) combinations.clone();
                 StringBuilder sb = new StringBuilder();
                 for (j = 0; j < clone.size(); j++) {
-                    j2 = 0;
-                    while (j2 < arrays.get(i).length) {
+                    readingIndex = 0;
+                    while (readingIndex < arrays.get(i).length) {
                         // One builder is reused for every combination and reset before each one.
                         sb.setLength(0);
                         sb.append(clone.get(j));
-                        sb.append(arrays.get(i)[j2]);
+                        sb.append(arrays.get(i)[readingIndex]);
                         // The first reading extends the prefix in place at index j, and later
                         // readings are appended at the end. Example: prefixes [a, b] and readings
                         // [x, y] give [ax, b, ay] after j = 0 and [ax, bx, ay, by] after j = 1.
-                        if (j2 > 0) {
+                        if (readingIndex > 0) {
                             combinations.add(sb.toString());
                         } else {
                             combinations.set(j, sb.toString());
                         }
-                        j2++;
+                        readingIndex++;
                     }
                 }
             }
