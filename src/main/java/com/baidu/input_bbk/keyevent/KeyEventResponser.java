@@ -66,7 +66,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
     private ArrayList candidateExtras =
             CollectionsFactory.newArrayList();
 
-    private List localWords = CollectionsFactory.newArrayList();
+    private List symmetricSymbols = CollectionsFactory.newArrayList();
     private int  capState = 0;
     private ArrayList capStates = new ArrayList();
 
@@ -104,7 +104,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
 
         symbols = SymbolManager.getInstance().getChOtgOptions();
 
-        localWords = SymbolManager.getInstance().getSymmetricList();
+        symmetricSymbols = SymbolManager.getInstance().getSymmetricList();
 
         // Suggestions stay as the empty list when the manager returns null.
         ArrayList SYMBOL_EMAILS = (ArrayList)SymbolManager.getInstance().getItems(5, 0);
@@ -138,8 +138,8 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
         handler.sendEmptyMessageDelayed(0, longPressDelay);
     }
 
-    private boolean isLocalWord(String code) {
-        return localWords.contains(code);
+    private boolean isSymmetricSymbol(String code) {
+        return symmetricSymbols.contains(code);
     }
 
     private void commitRaw(String text) {
@@ -728,7 +728,7 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
 		if (symbol != null && !"@".equalsIgnoreCase(symbol) && suggestMode) {
 			clearSkbInput();
 		}
-		if (isLocalWord(symbol)) {
+		if (isSymmetricSymbol(symbol)) {
 			CharSequence sequence = getCandidateText(1);
 			// When the character before the cursor is the tail of the committed symbol, the cursor
 			// steps one left so it lands before that tail.
