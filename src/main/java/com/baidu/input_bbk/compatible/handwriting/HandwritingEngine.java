@@ -201,23 +201,23 @@ public class HandwritingEngine implements HandwritingApi {
 
 	@Override
 	public void queryCandidates(int i) {
-		int yy = -1;
+		int coreIndex = -1;
 		// Example: with the first yan at 2 and 4 yans counted, index 5 maps to 5 + 3 = 8. Indices
 		// at or before the first yan pass through unchanged.
 		if (firstYanIndex >= 0 && yanCount > 1 && i > firstYanIndex) {
-			yy = i + (yanCount - 1);
+			coreIndex = i + (yanCount - 1);
 		} else {
-			yy = i;
+			coreIndex = i;
 		}
 		// Reset before the query because collectCandidates only adds to these.
 		candidates.clear();
 		candidateIsEmoji.clear();
 		yanCount = 0;
 		firstYanIndex = -1;
-		Global.core.PlQueryCmd(yy, 41);
+		Global.core.PlQueryCmd(coreIndex, 41);
 		int candnb = Global.core.PlCount(0);
-		int k = 300;
-		int count = k <= candnb ? k : candnb;
+		int maxCount = 300;
+		int count = maxCount <= candnb ? maxCount : candnb;
 		collectCandidates(count);
 	}
 
