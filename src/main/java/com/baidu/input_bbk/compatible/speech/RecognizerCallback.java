@@ -42,24 +42,24 @@ class RecognizerCallback implements RecognizerListener {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             // 不做处理
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             if (engine.callback != null) {
-                // The raw SDK result string is reduced to plain text before delivery. `b` is the
+                // The raw SDK result string is reduced to plain text before delivery. `isLast` is the
                 // SDK's last-result flag and is passed through unchanged.
                 String resultString = SpeechResultParser.parseRecognitionText(recognizerResult.getResultString());
-                engine.callback.onResults(resultString, b);
+                engine.callback.onResults(resultString, isLast);
             }
         }
 
         @Override
-        public void onVolumeChanged(int i) {
+        public void onVolumeChanged(int volume) {
             if (engine.callback != null) {
-                engine.callback.onVolumeChanged(i);
+                engine.callback.onVolumeChanged(volume);
             }
         }
     }
