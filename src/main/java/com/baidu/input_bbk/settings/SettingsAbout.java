@@ -181,14 +181,14 @@ public class SettingsAbout extends BaseSettingsActivity {
 
     // The speech service class is reached by reflection. When it is absent or its field cannot be
     // read, the row shows "unknown".
-    String mVoiceServiceVersion = "unknown";
+    String voiceServiceVersion = "unknown";
     try {
       Class<?> clazz = Class.forName("com.baidu.speech.VoiceRecognitionService");
       Field field = clazz.getDeclaredField("VERSION_NAME");
       field.setAccessible(true);
       // An instance is created only to read the field value, so the service class needs an
       // accessible no-argument constructor.
-      mVoiceServiceVersion = (String) field.get(clazz.newInstance());
+      voiceServiceVersion = (String) field.get(clazz.newInstance());
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
     } catch (IllegalAccessException e) {
@@ -198,7 +198,7 @@ public class SettingsAbout extends BaseSettingsActivity {
     } catch (InstantiationException e) {
       e.printStackTrace();
     }
-    speechPref.setSummary(mVoiceServiceVersion);
+    speechPref.setSummary(voiceServiceVersion);
   }
 
   @Override
@@ -219,14 +219,14 @@ public class SettingsAbout extends BaseSettingsActivity {
     mListView = getListView();
     
     //设置弹性滑动效果
-    Method paddingMethod  = null;
+    Method springEffectMethod  = null;
     Method edgeEffectMethod  = null;
     // Both methods are looked up before either is invoked. If setEdgeEffect does not exist, the
     // spring effect is not turned on either, and the list keeps its default scrolling.
     try {
-        paddingMethod = mListView.getClass().getMethod("setSpringEffect",new Class[]{boolean.class});
+        springEffectMethod = mListView.getClass().getMethod("setSpringEffect",new Class[]{boolean.class});
         edgeEffectMethod = mListView.getClass().getMethod("setEdgeEffect",new Class[]{boolean.class});        
-        paddingMethod.invoke(mListView, new Object[]{true});  
+        springEffectMethod.invoke(mListView, new Object[]{true});  
         edgeEffectMethod.invoke(mListView, new Object[]{false});
     } catch (Exception e) {
         e.printStackTrace();

@@ -92,16 +92,16 @@ public class SettingsCloudinput extends BaseSettingsActivity {
     if(mListView != null){
       // Clears the list padding before the scroll effects are applied.
       mListView.setPaddingRelative(0, 0, 0, 0);
-      Method paddingMethod  = null;
+      Method springEffectMethod  = null;
       Method edgeEffectMethod  = null;
       // Both lookups must succeed before either effect is set. On failure the error is logged and
       // the default list behaviour remains.
       try {
-          paddingMethod = mListView.getClass().getMethod("setSpringEffect",new Class[]{boolean.class});
+          springEffectMethod = mListView.getClass().getMethod("setSpringEffect",new Class[]{boolean.class});
           edgeEffectMethod = mListView.getClass().getMethod("setEdgeEffect",new Class[]{boolean.class});
-          Log.d(TAG, "setSpringEffect method= "+paddingMethod+"setEdgeEffect method= "+edgeEffectMethod);
+          Log.d(TAG, "setSpringEffect method= "+springEffectMethod+"setEdgeEffect method= "+edgeEffectMethod);
           
-          paddingMethod.invoke(mListView, new Object[]{true});  
+          springEffectMethod.invoke(mListView, new Object[]{true});  
           edgeEffectMethod.invoke(mListView, new Object[]{false});  
       } catch (Exception e) {
           e.printStackTrace();

@@ -130,13 +130,13 @@ public class SettingsFuzzy extends BaseSettingsActivity {
     if(mListView != null){
       mListView.setPaddingRelative(0, 0, 0, 0);
       
-      Method paddingMethod  = null;
+      Method springEffectMethod  = null;
       Method edgeEffectMethod  = null;
       try {
-          paddingMethod = mListView.getClass().getMethod("setSpringEffect",new Class[]{boolean.class});
+          springEffectMethod = mListView.getClass().getMethod("setSpringEffect",new Class[]{boolean.class});
           edgeEffectMethod = mListView.getClass().getMethod("setEdgeEffect",new Class[]{boolean.class});
           
-          paddingMethod.invoke(mListView, new Object[]{true});        
+          springEffectMethod.invoke(mListView, new Object[]{true});        
           edgeEffectMethod.invoke(mListView, new Object[]{false});
       } catch (Exception e) {
           e.printStackTrace();
