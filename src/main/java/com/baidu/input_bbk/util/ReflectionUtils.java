@@ -191,9 +191,9 @@ public class ReflectionUtils {
 		try {
 			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
 
-			Method getInt = getObjectMethod(systemProperties, "getBoolean", new Class[] {
+			Method getBoolean = getObjectMethod(systemProperties, "getBoolean", new Class[] {
 					String.class, boolean.class });
-			prop = (Boolean) getInt.invoke(null, key, defaultValue);
+			prop = (Boolean) getBoolean.invoke(null, key, defaultValue);
 		} catch (Exception e) {
 			Log.w("ReflectionUnit", "getBooleanSystemProperties exception, e = " + e);
 		}
@@ -313,11 +313,11 @@ public class ReflectionUtils {
 
 	public static void disableAsrUnzip() {
 		try {
-			Class<?> mAsrEngine;
-			mAsrEngine = Class.forName("com.baidu.speech.core.ASREngine");
-			Field field = mAsrEngine.getDeclaredField("isEnableUpzipSO");
+			Class<?> asrEngineClass;
+			asrEngineClass = Class.forName("com.baidu.speech.core.ASREngine");
+			Field field = asrEngineClass.getDeclaredField("isEnableUpzipSO");
 			field.setAccessible(true);
-			field.set(mAsrEngine.getConstructors(), false);
+			field.set(asrEngineClass.getConstructors(), false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
