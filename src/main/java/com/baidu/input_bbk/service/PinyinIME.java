@@ -843,7 +843,7 @@ public class PinyinIME extends InputMethodService
 
                 startExtractingText();
             } else if (KeyboardUtils.isFloatMode3() && KeyboardUtils.getRomVersion() > 2.5) {
-                WindowManager mWindowManager = (WindowManager) mContext
+                WindowManager windowManager = (WindowManager) mContext
                         .getSystemService(WINDOW_SERVICE);
                 if (KeyboardUtils.getNavBarLandscapePos() == 1) {
                     if (KeyboardUtils.isNavGestureOn() && focusWindow == 3) {
@@ -851,13 +851,13 @@ public class PinyinIME extends InputMethodService
                     }
                 } else if (KeyboardUtils.isNavGestureOn()) {
                     if (KeyboardUtils.getNavBarLandscapePos() == 0) {
-                        if (mWindowManager.getDefaultDisplay().getRotation() == 1) {
+                        if (windowManager.getDefaultDisplay().getRotation() == 1) {
                             if (focusWindow == 3) {
                                 keyboardWidth -= KeyboardUtils.getNavBarHeight(mContext);
                             }
                         }
 
-                        if (mWindowManager.getDefaultDisplay().getRotation() == 3) {
+                        if (windowManager.getDefaultDisplay().getRotation() == 3) {
                             if (focusWindow == 2) {
                                 keyboardWidth -= KeyboardUtils.getNavBarHeight(mContext);
                             }

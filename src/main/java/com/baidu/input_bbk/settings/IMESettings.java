@@ -826,14 +826,14 @@ public class IMESettings {
      * become "1" or "0". LinkedHashMap keeps the insertion order below.
      */
     public static LinkedHashMap toSettingsMap() {
-        String mFuzzy = "";
+        String fuzzyFlags = "";
         // With fuzzy input on, this builds FUZZY_KEY_COUNT flags, each followed by a tab, for
         // example "1\t1\t1\t0\t…\t". The trailing tab is kept.
         if (IMESettings.isFlagSet(IMESettings.FlagName.PREF_CH_FUZZY)) {
             List list = IMESettings.getFuzzyFlags();
             for (int i = 0; i < list.size(); i++) {
                 boolean value = (Boolean) list.get(i);
-                mFuzzy = mFuzzy + ((value ? 1 : 0) + "\t");
+                fuzzyFlags = fuzzyFlags + ((value ? 1 : 0) + "\t");
             }
         }
 
@@ -849,7 +849,7 @@ public class IMESettings {
                 "VivoKeyboard", 0) + "";
 
         // When fuzzy input is off this yields "0", the exact string applyProperties checks for.
-        String fuzzy = (IMESettings.isFlagSet(IMESettings.FlagName.PREF_CH_FUZZY) ? mFuzzy : 0)
+        String fuzzy = (IMESettings.isFlagSet(IMESettings.FlagName.PREF_CH_FUZZY) ? fuzzyFlags : 0)
                 + "";
 
         String mixInput = (IMESettings.isFlagSet(IMESettings.FlagName.PREF_CH_MIXOUTPUT) ? 1 : 0)

@@ -270,10 +270,10 @@ public class SettingsMain extends BaseSettingsActivity implements OnRequestPermi
     protected void refreshState() {
         super.refreshState();
         int sound;
-        AudioManager mAudio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Ringer mode 2 is AudioManager.RINGER_MODE_NORMAL. In silent or vibrate mode the sound
         // box is disabled but still shows the stored value.
-        if (mAudio.getRingerMode() == 2) {
+        if (audioManager.getRingerMode() == 2) {
             sound = 1;
         } else {
             sound = 0;

@@ -2186,14 +2186,14 @@ public class SkbEngine implements INetListener, SkbApi, Runnable {
      * Whether an apostrophe may be put at the given position.
      */
     private boolean canAppendPoint(int maxStrLen) {
-        int mDelKeyIndex = composer.matchedLength;
+        int delKeyIndex = composer.matchedLength;
         // The position is taken relative to the matched prefix. It must lie in 1..62, and neither
         // the byte at it nor the one before it may be an apostrophe (39). So the input never
         // starts with one and never holds two in a row.
-        return maxStrLen - mDelKeyIndex < 63
-                && maxStrLen - mDelKeyIndex > 0
-                && composer.selectionBuffer[maxStrLen - mDelKeyIndex] != 39
-                && composer.selectionBuffer[maxStrLen - mDelKeyIndex - 1] != 39;
+        return maxStrLen - delKeyIndex < 63
+                && maxStrLen - delKeyIndex > 0
+                && composer.selectionBuffer[maxStrLen - delKeyIndex] != 39
+                && composer.selectionBuffer[maxStrLen - delKeyIndex - 1] != 39;
 
     }
 
