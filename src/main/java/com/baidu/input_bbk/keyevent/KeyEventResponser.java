@@ -99,8 +99,8 @@ public class KeyEventResponser extends UpdatableRegistry implements CandidateSou
     public KeyEventResponser() {
         keyboardInfo = InputMethodStateManager.getInstance();
 
-        skbEngine = (SkbApi)EngineFactory.createEngine(0, null);
-        handWriteEngine = (HandwritingApi)EngineFactory.createEngine(4, null);
+        skbEngine = (SkbApi)EngineFactory.createEngine(EngineFactory.ENGINE_SKB, null);
+        handWriteEngine = (HandwritingApi)EngineFactory.createEngine(EngineFactory.ENGINE_HANDWRITING, null);
 
         symbols = SymbolManager.getInstance().getChOtgOptions();
 

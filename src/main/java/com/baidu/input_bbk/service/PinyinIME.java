@@ -976,8 +976,8 @@ public class PinyinIME extends InputMethodService
         ClipboardHelper.getInstance().init(mContext);
         inputController = KeyEventResponser.getInstance();
         inputController.setListener(this);
-        compatService = EngineFactory.createEngine(4, null);
-        appDictionary = (SkbApi) EngineFactory.createEngine(0, null);
+        compatService = EngineFactory.createEngine(EngineFactory.ENGINE_HANDWRITING, null);
+        appDictionary = (SkbApi) EngineFactory.createEngine(EngineFactory.ENGINE_SKB, null);
         // Both engines are initialized only when phone-state and storage permissions are already
         // granted. Otherwise onResult or onStartInputView does it later. compatService is skipped
         // while ImeCore.isImeCoreBad is set.

@@ -211,7 +211,7 @@ public class SettingsAbout extends BaseSettingsActivity {
   public void onCreate(Bundle bundle) {     
     
     // The engine is created and initialised before super.onCreate. onDestroy releases it.
-    inputEngineApi = (SkbApi) EngineFactory.createEngine(0, null);
+    inputEngineApi = (SkbApi) EngineFactory.createEngine(EngineFactory.ENGINE_SKB, null);
     inputEngineApi.init(this.getBaseContext());
     
     super.onCreate(bundle);

@@ -222,7 +222,7 @@ public class SettingsContact extends BaseSettingsActivity implements ActivityCom
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     mListView = getListView();
-    inputEngineApi = (SkbApi) EngineFactory.createEngine(0, null);
+    inputEngineApi = (SkbApi) EngineFactory.createEngine(EngineFactory.ENGINE_SKB, null);
     if(mListView != null){
       mListView.setPaddingRelative(0, 0, 0, 0);
       

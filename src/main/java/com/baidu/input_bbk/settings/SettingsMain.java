@@ -363,7 +363,7 @@ public class SettingsMain extends BaseSettingsActivity implements OnRequestPermi
         }
         // Created here, but init() runs only once the permissions are granted, in onResume or
         // onRequestPermissionsResult.
-        this.inputEngineApi = (SkbApi) EngineFactory.createEngine(0, null);
+        this.inputEngineApi = (SkbApi) EngineFactory.createEngine(EngineFactory.ENGINE_SKB, null);
         // This field holds the screen diagonal from KeyboardUtils. onResume compares it with 4.9
         // to decide whether single hand is offered.
         this.romVersion = KeyboardUtils.getScreenDiagonal(getApplicationContext());

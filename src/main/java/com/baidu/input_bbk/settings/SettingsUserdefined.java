@@ -299,7 +299,7 @@ public class SettingsUserdefined extends BaseSettingsActivity
 
     effectHelper.setListView(this.mListView);
 
-    this.phraseStore = ((SkbApi)EngineFactory.createEngine(0, null));
+    this.phraseStore = ((SkbApi)EngineFactory.createEngine(EngineFactory.ENGINE_SKB, null));
   }
 
   public void onDestroy()

@@ -120,7 +120,7 @@ public class SettingsUserdefinedAddNew extends BaseSettingsActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.configManager = InputMethodStateManager.getInstance();
-    this.phraseStore = ((SkbApi)EngineFactory.createEngine(0, null));
+    this.phraseStore = ((SkbApi)EngineFactory.createEngine(EngineFactory.ENGINE_SKB, null));
   }
 
   protected void onPause()

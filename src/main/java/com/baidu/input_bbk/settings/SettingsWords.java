@@ -98,7 +98,7 @@ public class SettingsWords extends BaseSettingsActivity
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.phraseStore = ((SkbApi)EngineFactory.createEngine(0, null));
+    this.phraseStore = ((SkbApi)EngineFactory.createEngine(EngineFactory.ENGINE_SKB, null));
     this.mListView = getListView();
     if (this.mListView != null) {
       this.mListView.setPaddingRelative(0, 0, 0, 0);
