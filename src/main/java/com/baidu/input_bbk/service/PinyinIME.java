@@ -837,7 +837,7 @@ public class PinyinIME extends InputMethodService
                 ViewLayouts.setGravity(keyboardContainer, Gravity.TOP);
                 ViewLayouts.setWidth(keyboardContainer, keyboardWidth);
                 ViewLayouts.setHeight(keyboardContainer, ViewGroup.LayoutParams.WRAP_CONTENT);
-                float[] location = KeyboardUtils.getKeyboardLocation(mContext, 4);
+                float[] location = KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_FULL);
                 keyboardContainer.setTranslationX(location[0]);
                 keyboardContainer.setTranslationY(location[1]);
 
@@ -846,19 +846,19 @@ public class PinyinIME extends InputMethodService
                 WindowManager windowManager = (WindowManager) mContext
                         .getSystemService(WINDOW_SERVICE);
                 if (KeyboardUtils.getNavBarLandscapePos() == 1) {
-                    if (KeyboardUtils.isNavGestureOn() && focusWindow == 3) {
+                    if (KeyboardUtils.isNavGestureOn() && focusWindow == KeyboardUtils.POS_RIGHT) {
                         keyboardWidth -= KeyboardUtils.getNavBarHeight(mContext);
                     }
                 } else if (KeyboardUtils.isNavGestureOn()) {
                     if (KeyboardUtils.getNavBarLandscapePos() == 0) {
                         if (windowManager.getDefaultDisplay().getRotation() == 1) {
-                            if (focusWindow == 3) {
+                            if (focusWindow == KeyboardUtils.POS_RIGHT) {
                                 keyboardWidth -= KeyboardUtils.getNavBarHeight(mContext);
                             }
                         }
 
                         if (windowManager.getDefaultDisplay().getRotation() == 3) {
-                            if (focusWindow == 2) {
+                            if (focusWindow == KeyboardUtils.POS_LEFT) {
                                 keyboardWidth -= KeyboardUtils.getNavBarHeight(mContext);
                             }
                             x -= KeyboardUtils.getNavBarHeight(mContext);
@@ -877,7 +877,7 @@ public class PinyinIME extends InputMethodService
                     ViewLayouts.setWidth(keyboardContainer, keyboardWidth - floatLineWidth * 2);
                 }
 
-                if (focusWindow == 2) {
+                if (focusWindow == KeyboardUtils.POS_LEFT) {
                     keyboardContainer.setTranslationX(floatLineWidth);
                 } else if (KeyboardUtils.isAndroidNOrLater()) {
                     keyboardContainer.setTranslationX(x);
@@ -911,32 +911,32 @@ public class PinyinIME extends InputMethodService
                 // Float positions are saved per focusWindow, so each window slot 0 to 3 restores
                 // its own location. Other values leave the translation unchanged.
                 switch (focusWindow) {
-                case 0:
+                case KeyboardUtils.POS_TOP:
                     keyboardContainer.setTranslationX(
-                            KeyboardUtils.getKeyboardLocation(mContext, 0)[0]);
+                            KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_TOP)[0]);
                     keyboardContainer.setTranslationY(
-                            KeyboardUtils.getKeyboardLocation(mContext, 0)[1]);
+                            KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_TOP)[1]);
                     extractLayout.setVisibility(isExtracted ? View.VISIBLE : View.GONE);
                     break;
-                case 1:
+                case KeyboardUtils.POS_BOTTOM:
                     keyboardContainer.setTranslationX(
-                            KeyboardUtils.getKeyboardLocation(mContext, 1)[0]);
+                            KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_BOTTOM)[0]);
                     keyboardContainer.setTranslationY(
-                            KeyboardUtils.getKeyboardLocation(mContext, 1)[1]);
+                            KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_BOTTOM)[1]);
                     extractLayout.setVisibility(isExtracted ? View.VISIBLE : View.GONE);
                     break;
-                case 2:
+                case KeyboardUtils.POS_LEFT:
                     keyboardContainer.setTranslationX(
-                            KeyboardUtils.getKeyboardLocation(mContext, 2)[0]);
+                            KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_LEFT)[0]);
                     keyboardContainer.setTranslationY(
-                            KeyboardUtils.getKeyboardLocation(mContext, 2)[1]);
+                            KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_LEFT)[1]);
                     extractLayout.setVisibility(isExtracted ? View.VISIBLE : View.GONE);
                     break;
-                case 3:
+                case KeyboardUtils.POS_RIGHT:
                     keyboardContainer.setTranslationX(
-                            KeyboardUtils.getKeyboardLocation(mContext, 3)[0]);
+                            KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_RIGHT)[0]);
                     keyboardContainer.setTranslationY(
-                            KeyboardUtils.getKeyboardLocation(mContext, 3)[1]);
+                            KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_RIGHT)[1]);
                     extractLayout.setVisibility(isExtracted ? View.VISIBLE : View.GONE);
                     break;
                 default:
