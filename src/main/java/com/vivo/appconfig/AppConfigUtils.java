@@ -73,7 +73,7 @@ public class AppConfigUtils {
     /*
      * 读取单一配置版本
      */
-    final void readConfigVersion(Context context, String uriString, String productName2, String configTypeId2,
+    final void readConfigVersion(Context context, String uriString, String product, String configType,
             String versionCode) {
         // The selection is null, so the three values reach the provider only as selectionArgs, in
         // the order product, config type, version code. Any exception ends the loop, so rows after
@@ -81,8 +81,8 @@ public class AppConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
         String[] selectionArgs = new String[3];
-        selectionArgs[0] = productName2;
-        selectionArgs[1] = configTypeId2;
+        selectionArgs[0] = product;
+        selectionArgs[1] = configType;
         selectionArgs[2] = versionCode;
 
         try {
@@ -257,10 +257,10 @@ public class AppConfigUtils {
                         // If the table holds the package more than once, only the last matching
                         // row is updated.
                         for (Iterator iterator2 = gameListFromDB.iterator(); iterator2.hasNext();) {
-                            ContentValues oldVaules = (ContentValues) iterator2.next();
-                            String oldPackage = oldVaules.getAsString("packageName");
+                            ContentValues oldValues = (ContentValues) iterator2.next();
+                            String oldPackage = oldValues.getAsString("packageName");
                             if (newPackage.equals(oldPackage)) {
-                                id = oldVaules.getAsInteger("_id");
+                                id = oldValues.getAsInteger("_id");
                             }
                         }
 
@@ -329,7 +329,7 @@ public class AppConfigUtils {
         String packageName = "";
         String appName = "";
         ArrayList gameList = new ArrayList();
-        ContentValues tpm = null;
+        ContentValues item = null;
         try {
             XmlPullParser pullParser = Xml.newPullParser();
             pullParser.setInput(inputStream, "utf-8");
@@ -343,23 +343,23 @@ public class AppConfigUtils {
                         // componentName and appName are read only inside an Item; the same tags
                         // outside an Item are ignored.
                         if (itemTag.equals(tag)) {
-                            tpm = new ContentValues();
+                            item = new ContentValues();
                         } else if (componentNameTag.equals(tag)) {
-                            if (tpm != null) {
+                            if (item != null) {
                                 packageName = pullParser.nextText();
                             }
                         } else if (appNameTag.equals(tag)) {
-                            if (tpm != null) {
+                            if (item != null) {
                                 appName = pullParser.nextText();
                             }
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        if (itemTag.equals(tag) && tpm != null) {
-                            tpm.put("title", appName);
-                            tpm.put("packageName", packageName);
-                            gameList.add(tpm);
-                            tpm = null;
+                        if (itemTag.equals(tag) && item != null) {
+                            item.put("title", appName);
+                            item.put("packageName", packageName);
+                            gameList.add(item);
+                            item = null;
 
                             Logger.logDebug(TAG, "getGameWhitelistConfigurationData: packageName : "
                                     + packageName + " appName : " + appName);
