@@ -332,7 +332,7 @@ public class AppConfigUtils {
         ContentValues item = null;
         try {
             XmlPullParser pullParser = Xml.newPullParser();
-            pullParser.setInput(inputStream, "utf-8");
+            pullParser.setInput(inputStream, xmlEncoding);
 
             int nextEvent = pullParser.getEventType();
             while (nextEvent != XmlPullParser.END_DOCUMENT) {
