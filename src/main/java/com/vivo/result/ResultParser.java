@@ -15,21 +15,21 @@ public class ResultParser {
      * attribute-name array are empty. A repeated tag name adds to the same entry, which then
      * becomes a multiple entry.
      */
-    protected static void addEntry(HashMap list, String attribute, String value, String[] values, String[] hashset, List attributes) {
-        if (list == null || attribute == null || attribute.length() <= 0 || (value == null || value.length() <= 0) && (values == null || values.length <= 0)) {
+    protected static void addEntry(HashMap entries, String tagName, String text, String[] attributeNames, String[] attributeValues, List tagPath) {
+        if (entries == null || tagName == null || tagName.length() <= 0 || (text == null || text.length() <= 0) && (attributeNames == null || attributeNames.length <= 0)) {
             return;
         }
         ResultEntry entry = null;
-        if (list.containsKey(attribute)) {
-            entry = (ResultEntry) list.get(attribute);
+        if (entries.containsKey(tagName)) {
+            entry = (ResultEntry) entries.get(tagName);
         }
 
         if (entry == null) {
             entry = new ResultEntry();
         }
 
-        entry.addItem(value, values, hashset, attributes);
-        list.put(attribute, entry);
+        entry.addItem(text, attributeNames, attributeValues, tagPath);
+        entries.put(tagName, entry);
     }
 
     /**
