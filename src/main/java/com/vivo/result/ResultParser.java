@@ -33,8 +33,7 @@ public class ResultParser {
     }
 
     /**
-     * Flattens the XML into a tag name to ResultEntry map. The event numbers are the XmlPullParser
-     * constants: 0 START_DOCUMENT, 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4 TEXT.
+     * Flattens the XML into a tag name to ResultEntry map.
      */
     protected static HashMap parseXml(String content) {
         HashMap entries = new HashMap();
@@ -48,12 +47,12 @@ public class ResultParser {
         try {
             parser.setInput(new StringReader(content));
 
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 switch (eventType) {
-                    case 0:
+                    case XmlPullParser.START_DOCUMENT:
                     default:
                         break;
-                    case 2: // start tag
+                    case XmlPullParser.START_TAG:
                         tagName = parser.getName();
                         text = null;
                         if (parser.getAttributeCount() > 0) {
@@ -74,7 +73,7 @@ public class ResultParser {
                         // <result><status>.
                         tagStack.add(tagName);
                         break;
-                    case 3: // end tag
+                    case XmlPullParser.END_TAG:
                         // Only leaf elements are recorded. After any end tag tagName is null, so
                         // the end tag of an enclosing element passes a null name and addEntry
                         // drops it.
@@ -89,7 +88,7 @@ public class ResultParser {
                         attributeNames = attributeValues;
                         tagName = null;
                         break;
-                    case 4: // text
+                    case XmlPullParser.TEXT:
                         text = parser.getText();
                 }
             }
