@@ -40,11 +40,11 @@ public abstract class Result {
      */
     public void parseCommon(HashMap map) {
         if (map.containsKey("status")) {
-            ResultEntry desc = (ResultEntry) map.get("status");
-            if (desc != null) {
-                ResultItem value = desc.getFirstItem();
-                if (value != null) {
-                    this.success = "success".equals(value.getValue());
+            ResultEntry statusEntry = (ResultEntry) map.get("status");
+            if (statusEntry != null) {
+                ResultItem statusItem = statusEntry.getFirstItem();
+                if (statusItem != null) {
+                    this.success = "success".equals(statusItem.getValue());
                 }
             }
         }
@@ -94,15 +94,15 @@ public abstract class Result {
             return null;
         } else {
             if (list.containsKey(attribute)) {
-                ResultEntry values = (ResultEntry) list.get(attribute);
-                if (values != null) {
-                    if (values.getType() == 0) {
-                        ResultItem items = values.getFirstItem();
-                        if (items != null) {
-                            return items.getValue();
+                ResultEntry entry = (ResultEntry) list.get(attribute);
+                if (entry != null) {
+                    if (entry.getType() == 0) {
+                        ResultItem item = entry.getFirstItem();
+                        if (item != null) {
+                            return item.getValue();
                         }
                     } else {
-                        List itemList = values.getItems();
+                        List itemList = entry.getItems();
                         if (itemList != null && itemList.size() > 0) {
                             return ((ResultItem) itemList.get(0)).getValue();
                         }
@@ -124,9 +124,9 @@ public abstract class Result {
                 ResultEntry entry = (ResultEntry) list.get(attribute);
                 if (entry != null) {
                     if (entry.getType() == 0) {
-                        ResultItem items = entry.getFirstItem();
-                        if (items != null) {
-                            values.add(items.getValue());
+                        ResultItem item = entry.getFirstItem();
+                        if (item != null) {
+                            values.add(item.getValue());
                         }
                     } else {
                         List itemList = entry.getItems();
@@ -153,9 +153,9 @@ public abstract class Result {
                 ResultEntry entry = (ResultEntry) list.get(attribute);
                 if (entry != null) {
                     if (entry.getType() == 0) {
-                        ResultItem items = entry.getFirstItem();
-                        if (items != null) {
-                            values.add(items.getValue());
+                        ResultItem item = entry.getFirstItem();
+                        if (item != null) {
+                            values.add(item.getValue());
                         }
                     } else {
                         List itemList = entry.getItems();
@@ -174,13 +174,13 @@ public abstract class Result {
     }
 
     /**
-     * Reads XML attribute list from the first item of tag attribute. For <status
+     * Reads XML attribute attributeName from the first item of tag attribute. For <status
      * code="0">…</status>, getAttribute("status", "code", map) gives "0". A null map throws
      * NullPointerException.
      */
-    public String getAttribute(String attribute, String list, HashMap values) {
-        if (values.containsKey(attribute)) {
-            ResultEntry entry = (ResultEntry) values.get(attribute);
+    public String getAttribute(String attribute, String attributeName, HashMap list) {
+        if (list.containsKey(attribute)) {
+            ResultEntry entry = (ResultEntry) list.get(attribute);
             HashMap attributes;
             if (entry != null) {
                 if (entry.getType() == 0) {
@@ -203,7 +203,7 @@ public abstract class Result {
             }
 
             if (attributes != null) {
-                return attributes.containsKey(list) ? (String) attributes.get(list) : null;
+                return attributes.containsKey(attributeName) ? (String) attributes.get(attributeName) : null;
             }
         }
 
