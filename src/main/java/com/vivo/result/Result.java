@@ -39,18 +39,18 @@ public abstract class Result {
      * equals "success" exactly, with matching case.
      */
     public void parseCommon(HashMap map) {
-        if (map.containsKey("status")) {
-            ResultEntry statusEntry = (ResultEntry) map.get("status");
+        if (map.containsKey(KEY_STATUS)) {
+            ResultEntry statusEntry = (ResultEntry) map.get(KEY_STATUS);
             if (statusEntry != null) {
                 ResultItem statusItem = statusEntry.getFirstItem();
                 if (statusItem != null) {
-                    this.success = "success".equals(statusItem.getValue());
+                    this.success = VALUE_SUCCESS.equals(statusItem.getValue());
                 }
             }
         }
 
-        if (map.containsKey("rawtext")) {
-            ResultEntry rawTextEntry = (ResultEntry) map.get("rawtext");
+        if (map.containsKey(KEY_RAW_TEXT)) {
+            ResultEntry rawTextEntry = (ResultEntry) map.get(KEY_RAW_TEXT);
             if (rawTextEntry != null) {
                 ResultItem rawTextItem = rawTextEntry.getFirstItem();
                 if (rawTextItem != null) {
@@ -59,8 +59,8 @@ public abstract class Result {
             }
         }
 
-        if (map.containsKey("tip")) {
-            ResultEntry tipEntry = (ResultEntry) map.get("tip");
+        if (map.containsKey(KEY_TIP)) {
+            ResultEntry tipEntry = (ResultEntry) map.get(KEY_TIP);
             if (tipEntry != null) {
                 ResultItem tipItem = tipEntry.getFirstItem();
                 if (tipItem != null) {
@@ -69,8 +69,8 @@ public abstract class Result {
             }
         }
 
-        if (map.containsKey("desc")) {
-            ResultEntry descEntry = (ResultEntry) map.get("desc");
+        if (map.containsKey(KEY_DESC)) {
+            ResultEntry descEntry = (ResultEntry) map.get(KEY_DESC);
             if (descEntry != null) {
                 ResultItem descItem = descEntry.getFirstItem();
                 if (descItem != null) {
@@ -96,7 +96,7 @@ public abstract class Result {
             if (list.containsKey(attribute)) {
                 ResultEntry entry = (ResultEntry) list.get(attribute);
                 if (entry != null) {
-                    if (entry.getType() == 0) {
+                    if (entry.getType() == ResultEntry.TYPE_SINGLE) {
                         ResultItem item = entry.getFirstItem();
                         if (item != null) {
                             return item.getValue();
@@ -123,7 +123,7 @@ public abstract class Result {
             if (list.containsKey(attribute)) {
                 ResultEntry entry = (ResultEntry) list.get(attribute);
                 if (entry != null) {
-                    if (entry.getType() == 0) {
+                    if (entry.getType() == ResultEntry.TYPE_SINGLE) {
                         ResultItem item = entry.getFirstItem();
                         if (item != null) {
                             values.add(item.getValue());
@@ -152,7 +152,7 @@ public abstract class Result {
             if (list.containsKey(attribute)) {
                 ResultEntry entry = (ResultEntry) list.get(attribute);
                 if (entry != null) {
-                    if (entry.getType() == 0) {
+                    if (entry.getType() == ResultEntry.TYPE_SINGLE) {
                         ResultItem item = entry.getFirstItem();
                         if (item != null) {
                             values.add(item.getValue());
@@ -183,7 +183,7 @@ public abstract class Result {
             ResultEntry entry = (ResultEntry) list.get(attribute);
             HashMap attributes;
             if (entry != null) {
-                if (entry.getType() == 0) {
+                if (entry.getType() == ResultEntry.TYPE_SINGLE) {
                     ResultItem item = entry.getFirstItem();
                     if (item != null) {
                         attributes = item.getAttributes();

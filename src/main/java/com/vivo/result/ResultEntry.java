@@ -12,7 +12,7 @@ public class ResultEntry {
     public static final int TYPE_MULTIPLE = 1;
     private ResultItem singleItem = null;
     private List multipleItems = null;
-    private int type = 0;
+    private int type = TYPE_SINGLE;
 
     public ResultEntry() {
     }
@@ -25,7 +25,7 @@ public class ResultEntry {
             this.multipleItems = new ArrayList();
             this.multipleItems.add(this.singleItem);
             this.multipleItems.add(item);
-            this.type = 1;
+            this.type = TYPE_MULTIPLE;
         } else {
             this.multipleItems.add(item);
         }
@@ -39,7 +39,7 @@ public class ResultEntry {
     public ResultItem getFirstItem() {
         // For a multiple entry, the first list element is the same object as singleItem. getItems
         // returns null while the entry is single.
-        return this.type == 0 ? this.singleItem : (this.multipleItems != null ? (ResultItem) this.multipleItems.get(0) : null);
+        return this.type == TYPE_SINGLE ? this.singleItem : (this.multipleItems != null ? (ResultItem) this.multipleItems.get(0) : null);
     }
 
     public List getItems() {
