@@ -1430,7 +1430,7 @@ public class UpgrageModleHelper {
                 "VivoUpgradeActivityDialog.isDialogInfoExists()>>", VivoUpgradeActivityDialog.isDialogInfoExists(), "UpgradeWorkingBack.isNotificationShowing()>>",
                 UpgradeWorkingBack.isNotificationShowing());
         // This message is sent on every call, even without a context.
-        VivoUpgradeActivityDialog.getHandler().obtainMessage(4).sendToTarget();
+        VivoUpgradeActivityDialog.getHandler().obtainMessage(VivoUpgradeActivityDialog.ACTIVITY_DESTROY).sendToTarget();
 
         if (sContext != null) {
             // 对话框信息存在并且通知栏没有显示时检查是否已经开始安装
@@ -1442,7 +1442,7 @@ public class UpgrageModleHelper {
                 LogPrinter.print(TAG, "tryToRecoveryUpgrade", "haveInstalled>>", bInstallStartFlag);
                 if (!bInstallStartFlag) {
                     LogPrinter.print(TAG, "tryToRecoveryUpgrade", "recovery dialog");
-                    VivoUpgradeActivityDialog.getHandler().obtainMessage(3).sendToTarget();
+                    VivoUpgradeActivityDialog.getHandler().obtainMessage(VivoUpgradeActivityDialog.ACTIVITY_RECOVERY).sendToTarget();
                     return true;
                 }
             }
