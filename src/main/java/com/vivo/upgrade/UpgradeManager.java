@@ -189,10 +189,10 @@ public class UpgradeManager {
             Context context = ref.get();
             switch (mode) {
                 case CHECK_MODE_FULL:
-                    queryUpgrade(context, 67108864);
+                    queryUpgrade(context, UpgrageModleHelper.FLAG_CHECK_BY_USER);
                     break;
                 case CHECK_MODE_SILENT:
-                    queryUpgrade(context, 8);
+                    queryUpgrade(context, UpgrageModleHelper.FLAG_SHOW_DIALOG_IGNORE_UPGRADE_LEVEL);
                     break;
                 case CHECK_MODE_DEFAULT:
                     queryUpgrade(context, 0);
