@@ -151,7 +151,7 @@ public class DefaultNotifyDealer implements NotifyDealer {
         intent.setClass(mContext, VivoUpgradeActivityDialog.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intent.putExtra("intent_start_activity_show_back_flag", true);
+        intent.putExtra(VivoUpgradeActivityDialog.INTENT_START_ACTIVITY_BACK_FLAG, true);
         // Request code 0 and flags 0 are used on every call.
         return PendingIntent.getActivity(mContext, 0, intent, 0);
     }
