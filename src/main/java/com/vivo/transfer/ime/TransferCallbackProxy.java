@@ -29,13 +29,13 @@ class TransferCallbackProxy implements ITransferCallback
     }
 
     @Override
-    public void onStart(int a) throws RemoteException
+    public void onStart(int error) throws RemoteException
     {
         Parcel _data = Parcel.obtain();
         try
         {
             _data.writeInterfaceToken("com.vivo.transfer.ime.ITransferCallback");
-            _data.writeInt(a);
+            _data.writeInt(error);
             // FLAG_ONEWAY returns at once without waiting for the receiver, so there is no reply
             // to read.
             mRemote.transact(TransferCallbackStub.TRANSACTION_onStart, _data, null,
@@ -49,13 +49,13 @@ class TransferCallbackProxy implements ITransferCallback
     }
 
     @Override
-    public void onProgress(int a) throws RemoteException
+    public void onProgress(int progress) throws RemoteException
     {
         Parcel _data = Parcel.obtain();
         try
         {
             _data.writeInterfaceToken("com.vivo.transfer.ime.ITransferCallback");
-            _data.writeInt(a);
+            _data.writeInt(progress);
             mRemote.transact(TransferCallbackStub.TRANSACTION_onProgress, _data, null,
                     IBinder.FLAG_ONEWAY);
         }
@@ -66,13 +66,13 @@ class TransferCallbackProxy implements ITransferCallback
     }
 
     @Override
-    public void onEnd(int a) throws RemoteException
+    public void onEnd(int error) throws RemoteException
     {
         Parcel _data = Parcel.obtain();
         try
         {
             _data.writeInterfaceToken("com.vivo.transfer.ime.ITransferCallback");
-            _data.writeInt(a);
+            _data.writeInt(error);
             mRemote.transact(TransferCallbackStub.TRANSACTION_onEnd, _data, null,
                     IBinder.FLAG_ONEWAY);
         }

@@ -71,25 +71,25 @@ public abstract class TransferCallbackStub extends Binder implements ITransferCa
                 // Rejects parcels whose interface token differs from DESCRIPTOR by throwing
                 // SecurityException.
                 data.enforceInterface(DESCRIPTOR);
-                int a = data.readInt();
+                int error = data.readInt();
 
-                onStart(a);
+                onStart(error);
                 return true;
             }
             case TRANSACTION_onProgress:
             {
                 data.enforceInterface(DESCRIPTOR);
-                int a = data.readInt();
+                int progress = data.readInt();
 
-                onProgress(a);
+                onProgress(progress);
                 return true;
             }
             case TRANSACTION_onEnd:
             {
                 data.enforceInterface(DESCRIPTOR);
-                int a = data.readInt();
+                int error = data.readInt();
 
-                onEnd(a);
+                onEnd(error);
                 return true;
             }
         }
