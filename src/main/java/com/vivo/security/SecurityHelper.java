@@ -76,7 +76,7 @@ public class SecurityHelper {
 
    public String decodeBase64(String data) throws JVQException {
       if (StringUtils.isEmpty(data)) {
-         throw new JVQException("invalid input params!", 501);
+         throw new JVQException("invalid input params!", JVQException.INVALID_PARAMS_CODE);
       } else {
          try {
             // getBytes() uses the platform default charset here, while the result is read as
@@ -87,7 +87,7 @@ public class SecurityHelper {
             e.printStackTrace();
             // Any failure is reported as 501 with the cause not attached, so it cannot be told
             // apart from empty input.
-            throw new JVQException(501);
+            throw new JVQException(JVQException.INVALID_PARAMS_CODE);
          }
       }
    }
@@ -95,13 +95,13 @@ public class SecurityHelper {
    public byte[] decodeBase64(byte[] data) throws JVQException {
       byte[] decoded;
       if (data == null) {
-         throw new JVQException("invalid input params!", 501);
+         throw new JVQException("invalid input params!", JVQException.INVALID_PARAMS_CODE);
       } else {
          try {
             decoded = SecurityCryptor.nativeBase64Decrypt(data);
          } catch (Exception e) {
             e.printStackTrace();
-            throw new JVQException(501);
+            throw new JVQException(JVQException.INVALID_PARAMS_CODE);
          }
 
          return decoded;
@@ -110,7 +110,7 @@ public class SecurityHelper {
 
    public String encodeBase64(String data) throws JVQException {
       if (StringUtils.isEmpty(data)) {
-         throw new JVQException("invalid input params!", 501);
+         throw new JVQException("invalid input params!", JVQException.INVALID_PARAMS_CODE);
       } else {
          String encoded = null;
 
@@ -119,7 +119,7 @@ public class SecurityHelper {
             encoded = new String(SecurityCryptor.nativeBase64Encrypt(data.getBytes("utf-8")));
          } catch (Exception e) {
             e.printStackTrace();
-            throw new JVQException(501);
+            throw new JVQException(JVQException.INVALID_PARAMS_CODE);
          }
 
          return encoded;
@@ -129,13 +129,13 @@ public class SecurityHelper {
    public byte[] encodeBase64(byte[] data) throws JVQException {
       byte[] encoded;
       if (data == null) {
-         throw new JVQException("invalid input params!", 501);
+         throw new JVQException("invalid input params!", JVQException.INVALID_PARAMS_CODE);
       } else {
          try {
             encoded = SecurityCryptor.nativeBase64Encrypt(data);
          } catch (Exception e) {
             e.printStackTrace();
-            throw new JVQException(501);
+            throw new JVQException(JVQException.INVALID_PARAMS_CODE);
          }
 
          return encoded;
@@ -145,7 +145,7 @@ public class SecurityHelper {
    public String encodeUrl2(String url) throws JVQException {
       String encodedUrl = null;
       if (StringUtils.isEmpty(url)) {
-         throw new JVQException("invalid input params!", 501);
+         throw new JVQException("invalid input params!", JVQException.INVALID_PARAMS_CODE);
       } else {
          try {
             // Only a URL with exactly one '?' and non-empty text on both sides is encoded. "a?b?c"
@@ -228,7 +228,7 @@ public class SecurityHelper {
 
          return url;
       } else {
-         throw new JVQException("invalid input params!", 501);
+         throw new JVQException("invalid input params!", JVQException.INVALID_PARAMS_CODE);
       }
    }
 
@@ -261,7 +261,7 @@ public class SecurityHelper {
 
          return result;
       } else {
-         throw new JVQException("invalid input params!", 501);
+         throw new JVQException("invalid input params!", JVQException.INVALID_PARAMS_CODE);
       }
    }
 
