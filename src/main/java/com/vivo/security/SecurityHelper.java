@@ -18,10 +18,6 @@ import java.util.Map.Entry;
  * JVQException(501) on empty input, while the cipher methods log and return null.
  */
 public class SecurityHelper {
-   /**
-    * "1.0.3" is also written as a literal for the jvq value in three methods, so changing this
-    * constant alone leaves those unchanged.
-    */
    public static final String VERSION = "1.0.3";
    private Context mContext;
    private static final String JVQ_PARAM = "&jvq=%s";
@@ -38,10 +34,6 @@ public class SecurityHelper {
    private static final int THREE = 3;
    private static final int FOUR = 4;
    private static final int FIVE = 5;
-   /**
-    * 2048 is written as a literal in encodeUrl2 and buildEncodedUrl, so changing this constant
-    * alone changes neither.
-    */
    private static final int MAX_URL_LENGTH = 2048;
 
    /**
@@ -158,19 +150,19 @@ public class SecurityHelper {
                if (StringUtils.isNotEmpty(baseUrl) && StringUtils.isNotEmpty(query)) {
                   StringBuilder builder = new StringBuilder();
                   builder.append(query);
-                  builder.append(String.format("&jvq_type=%s", "0"));
+                  builder.append(String.format(JVQ_TYPE_PARAM, "0"));
                   byte[] encoded = SecurityCryptor.nativeBase64Encrypt(builder.toString().getBytes("utf-8"));
                   builder.setLength(0);
                   builder.append(baseUrl);
                   builder.append("?");
                   builder.append("param").append("=").append(new String(encoded));
-                  builder.append(String.format("&jvq=%s", "1.0.3"));
+                  builder.append(String.format(JVQ_PARAM, VERSION));
                   encodedUrl = builder.toString();
                }
             }
 
             // keep the original url when encoding failed or the result is too long
-            if (!StringUtils.isEmpty(encodedUrl) && encodedUrl.length() <= 2048) {
+            if (!StringUtils.isEmpty(encodedUrl) && encodedUrl.length() <= MAX_URL_LENGTH) {
                url = encodedUrl;
             } else {
                SdkLog.logVerbose("encodeUrl(): url is invalid or encodeUrl > 2048!");
@@ -197,7 +189,7 @@ public class SecurityHelper {
                Entry entry = (Entry)iterator.next();
                // Keys and values are formatted as given, with no URL escaping. A null value
                // becomes the text "null", and pair order follows the map's iteration order.
-               query.append(String.format("&%s=%s", entry.getKey(), entry.getValue()));
+               query.append(String.format(PARAM_FORMAT, entry.getKey(), entry.getValue()));
             }
 
             // Every pair adds a leading '&', so this removes the first one. It cannot fail,
@@ -206,16 +198,16 @@ public class SecurityHelper {
             query.deleteCharAt(0);
             StringBuilder payload = new StringBuilder();
             payload.append(query);
-            payload.append(String.format("&jvq_type=%s", "0"));
+            payload.append(String.format(JVQ_TYPE_PARAM, "0"));
             byte[] encoded = SecurityCryptor.nativeBase64Encrypt(payload.toString().getBytes("utf-8"));
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(baseUrl);
             urlBuilder.append("?");
             urlBuilder.append("param").append("=").append(new String(encoded));
-            urlBuilder.append(String.format("&jvq=%s", "1.0.3"));
+            urlBuilder.append(String.format(JVQ_PARAM, VERSION));
             url = urlBuilder.toString();
             // fall back to the plain query when the encoded url is too long
-            if (url.length() > 2048) {
+            if (url.length() > MAX_URL_LENGTH) {
                SdkLog.logVerbose("encodeUrl(): url is invalid or encodeUrl > 2048!");
                // The fallback is the plain query without the jvq fields. The return value does not
                // show which form was produced.
@@ -244,17 +236,17 @@ public class SecurityHelper {
 
             while(iterator.hasNext()) {
                Entry entry = (Entry)iterator.next();
-               query.append(String.format("&%s=%s", entry.getKey(), entry.getValue()));
+               query.append(String.format(PARAM_FORMAT, entry.getKey(), entry.getValue()));
             }
 
             query.deleteCharAt(0);
             result = new HashMap();
             StringBuilder payload = new StringBuilder();
             payload.append(query);
-            payload.append(String.format("&jvq_type=%s", "0"));
+            payload.append(String.format(JVQ_TYPE_PARAM, "0"));
             byte[] encoded = SecurityCryptor.nativeBase64Encrypt(payload.toString().getBytes("utf-8"));
             result.put("param", new String(encoded));
-            result.put("jvq", "1.0.3");
+            result.put("jvq", VERSION);
          } catch (Exception e) {
             e.printStackTrace();
          }
