@@ -52,7 +52,7 @@ public class SecurityHelper {
       String key = null;
       // Only 128, 192 or 256 are accepted. Any other length is logged and gives null, and so does
       // an exception from AesCipher.
-      if (128 != aesLen && 192 != aesLen && 256 != aesLen) {
+      if (AES_128 != aesLen && AES_192 != aesLen && AES_256 != aesLen) {
          SdkLog.logVerbose("generateAesKey invalid params(aesLen is 128, 192 or 256)!");
          return key;
       } else {
@@ -370,9 +370,9 @@ public class SecurityHelper {
             if (StringUtils.isNotEmpty(key)) {
                // A non-empty key is treated as encoded text and passed through decodeBase64 first.
                // A null or empty key selects the native overload that takes no key.
-               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, this.decodeBase64(key.getBytes()), 128);
+               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, this.decodeBase64(key.getBytes()), AES_128);
             } else {
-               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, 128);
+               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, AES_128);
             }
 
             // This returns the encoded ciphertext, but decryptAES128 passes its bytes straight to
@@ -397,10 +397,10 @@ public class SecurityHelper {
          try {
             byte[] decrypted;
             if (StringUtils.isNotEmpty(key)) {
-               decrypted = SecurityCryptor.nativeAesDecrypt(data, this.decodeBase64(key.getBytes()), 128);
+               decrypted = SecurityCryptor.nativeAesDecrypt(data, this.decodeBase64(key.getBytes()), AES_128);
                result = new String(decrypted, "utf-8");
             } else {
-               decrypted = SecurityCryptor.nativeAesDecrypt(data, 128);
+               decrypted = SecurityCryptor.nativeAesDecrypt(data, AES_128);
                result = new String(decrypted, "utf-8");
             }
          } catch (Exception e) {
@@ -421,9 +421,9 @@ public class SecurityHelper {
             byte[] bytes = data.getBytes("UTF-8");
             byte[] encrypted;
             if (StringUtils.isNotEmpty(key)) {
-               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, this.decodeBase64(key.getBytes()), 192);
+               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, this.decodeBase64(key.getBytes()), AES_192);
             } else {
-               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, 192);
+               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, AES_192);
             }
 
             byte[] encoded = SecurityCryptor.nativeBase64Encrypt(encrypted);
@@ -445,10 +445,10 @@ public class SecurityHelper {
          try {
             byte[] decrypted;
             if (StringUtils.isNotEmpty(key)) {
-               decrypted = SecurityCryptor.nativeAesDecrypt(data, this.decodeBase64(key.getBytes()), 192);
+               decrypted = SecurityCryptor.nativeAesDecrypt(data, this.decodeBase64(key.getBytes()), AES_192);
                result = new String(decrypted, "utf-8");
             } else {
-               decrypted = SecurityCryptor.nativeAesDecrypt(data, 192);
+               decrypted = SecurityCryptor.nativeAesDecrypt(data, AES_192);
                result = new String(decrypted, "utf-8");
             }
          } catch (Exception e) {
@@ -469,9 +469,9 @@ public class SecurityHelper {
             byte[] bytes = data.getBytes("UTF-8");
             byte[] encrypted;
             if (StringUtils.isNotEmpty(key)) {
-               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, this.decodeBase64(key.getBytes()), 256);
+               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, this.decodeBase64(key.getBytes()), AES_256);
             } else {
-               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, 256);
+               encrypted = SecurityCryptor.nativeAesEncrypt(bytes, AES_256);
             }
 
             byte[] encoded = SecurityCryptor.nativeBase64Encrypt(encrypted);
@@ -493,10 +493,10 @@ public class SecurityHelper {
          try {
             byte[] decrypted;
             if (StringUtils.isNotEmpty(key)) {
-               decrypted = SecurityCryptor.nativeAesDecrypt(data, this.decodeBase64(key.getBytes()), 256);
+               decrypted = SecurityCryptor.nativeAesDecrypt(data, this.decodeBase64(key.getBytes()), AES_256);
                result = new String(decrypted, "utf-8");
             } else {
-               decrypted = SecurityCryptor.nativeAesDecrypt(data, 256);
+               decrypted = SecurityCryptor.nativeAesDecrypt(data, AES_256);
                result = new String(decrypted, "utf-8");
             }
          } catch (Exception e) {
