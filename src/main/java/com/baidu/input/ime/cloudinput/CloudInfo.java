@@ -25,7 +25,7 @@ public class CloudInfo
 
   public String get_channel()
   {
-    return "1001190b";
+    return CHANNEL;
   }
 
   public String get_city()
@@ -58,7 +58,7 @@ public class CloudInfo
    */
   public int get_net_type()
   {
-    return 0;
+    return CLOUD_NET_TYPE_UNKNOW;
   }
 
   public char get_screen_height()

@@ -47,12 +47,12 @@ public class CloudSetting
    */
   public byte get_req_compress_type()
   {
-    return 1;
+    return CLOUD_COMPRESS_TYPE_GZIP;
   }
 
   public byte get_req_encry_type()
   {
-    return 1;
+    return CLOUD_ENCRY_TYPE_AES;
   }
 
   public char get_ret_cnt()
@@ -62,12 +62,12 @@ public class CloudSetting
 
   public byte get_ret_compress_type()
   {
-    return 1;
+    return CLOUD_COMPRESS_TYPE_GZIP;
   }
 
   public byte get_ret_encry_type()
   {
-    return 1;
+    return CLOUD_ENCRY_TYPE_AES;
   }
 
   public int get_sug_source_id()
