@@ -63,7 +63,7 @@ public class CloudOutputService
    */
   public boolean isTypeValid()
   {
-    return (this.type >= 2) && (this.type <= 10);
+    return (this.type >= CLOUD_OUTPUT_SERVICE_TYPE_PLAIN) && (this.type <= CLOUD_OUTPUT_SERVICE_TYPE_SUG_CUSTOM);
   }
 
   /**

@@ -97,13 +97,13 @@ public class CloudDataParser
     // passes untouched and emoji (5) words are unescaped. A picture (7) is dropped only when it
     // has neither word nor contentUrl.
     boolean filtered = true;
-    if ((service.isTypeValid()) && ((service.type != 10) || (req == null)))
+    if ((service.isTypeValid()) && ((service.type != CloudOutputService.CLOUD_OUTPUT_SERVICE_TYPE_SUG_CUSTOM) || (req == null)))
     {
-      if (service.type != 2)
+      if (service.type != CloudOutputService.CLOUD_OUTPUT_SERVICE_TYPE_PLAIN)
       {
-        if (service.type == 5)
+        if (service.type == CloudOutputService.CLOUD_OUTPUT_SERVICE_TYPE_EMOJI)
           service.word = loadConvert(service.word, 0);
-        else if ((service.type == 7) && (TextUtils.isEmpty(service.word)) && (service.contentUrl == null))
+        else if ((service.type == CloudOutputService.CLOUD_OUTPUT_SERVICE_TYPE_PICTURE) && (TextUtils.isEmpty(service.word)) && (service.contentUrl == null))
           return filtered;
       }
       filtered = false;
