@@ -34,27 +34,27 @@ public class CloudOutputService
   @Override
   public boolean equals(Object other)
   {
-    boolean bool = false;
+    boolean equal = false;
     if (this == other)
     {
-      bool = true;
+      equal = true;
     }
     else if ((other != null) && (getClass() == other.getClass()))
     {
       CloudOutputService service = (CloudOutputService)other;
       if (this.type == service.type)
-        bool = TextUtils.equals(this.word, service.word);
+        equal = TextUtils.equals(this.word, service.word);
     }
-    return bool;
+    return equal;
   }
 
   @Override
   public int hashCode()
   {
     // Null and empty words both add 0, so type 3 with no word hashes to 93.
-    int i = 31 * this.type;
-    int j = TextUtils.isEmpty(this.word) ? 0 : this.word.hashCode();
-    return i + j;
+    int typeHash = 31 * this.type;
+    int wordHash = TextUtils.isEmpty(this.word) ? 0 : this.word.hashCode();
+    return typeHash + wordHash;
   }
 
   /**

@@ -78,17 +78,17 @@ public class CloudDataManager
    */
   public final boolean needConnectServer(CloudSetting setting, CloudInfo info)
   {
-    boolean bool = false;
+    boolean hasRequest = false;
     synchronized (Global.core)
     {
       if (!SkbEngine.initialized)
-        return bool;
+        return hasRequest;
       this.reqData.reset();
       Global.core.PlCloudGetReqData(this.reqData, setting, info, null);
     }
     if (this.reqData.reqContent != null)
-      bool = true;
-    return bool;
+      hasRequest = true;
+    return hasRequest;
   }
 
   /**

@@ -63,10 +63,10 @@ public final class CloudInputReq extends AbsLinkHandler
   @Override
   protected void analyseResults(byte[] data)
   {
-    boolean bool = true;
+    boolean parsed = true;
     if (data != null)
-      bool = CloudDataManager.getInstance().parseCloudResults(data, this);
-    if (bool)
+      parsed = CloudDataManager.getInstance().parseCloudResults(data, this);
+    if (parsed)
       notifyListener();
   }
 
@@ -78,11 +78,11 @@ public final class CloudInputReq extends AbsLinkHandler
     // ignored.
     if ((this.mListener != null) && (data != null) && (data.length >= 12))
     {
-      int i = ((0xFF & data[10]) << 8) + (0xFF & data[11]);
-      if (i > data.length - 12)
+      int payloadLength = ((0xFF & data[10]) << 8) + (0xFF & data[11]);
+      if (payloadLength > data.length - 12)
         return;
-      byte[] payload = new byte[i];
-      System.arraycopy(data, 12, payload, 0, i);
+      byte[] payload = new byte[payloadLength];
+      System.arraycopy(data, 12, payload, 0, payloadLength);
       if (CloudDataManager.getInstance().parseCloudResults(payload, this))
         notifyListener();
     }
