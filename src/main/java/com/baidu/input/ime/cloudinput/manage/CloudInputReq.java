@@ -20,7 +20,7 @@ public final class CloudInputReq extends AbsLinkHandler
   public CloudInputReq(INetListener listener)
   {
     super(listener);
-    this.mNetCode = 1;
+    this.mNetCode = NET_YUN;
     this.mNeedSleep = false;
     setOnlineState(false);
     this.mConnectTimeout = 2000;
@@ -98,7 +98,7 @@ public final class CloudInputReq extends AbsLinkHandler
       {
         // A failed lookup is printed, and the method returns a null packet.
         InetAddress address = InetAddress.getByName("cloudinput.example");
-        packet = new DatagramPacket(data, data.length, address, 4040);
+        packet = new DatagramPacket(data, data.length, address, PORT_NUMBER);
       }
       catch (Exception e)
       {
@@ -132,9 +132,8 @@ public final class CloudInputReq extends AbsLinkHandler
       if (size < 1024)
       {
         packet = new byte[size];
-        // CMD_BINARY (3) and VERSION (1), written as literals.
-        packet[0] = 3;
-        packet[1] = 1;
+        packet[0] = CMD_BINARY;
+        packet[1] = VERSION;
         packet[2] = ((byte)(0xFF & sID >> 24));
         packet[3] = ((byte)(0xFF & sID >> 16));
         packet[4] = ((byte)(0xFF & sID >> 8));
