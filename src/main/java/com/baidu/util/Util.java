@@ -23,8 +23,7 @@ public class Util{
 		if (nwInfo != null) {
 			NetworkInfo ni = nwInfo.getActiveNetworkInfo();
 			if (ni != null) {
-				// Type 1 is ConnectivityManager.TYPE_WIFI.
-				if (ni.getType() == 1) {
+				if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
 					return "wifi";
 				} else {
 					String extra;
@@ -47,21 +46,21 @@ public class Util{
 		        Context.CONNECTIVITY_SERVICE);
 		      NetworkInfo ni = nwInfo.getActiveNetworkInfo();
 		      if (ni == null) {
-		        return 0;
+		        return NET_STAT_OFF;
 		      }
 		      if (ni.isAvailable()) {
-		        boolean isWiFi = ni.getType() == 1;
+		        boolean isWiFi = ni.getType() == ConnectivityManager.TYPE_WIFI;
 		        if (ni.isRoaming()) {
-		          return 2;
+		          return NET_STAT_ROAM;
 		        }
 		        if (ni.isConnectedOrConnecting()) {
-		          return isWiFi ? (byte) 3 : (byte) 1;
+		          return isWiFi ? NET_STAT_WIFI : NET_STAT_MOBILE;
 		        }
 		      }
 		} 
 		catch (Exception ne) {
 		}
-		return 0;
+		return NET_STAT_OFF;
 	}
 	
 	// Sums the counters of ppp, rmnet and eth interfaces and returns the total in KiB, or 0 on error.
