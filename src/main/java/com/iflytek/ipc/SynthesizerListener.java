@@ -50,9 +50,8 @@ public interface SynthesizerListener extends IInterface {
             switch (code) {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                // Same value as IBinder.INTERFACE_TRANSACTION. It answers a descriptor query with
-                // the interface name.
-                case 1598968902:
+                // It answers a descriptor query with the interface name.
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.iflytek.speech.SynthesizerListener");
                     return true;
                 case 1:

@@ -56,7 +56,7 @@ public interface RecognitionListener extends IInterface
 
 		public Stub()
 		{
-			attachInterface(this, "com.iflytek.business.speech.RecognitionListener");
+			attachInterface(this, DESCRIPTOR);
 		}
 
 		/**
@@ -69,7 +69,7 @@ public interface RecognitionListener extends IInterface
 			if(obj == null) {
 				return null;
 			} else {
-				IInterface obj1 = obj.queryLocalInterface("com.iflytek.business.speech.RecognitionListener");
+				IInterface obj1 = obj.queryLocalInterface(DESCRIPTOR);
 				return obj1 != null && obj1 instanceof RecognitionListener?(RecognitionListener)obj1:new Proxy(obj);
 			}
 		}
@@ -88,40 +88,40 @@ public interface RecognitionListener extends IInterface
 			switch(code)
 			{
 				case TRANSACTION_onGrammarResult:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					// Read order is int, string, int, and the sender must write in that order.
 					this.onGrammarResult(data.readInt(), data.readString(), data.readInt());
 					return true;
 				case TRANSACTION_onInit:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					this.onInit();
 					return true;
 				case TRANSACTION_onRecordStart:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					this.onRecordStart();
 					return true;
 				case TRANSACTION_onSpeechStart:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					this.onSpeechStart();
 					return true;
 				case TRANSACTION_onSpeechEnd:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					this.onSpeechEnd();
 					return true;
 				case TRANSACTION_onRecordEnd:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					this.onRecordEnd();
 					return true;
 				case TRANSACTION_onVolumeGet:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					this.onVolumeGet(data.readInt());
 					return true;
 				case TRANSACTION_onError:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					this.onError(data.readInt());
 					return true;
 				case TRANSACTION_onResult:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					RecognizerResult result;
 					// A zero flag means the sender passed null, and no RecognizerResult follows in the
 					// parcel.
@@ -134,7 +134,7 @@ public interface RecognitionListener extends IInterface
 					this.onResult(result);
 					return true;
 				case TRANSACTION_onPartialResult:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					RecognizerResult partialResult = null;
 					if(data.readInt() != 0) {
 						partialResult = (RecognizerResult)RecognizerResult.CREATOR.createFromParcel(data);
@@ -143,7 +143,7 @@ public interface RecognitionListener extends IInterface
 					this.onPartialResult(partialResult);
 					return true;
 				case TRANSACTION_onEnd:
-					data.enforceInterface("com.iflytek.business.speech.RecognitionListener");
+					data.enforceInterface(DESCRIPTOR);
 					Intent intent = null;
 					// The Intent uses the same flag scheme: zero gives onEnd a null.
 					if(data.readInt() != 0) {
@@ -152,10 +152,9 @@ public interface RecognitionListener extends IInterface
 
 					this.onEnd(intent);
 					return true;
-				// Same value as IBinder.INTERFACE_TRANSACTION. It replies with the descriptor without
-				// calling any callback.
-				case 1598968902:
-					reply.writeString("com.iflytek.business.speech.RecognitionListener");
+				// It replies with the descriptor without calling any callback.
+				case INTERFACE_TRANSACTION:
+					reply.writeString(DESCRIPTOR);
 					return true;
 				default:
 					return super.onTransact(code, data, reply, flags);
