@@ -45,7 +45,7 @@ public interface TextUnderstanderListener extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // A leading int flags the result. Zero delivers null to onResult without
                     // reading further.
-                    onResult(0 != data.readInt() ? (UnderstanderResult) UnderstanderResult.CREATOR.createFromParcel(data) : null);
+                    onResult(0 != data.readInt() ? UnderstanderResult.CREATOR.createFromParcel(data) : null);
                     return true;
                 case TRANSACTION_onError:
                     data.enforceInterface(DESCRIPTOR);

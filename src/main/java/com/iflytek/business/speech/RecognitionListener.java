@@ -126,7 +126,7 @@ public interface RecognitionListener extends IInterface
 					// A zero flag means the sender passed null, and no RecognizerResult follows in the
 					// parcel.
 					if(data.readInt() != 0) {
-						result = (RecognizerResult)RecognizerResult.CREATOR.createFromParcel(data);
+						result = RecognizerResult.CREATOR.createFromParcel(data);
 					} else {
 						result = null;
 					}
@@ -137,7 +137,7 @@ public interface RecognitionListener extends IInterface
 					data.enforceInterface(DESCRIPTOR);
 					RecognizerResult partialResult = null;
 					if(data.readInt() != 0) {
-						partialResult = (RecognizerResult)RecognizerResult.CREATOR.createFromParcel(data);
+						partialResult = RecognizerResult.CREATOR.createFromParcel(data);
 					}
 
 					this.onPartialResult(partialResult);
@@ -147,7 +147,7 @@ public interface RecognitionListener extends IInterface
 					Intent intent = null;
 					// The Intent uses the same flag scheme: zero gives onEnd a null.
 					if(data.readInt() != 0) {
-						intent = (Intent)Intent.CREATOR.createFromParcel(data);
+						intent = Intent.CREATOR.createFromParcel(data);
 					}
 
 					this.onEnd(intent);
