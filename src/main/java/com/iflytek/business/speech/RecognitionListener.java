@@ -69,8 +69,8 @@ public interface RecognitionListener extends IInterface
 			if(obj == null) {
 				return null;
 			} else {
-				IInterface obj1 = obj.queryLocalInterface(DESCRIPTOR);
-				return obj1 != null && obj1 instanceof RecognitionListener?(RecognitionListener)obj1:new Proxy(obj);
+				IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+				return iin != null && iin instanceof RecognitionListener?(RecognitionListener)iin:new Proxy(obj);
 			}
 		}
 
