@@ -89,7 +89,7 @@ public class SkinFactory implements LayoutInflater.Factory {
         String[] prefixes = name.indexOf('.') >= 0 ? new String[] {null} : PREFIXES;
         for (String prefix : prefixes) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return inflater.createView(context, name, prefix, attrs);
                 }
                 return inflater.createView(name, prefix, attrs);
