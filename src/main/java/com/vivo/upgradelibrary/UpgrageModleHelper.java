@@ -706,8 +706,7 @@ public class UpgrageModleHelper {
      */
     final long getOldApkMd5Hash() {
         ModifySharedPreferencesImpl sharedPreferencesImpl = ModifySharedPreferencesManager.getInstance().get("vivo_upgrade_prefs");
-        long hashMd5 = Md5Utils.hashMd5(sharedPreferencesImpl.getString("vivo_upgrade_pref_app_self_md5", ""));
-        return hashMd5;
+        return Md5Utils.hashMd5(sharedPreferencesImpl.getString("vivo_upgrade_pref_app_self_md5", ""));
     }
 
     /**
@@ -1105,9 +1104,7 @@ public class UpgrageModleHelper {
         LogPrinter.print(TAG, "isFormerSlientProgressAlive", "mUpgradeModeBase:", mUpgradeModeBase);
         // Reads the static state of the silent mode, not mUpgradeModeBase, so a download this
         // helper holds no reference to still counts.
-        boolean slientProgressIsAlive = !UpgradeModeSlientDownloadNotifySetup.isFormerProgressOver();
-
-        return slientProgressIsAlive;
+        return !UpgradeModeSlientDownloadNotifySetup.isFormerProgressOver();
     }
 
     public static UpgrageModleHelper getInstance() {

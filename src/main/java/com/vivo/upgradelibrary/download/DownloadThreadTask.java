@@ -106,8 +106,7 @@ public class DownloadThreadTask extends Thread {
         boolean bContinue = false;
         bContinue = handleBeforeDownload();
         if (!bContinue) {
-            DownloadTaskState result = DownloadTaskState.SD_LOW_SIZE;
-            return result;
+            return DownloadTaskState.SD_LOW_SIZE;
         }
 
         long notify_bytes = computeNotifyBytes(mSize);
@@ -288,8 +287,7 @@ public class DownloadThreadTask extends Thread {
 
         deleteExistFile();
         createNewFile();
-        boolean result = isDiskEnough(mSize);
-        return result;
+        return isDiskEnough(mSize);
     }
 
     private void handleErrorFile(DownloadTaskState state) {
@@ -582,8 +580,7 @@ public class DownloadThreadTask extends Thread {
         }
 
         public DownloadThreadTask build() {
-            DownloadThreadTask downloadTask = new DownloadThreadTask(this);
-            return downloadTask;
+            return new DownloadThreadTask(this);
         }
 
         /**
