@@ -48,8 +48,7 @@ public class ZipUtils {
      * @throws CloneNotSupportedException 
      */
     public static String zipFolder(String folderPath, String zipFilePath, String password) throws CloneNotSupportedException {
-        String unZipFolderPath = compressFile(folderPath, zipFilePath, true, password);
-        return unZipFolderPath;
+        return compressFile(folderPath, zipFilePath, true, password);
     }
 
     /**
