@@ -131,15 +131,13 @@ public class SkinManager implements SkinHost {
         }
       } else {
         try {
-          ColorStateList colorStateList = mResources.getColorStateList(skinResId);
-          return colorStateList;
+          return mResources.getColorStateList(skinResId);
         } catch (Resources.NotFoundException e) {
         }
       }
     } else {
       try {
-        ColorStateList colorStateList = context.getResources().getColorStateList(resId);
-        return colorStateList;
+        return context.getResources().getColorStateList(resId);
       } catch (Resources.NotFoundException e) {
       }
     }
