@@ -388,7 +388,7 @@ public class DictTransferUtil {
         String pinyin_dict_filename = context.getCacheDir() + "/" + DICT_DIR + "/";
         String en_dict_filename = context.getCacheDir() + "/" + DICT_DIR + "/";
         
-        SkbApi engine = (SkbApi) EngineFactory.createEngine(0, context);
+        SkbApi engine = (SkbApi) EngineFactory.createEngine(EngineFactory.ENGINE_SKB, context);
         if (engine instanceof SkbEngine) {
             pinyin_dict_filename += USER_WORDS_PINYIN_BCD;
             en_dict_filename += USER_WORDS_EN_BCD;
@@ -420,7 +420,7 @@ public class DictTransferUtil {
      */
     private static String exportCustomDict(Context context) {
         //导出不同引擎下的词
-        SkbApi engine = (SkbApi) EngineFactory.createEngine(0, context);
+        SkbApi engine = (SkbApi) EngineFactory.createEngine(EngineFactory.ENGINE_SKB, context);
         String filePath = context.getCacheDir() + "/" + DICT_DIR + "/" + CUSTOM_DICT;
         File file = new File(filePath);
         StringBuffer strbufer = new StringBuffer();
@@ -552,7 +552,7 @@ public class DictTransferUtil {
      * userwords are ignored.
      */
     private static void importUserDict( File file, Context context) {
-        SkbApi engine = (SkbApi) EngineFactory.createEngine(0, context);
+        SkbApi engine = (SkbApi) EngineFactory.createEngine(EngineFactory.ENGINE_SKB, context);
         // 词库类型：1 拼音，2 英文
         if(USER_WORDS_PINYIN_BCD.equals(file.getName())) {
             if (engine instanceof SkbEngine) {
@@ -593,7 +593,7 @@ public class DictTransferUtil {
      * ArrayIndexOutOfBoundsException, which ends the whole import loop in importDicts.
      */
     private static void importCustomDict(File file, Context context) {
-        SkbApi engine = (SkbApi) EngineFactory.createEngine(0, context);
+        SkbApi engine = (SkbApi) EngineFactory.createEngine(EngineFactory.ENGINE_SKB, context);
         if (engine instanceof SkbEngine) {
             List<String> customlist = readLines(file, null);
             for (String defindex : customlist) {
