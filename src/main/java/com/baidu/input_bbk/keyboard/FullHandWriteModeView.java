@@ -68,7 +68,7 @@ public class FullHandWriteModeView {
                     x = (int) (KeyboardUtils.getKeyboardMaxWidth() - parentView.getMeasuredWidth() - parentView.getX());
                 } else {
                     // Only stack position 2 shifts the popup right; other positions keep x at 0.
-                    if (KeyboardUtils.getStackPositionValue() == 2) {
+                    if (KeyboardUtils.getStackPositionValue() == KeyboardUtils.POS_LEFT) {
                         x = KeyboardUtils.getKeyboardMaxWidth() - KeyboardUtils.getKeyboardWidthValue();
                     }
                 }

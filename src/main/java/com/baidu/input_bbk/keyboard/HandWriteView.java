@@ -561,7 +561,7 @@ public class HandWriteView extends View implements SurfaceHolder.Callback, Index
                             }
                         } else if (mPostion == 3) {
                             if (event.getY() > (getHeight() - getHandwriteHeight())
-                                    && event.getX() > KeyboardUtils.getKeyboardLocation(mContext, 3)[0]) {
+                                    && event.getX() > KeyboardUtils.getKeyboardLocation(mContext, KeyboardUtils.POS_RIGHT)[0]) {
                                 mMode = MODE_CANDIDATE;
                                 startEvent = MotionEvent.obtain(event);
                             } else {

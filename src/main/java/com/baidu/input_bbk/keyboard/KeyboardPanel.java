@@ -192,7 +192,7 @@ public class KeyboardPanel implements Updatable {
             if (KeyboardUtils.isMultiWindowFreeform() || KeyboardUtils.isOldFloatRom()) {
                 offsetX = (int) (KeyboardUtils.getKeyboardMaxWidth() - anchorView.getMeasuredWidth() - anchorView.getX());
             } else {
-                if (KeyboardUtils.getStackPositionValue() == 2) {
+                if (KeyboardUtils.getStackPositionValue() == KeyboardUtils.POS_LEFT) {
                     offsetX = KeyboardUtils.getKeyboardMaxWidth() - KeyboardUtils.getKeyboardWidthValue();
                 } else {
                     offsetX = 0;

@@ -102,12 +102,12 @@ class SkbContainerTouchListener implements HandWriteEventListener {
                             - offset);
         } else if (KeyboardUtils.isFloatModeThreeOrOne()) {
             // Positions other than 2, 3 or 4 leave the event unchanged.
-            if (KeyboardUtils.getStackPositionValue() == 2) {
+            if (KeyboardUtils.getStackPositionValue() == KeyboardUtils.POS_LEFT) {
                 event.setLocation(event.getX(), offSetY);
-            } else if (KeyboardUtils.getStackPositionValue() == 3) {
+            } else if (KeyboardUtils.getStackPositionValue() == KeyboardUtils.POS_RIGHT) {
                 // Position 3 measures x from raw x minus getMiddleOffset.
                 event.setLocation(event.getRawX() - KeyboardUtils.getMiddleOffset(), offSetY);
-            } else if (KeyboardUtils.getStackPositionValue() == 4) {
+            } else if (KeyboardUtils.getStackPositionValue() == KeyboardUtils.POS_FULL) {
                 float[] floatKeyPanelLocation = KeyboardUtils.getKeyboardLocation(container.mContext,
                         KeyboardUtils.getStackPositionValue());
                 event.setLocation(event.getRawX() - floatKeyPanelLocation[0],
