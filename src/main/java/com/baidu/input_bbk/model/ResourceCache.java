@@ -127,9 +127,7 @@ public class ResourceCache {
      */
     public void clearAll() {
         // 释放所有
-        synchronized (keyCache) {
-            keyCache.clear();
-        }
+        clearKeyCache();
         popups.clear();
     }
 }
