@@ -88,8 +88,8 @@ public class SoftKeyButton extends Button implements IndexListener {
             secondaryColor = ColorStateList.valueOf(getResources().getColor(R.color.color_text));
             primarySpan = new TextAppearanceSpan(null, 0, 0, primaryColor, null);
             secondarySpan = new TextAppearanceSpan(null, 0, 0, secondaryColor, null);
-            labelText = new SpannableStringBuilder(text);
         }
+        labelText = new SpannableStringBuilder(text);
 
         // Spans are set only for labels longer than one character. For example, "abc" gets the
         // highlight color on [0,1) and the normal color on [1,3).

@@ -89,6 +89,17 @@ public class HandWriteInputTest {
     }
 
     @Test
+    public void aKeyGivenANewStyledLabelShowsIt() {
+        ImeHarness field = ImeHarness.start(InputType.TYPE_CLASS_TEXT);
+        KeyEventResponser.getInstance().sendSkbSwitch(R.id.hand_write_container, R.id.full_hand_write_container);
+        runFor(field, 600);
+        SoftKeyButton key = (SoftKeyButton) field.container().findViewById(R.id.full_handwrite_btn1_1);
+        key.setStyledLabel("，。");
+        key.setStyledLabel("、；：");
+        assertEquals("、；：", key.getText().toString());
+    }
+
+    @Test
     public void theModeChosenInSettingsIsTheOneThePadUses() {
         SettingsHwMode screen = Robolectric.buildActivity(SettingsHwMode.class).setup().get();
         screen.findPreference("set_hw_continuity_write").performClick(screen.getPreferenceScreen());
