@@ -1,6 +1,7 @@
 package com.vivo.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -9,7 +10,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.baidu.input_bbk.service.PermissionNames;
+import com.baidu.input_bbk.thread.HeavyworkThread;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,12 @@ public class ProviderJobTest {
         int n = c.getCount();
         c.close();
         return n;
+    }
+
+    /** The provider's start fills the game table on the heavy-work thread: let that end with the test. */
+    @After
+    public void finishTheWhitelistLoad() {
+        shadowOf(HeavyworkThread.getHandler().getLooper()).idle();
     }
 
     @Test

@@ -28,7 +28,8 @@ public class SecurityJobTest {
         assertEquals("secret text", helper.decryptAES128(sealed.getBytes(), null));
         String key = helper.generateAesKey(SecurityHelper.AES_256);
         assertEquals("secret text", helper.decryptAES256(helper.encryptAES256("secret text", key).getBytes(), key));
-        assertNull(helper.decryptAES256(helper.encryptAES256("secret text", key).getBytes(),
+        // a wrong key fails, or (when the padding happens to check out) gives other bytes
+        assertNotEquals("secret text", helper.decryptAES256(helper.encryptAES256("secret text", key).getBytes(),
                 helper.generateAesKey(SecurityHelper.AES_256)));
 
         String url = helper.encodeUrl2("http://words.example/q?w=1");
